@@ -1,0 +1,687 @@
+package com.example.dudao.sign;
+
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
+/**<b>描述：</b>非对称密钥加密.<br/>
+ * @ClassName: RSAUtils
+ */
+
+
+public final class  RSAUtils {
+	
+	/**
+	 * This is the key algorithm for KeyFactory only; the cipher transformation is spelled out
+	 * separately in encryptData.
+	 */
+	private static String RSA = "RSA";// 非对称加密密钥算法
+	/**
+	 * Base64 text of an X.509 public key structure; it is parsed again on every call to
+	 * loadPublicKey.
+	 */
+	private static String PUCLIC_KEY="MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCwlFcxQNYcn8/Ll8UqRCLEj9OBNLe+KrMXNmsaYEgDMzkkWmVjcT6J3GRYlGWQZRdVB8x6MZKFesT+R6ncezEGykK8uc0/DdpfuehWz04YjnGe5PPSvz4MZGypne6fO3b3uMGnzl0r4LYceXL9tR6ouHECPHeaxlQSeqHthMgyxwIDAQAB";
+	
+	/** 
+	 * <p>
+	 * <b>描述：</b>公钥加密.<br/>
+	 */
+	public static byte[] encryptData(byte[] souce, PublicKey key) {
+		byte[] target = null;
+		try {
+			// PKCS#1 v1.5 padding is randomized, so encrypting the same source twice gives
+			// different bytes, and the receiver must decrypt rather than compare strings. ECB here
+			// yields one block, so the input may be at most the modulus length in bytes minus 11.
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, key);
+			// Input over that limit makes doFinal throw; the exception is printed and target stays
+			// null.
+			target = cipher.doFinal(souce);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Null whenever the cipher could not be created, initialised or run.
+		return target;
+	}
+	
+	/**
+	 * <p>
+	 * <b>描述：</b>加载公钥.<br/>
+	 */
+	public static PublicKey loadPublicKey() throws Exception {
+		try {
+			byte[] buffer = Base64Utils.decode(PUCLIC_KEY);
+			KeyFactory keyFactory = KeyFactory.getInstance(RSA);
+			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
+			// Each mapped failure is rethrown as a plain Exception carrying only a message, so
+			// callers cannot tell the causes apart by type.
+			return (RSAPublicKey) keyFactory.generatePublic(keySpec);
+		} catch (NoSuchAlgorithmException e) {
+			throw new Exception("无此算法");
+		} catch (InvalidKeySpecException e) {
+			throw new Exception("公钥非法");
+		} catch (NullPointerException e) {
+			throw new Exception("公钥数据为空");
+		}
+	}
+		/**
+		 * Every getSign method follows this pattern: join the fields with '#' in a fixed order,
+		 * encrypt with the embedded public key, then Base64 the result. The receiver splits on '#'
+		 * in this order, so no field may contain '#', and the order must not change.
+		 */
+		public static String getSign(String phoneNumber,String seed_phoneEncode, String gintv_seed){
+			// String.valueOf and append both turn a null argument into the text "null", so null
+			// fields are encrypted rather than rejected. For example ("138", null, "s1") becomes
+			// "138#null#s1".
+			String source = new StringBuilder(String.valueOf(phoneNumber)).append("#").append(seed_phoneEncode).append("#").append(gintv_seed).toString();
+			String afterencrypt = "";
+
+			// The source becomes bytes in the platform default charset, so non-ASCII fields must
+			// be decoded with that same charset on the other side.
+			try {
+				// 初始化公钥
+				PublicKey publicKey = loadPublicKey();
+				// 采用公钥加密
+				byte[] enByte = encryptData(source.getBytes(), publicKey);
+				afterencrypt = Base64Utils.encode(enByte);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			// Empty when the key cannot be loaded or a later step throws.
+			return afterencrypt;
+		}
+		
+		/**
+		 * Two fields: "userIDs#gintv_seed".
+		 */
+		public static String getSignwx(String userIDs,
+				String gintv_seed) {
+			String source = new StringBuilder(String.valueOf(userIDs)).append("#")
+					.append(gintv_seed).toString();
+			String afterencrypt = "";
+
+			try {
+				// 初始化公钥
+				PublicKey publicKey = RSAUtils.loadPublicKey();
+				// 采用公钥加密
+				byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+				afterencrypt = Base64Utils.encode(enByte);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return afterencrypt;
+		}
+	/**
+	 * Two-field layout "phoneNumber#gintv_seed". The getSign overloads differ only in arity, so
+	 * adding or dropping an argument quietly selects a different field layout.
+	 */
+	public static String getSign(String phoneNumber, String gintv_seed){
+		String source = new StringBuilder(String.valueOf(phoneNumber)).append("#").append(gintv_seed).toString();
+		String afterencrypt = "";
+
+		try {
+			// 初始化公钥
+			PublicKey publicKey = loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return afterencrypt;
+	}
+	/**
+	 * Five fields ending in line_name. That name is free text, and its byte length counts toward
+	 * the padding size limit; an over-long source leaves encryptData with null.
+	 */
+	public static String getSign(String userId, String gintv_seed, String type_flag, String line_id, String line_name) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#").append(gintv_seed).append("#").append(type_flag).append("#")
+				.append(line_id).append("#").append(line_name).toString();
+		String afterencrypt = "";
+
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return afterencrypt;
+	}
+	/**
+	 * Same layout as the five-field overload without line_name.
+	 */
+	public static String getSign(String userId, String gintv_seed, String type_flag,String line_id) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#").append(gintv_seed).append("#").append(type_flag).append("#")
+				.append(line_id).toString();
+		String afterencrypt = "";
+
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return afterencrypt;
+	}
+
+	/**
+	 * This also takes four strings but puts line_id third and paces fourth, with no type_flag,
+	 * unlike getSign with four strings.
+	 */
+	public static String getSigns(String userId, String gintv_seed,
+			String line_id, String paces) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(line_id).append("#")
+				.append(paces).toString();
+		String afterencrypt = "";
+
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return afterencrypt;
+	}
+
+	/**
+	 * Three fields: "userId#gintv_seed#friend_id".
+	 */
+	public static String getSignp(String userId, String gintv_seed,
+			String friend_id) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(friend_id).toString();
+		String afterencrypt = "";
+
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return afterencrypt;
+	}
+
+	/**
+	 * Same field layout as getSign with four strings: id, seed, type_flag, then oid.
+	 */
+	public static String getSignp(String DUDC_ID, String gintv_seed,
+			String type_flag, String oid) {
+		String source = new StringBuilder(String.valueOf(DUDC_ID)).append("#")
+				.append(gintv_seed).append("#").append(type_flag).append("#")
+				.append(oid).toString();
+		String afterencrypt = "";
+
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return afterencrypt;
+	}
+	public static String getSignx(String userId, String gintv_seed,
+			String Area_name) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(Area_name).toString();
+		String afterencrypt = "";
+
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return afterencrypt;
+	}
+	public static String getSignz(String userId, String gintv_seed,
+			String line_id, String line_status) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(line_id).append("#")
+				.append(line_status).toString();
+		String afterencrypt = "";
+
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return afterencrypt;
+	}
+
+	/**
+	 * allStops is joined whole into one block, so a long stop list can exceed the padding size
+	 * limit.
+	 */
+	public static String getSignd(String userId, String gintv_seed,
+			String line_id, String allStops) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(line_id).append("#")
+				.append(allStops).toString();
+		String afterencrypt = "";
+
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return afterencrypt;
+	}
+
+	public static String getSignw(String userId, String gintv_seed,
+			String state_id) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(state_id).toString();
+		String afterencrypt = "";
+
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return afterencrypt;
+	}
+	
+	public static String getSigngh(String userId, String gintv_seed,
+			String url) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(url).toString();
+		String afterencrypt = "";
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return afterencrypt;
+	}
+	
+	public static String getSignm(String userId, String gintv_seed,
+			String issynbmk) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(issynbmk).toString();
+		String afterencrypt = "";
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return afterencrypt;
+	}
+
+	/**
+	 * Builds exactly the same source as getSignm; the two differ only by name.
+	 */
+	public static String getSignf(String userId, String gintv_seed,
+			String issynbmk) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(issynbmk).toString();
+		String afterencrypt = "";
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return afterencrypt;
+	}
+	
+	public static String getSignL(String userId, String gintv_seed,
+			String userLocation) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(userLocation).toString();
+		String afterencrypt = "";
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return afterencrypt;
+	}
+	
+	public static String getSignmsg(String userId, String gintv_seed,
+			String acceptMessage) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(acceptMessage).toString();
+		String afterencrypt = "";
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return afterencrypt;
+	}
+	
+	public static String getSignpts(String userId, String gintv_seed,
+			String recommend) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(recommend).toString();
+		String afterencrypt = "";
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return afterencrypt;
+	}
+	
+	public static String getSignppm(String userId, String gintv_seed,
+			String participant) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(participant).toString();
+		String afterencrypt = "";
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return afterencrypt;
+	}
+	
+	public static String getSignpbd(String userId, String gintv_seed,
+			String phone, String code) {
+		String source = new StringBuilder(String.valueOf(userId)).append("#")
+				.append(gintv_seed).append("#").append(phone).append("#").append(code).toString();
+		String afterencrypt = "";
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return afterencrypt;
+	}
+	
+	/**
+	 * 加密密码
+	 */
+	public static String getSignPwd(String pwd) {
+		// The password alone is encrypted, with no seed and no separator. A null pwd throws at
+		// getBytes inside the try, so the result is an empty string.
+		String source = pwd;
+		String afterencrypt = "";
+		try {
+			// 初始化公钥
+			PublicKey publicKey = RSAUtils.loadPublicKey();
+			// 采用公钥加密
+			byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+			afterencrypt = Base64Utils.encode(enByte);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return afterencrypt;
+	}
+	
+		/**
+		 * Five fields in the order userId, seed, commodityID, index, commodityType; index is
+		 * passed as text.
+		 */
+		public static String getSignCartAdd(String userId, String gintv_seed,
+				String commodityID,String index,String commodityType) {
+			String source = new StringBuilder(String.valueOf(userId)).append("#")
+					.append(gintv_seed).append("#")
+					.append(commodityID).append("#").append(index).append("#").append(commodityType).toString();
+			String afterencrypt = "";
+
+			try {
+				// 初始化公钥
+				PublicKey publicKey = RSAUtils.loadPublicKey();
+				// 采用公钥加密
+				byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+				afterencrypt = Base64Utils.encode(enByte);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return afterencrypt;
+
+		}
+		
+		public static String getSignSub(String userId, String gintv_seed,
+				String pickAdrs,String remark,String perCost) {
+			// pickAdrs and remark are free text; a '#' in either shifts perCost to the wrong
+			// position for the receiver.
+			String source = new StringBuilder(String.valueOf(userId)).append("#")
+					.append(gintv_seed).append("#")
+					.append(pickAdrs).append("#").append(remark).append("#").append(perCost).toString();
+			String afterencrypt = "";
+
+			try {
+				// 初始化公钥
+				PublicKey publicKey = RSAUtils.loadPublicKey();
+				// 采用公钥加密
+				byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+				afterencrypt = Base64Utils.encode(enByte);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return afterencrypt;
+
+		}
+		public static String getSignOrderList(String userId, String gintv_seed,
+				String getSuborderbean) {
+			String source = new StringBuilder(String.valueOf(userId)).append("#")
+					.append(gintv_seed).append("#")
+					.append(getSuborderbean).toString();
+			String afterencrypt = "";
+
+			try {
+				// 初始化公钥
+				PublicKey publicKey = RSAUtils.loadPublicKey();
+				// 采用公钥加密
+				byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+				afterencrypt = Base64Utils.encode(enByte);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return afterencrypt;
+
+		}
+		public static String getSignOrderDetail(String userId, String gintv_seed,
+				String orderID) {
+			String source = new StringBuilder(String.valueOf(userId)).append("#")
+					.append(gintv_seed).append("#")
+					.append(orderID).toString();
+			String afterencrypt = "";
+
+			try {
+				// 初始化公钥
+				PublicKey publicKey = RSAUtils.loadPublicKey();
+				// 采用公钥加密
+				byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+				afterencrypt = Base64Utils.encode(enByte);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return afterencrypt;
+
+		}
+		public static String getSigndeleteOrder(String userId,
+				String gintv_seed, String orderID) {
+			String source = new StringBuilder(String.valueOf(userId)).append("#")
+					.append(gintv_seed).append("#")
+					.append(orderID).toString();
+			String afterencrypt = "";
+
+			try {
+				// 初始化公钥
+				PublicKey publicKey = RSAUtils.loadPublicKey();
+				// 采用公钥加密
+				byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+				afterencrypt = Base64Utils.encode(enByte);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return afterencrypt;
+
+		}
+		
+		public static String getSignModOrderstatus(String userId,
+				String gintv_seed, String orderID, String orderStatus) {
+			String source = new StringBuilder(String.valueOf(userId)).append("#")
+					.append(gintv_seed).append("#")
+					.append(orderID).append("#")
+					.append(orderStatus).toString();
+			String afterencrypt = "";
+
+			try {
+				// 初始化公钥
+				PublicKey publicKey = RSAUtils.loadPublicKey();
+				// 采用公钥加密
+				byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+				afterencrypt = Base64Utils.encode(enByte);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return afterencrypt;
+
+		}
+		
+		public static String getSignOrderNo(String userId, String gintv_seed,
+				String orderID, String paytype) {
+			String source = new StringBuilder(String.valueOf(userId)).append("#")
+					.append(gintv_seed).append("#")
+					.append(orderID).append("#")
+					.append(paytype).toString();
+			String afterencrypt = "";
+
+			try {
+				// 初始化公钥
+				PublicKey publicKey = RSAUtils.loadPublicKey();
+				// 采用公钥加密
+				byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+				afterencrypt = Base64Utils.encode(enByte);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return afterencrypt;
+
+		}
+		
+		public static String getSignGoComment(String userId, String gintv_seed,
+				String orderID, int userType) {
+			// userType is appended in decimal form, so userType 2 with "u", "s", "o" gives
+			// "u#s#o#2".
+			String source = new StringBuilder(String.valueOf(userId)).append("#")
+					.append(gintv_seed).append("#")
+					.append(orderID).append("#")
+					.append(userType).toString();
+			String afterencrypt = "";
+
+			try {
+				// 初始化公钥
+				PublicKey publicKey = RSAUtils.loadPublicKey();
+				// 采用公钥加密
+				byte[] enByte = RSAUtils.encryptData(source.getBytes(), publicKey);
+				afterencrypt = Base64Utils.encode(enByte);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return afterencrypt;
+
+		}
+
+}
