@@ -16,7 +16,7 @@ import org.apache.http.util.EntityUtils;
  * update them.
  */
 public class Contants {
-	public static String DUDAO_URL = "https://books.example";
+	public static String DUDAO_URL = System.getProperty("dudao.url", "https://books.example");
 	public static String DUDAO = DUDAO_URL+"/langduzhe";
 	
 	public static String URL_SHAOPU = Contants.DUDAO+"/app/bookshop/mainservice?";

@@ -25,7 +25,7 @@ public final class  RSAUtils {
 	 * Base64 text of an X.509 public key structure; it is parsed again on every call to
 	 * loadPublicKey.
 	 */
-	private static String PUCLIC_KEY="MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCwlFcxQNYcn8/Ll8UqRCLEj9OBNLe+KrMXNmsaYEgDMzkkWmVjcT6J3GRYlGWQZRdVB8x6MZKFesT+R6ncezEGykK8uc0/DdpfuehWz04YjnGe5PPSvz4MZGypne6fO3b3uMGnzl0r4LYceXL9tR6ouHECPHeaxlQSeqHthMgyxwIDAQAB";
+	private static String PUCLIC_KEY=System.getProperty("dudao.publicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCwlFcxQNYcn8/Ll8UqRCLEj9OBNLe+KrMXNmsaYEgDMzkkWmVjcT6J3GRYlGWQZRdVB8x6MZKFesT+R6ncezEGykK8uc0/DdpfuehWz04YjnGe5PPSvz4MZGypne6fO3b3uMGnzl0r4LYceXL9tR6ouHECPHeaxlQSeqHthMgyxwIDAQAB");
 	
 	/** 
 	 * <p>

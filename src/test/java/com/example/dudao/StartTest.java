@@ -1,0 +1,34 @@
+package com.example.dudao;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.example.dudao.activity.GuidesActivity;
+import com.example.dudao.activity.MainActivity;
+import com.example.dudao.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+public class StartTest extends AppTestBase {
+
+	private static SplashActivity splash() {
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DELAY_MILLIS));
+		assertTrue(splash.isFinishing());
+		return splash;
+	}
+
+	@Test
+	public void firstRunShowsTheGuideThenMainAndLaterStartsGoStraightToMain() {
+		GuidesActivity guide = next(splash(), GuidesActivity.class);
+		guide.findViewById(R.id.btn_enter).performClick();
+		next(guide, MainActivity.class);
+
+		next(splash(), MainActivity.class);
+	}
+}
