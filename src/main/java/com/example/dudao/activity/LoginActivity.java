@@ -416,7 +416,6 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 		msg.arg2 = action;
 		msg.obj = plat;
 		plat.getName().equals(Wechat.NAME);
-		UIHandler.sendMessage(msg, this);
 		System.out.println(res);
 		String userSex = plat.getDb().getUserName();
 		String userSex2 = plat.getDb().getUserIcon();
@@ -425,7 +424,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 		nickName = plat.getDb().getUserName();
 		userIDs = plat.getDb().getUserId();
 		remoteImageurl = plat.getDb().getUserIcon();
-
+		UIHandler.sendMessage(msg, this);
 	}
 
 	/**

@@ -24,6 +24,11 @@ public class ToolsUtil {
 				"nickName", nickName, "remoteImageurl", remoteImageurl);
 	}
 
+	/** 9906 register, 9907 reset password: sign phone#code#random, psw the encrypted password. */
+	public static String getDataStrzc(String code, String sign, String psw, String random) {
+		return json("code", code, "sign", sign, "psw", psw, "random", random);
+	}
+
 	// 01xx brand shops, products, addresses
 	public static String getDataStr(String type, String code, String sign, String random,
 			String page, String rows) {
