@@ -40,6 +40,7 @@ public final class Backend {
 		signs = new Signs();
 		www = new File(dir, "www");
 		MeService.register(services);
+		AccountService.register(services);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());

@@ -78,6 +78,11 @@ final class Request {
 		return backend.signs.open(str("sign"));
 	}
 
+	/** A field the app encrypted whole (RSAUtils.getSignPwd), opened. */
+	String opened(String key) throws Exception {
+		return String.join("#", backend.signs.open(str(key)));
+	}
+
 	/** The caller: the sign's user id. */
 	String userId() throws Exception {
 		return sign()[0];
