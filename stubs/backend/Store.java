@@ -35,7 +35,9 @@ public final class Store {
 			JSONObject seed = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 			for (Iterator<String> names = seed.keys(); names.hasNext();) {
 				String name = names.next();
-				tables.put(name, seed.getJSONArray(name));
+				if (tables.put(name, seed.getJSONArray(name)) != null) {
+					throw new IllegalStateException("table " + name + " is seeded twice; " + file.getName() + " is not its owner");
+				}
 			}
 		}
 	}
