@@ -87,8 +87,9 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.comment_details_activity);
 		context = this;
 		findViewById(R.id.img_back).setOnClickListener(this);
-		// random and sign are made once per activity and reused by every request on this screen.
-		// numberDecimal is never assigned, so false is passed.
+		// random is made once per activity and reused by every request on this screen; userId and
+		// sign are made again on coming back from LoginActivity. numberDecimal is never assigned,
+		// so false is passed.
 		random = RandomActivity.createRandom(numberDecimal, 32);
 		userId = BaseApplication.getUserID();
 		sign = RSAUtils.getSign(userId, random);
@@ -205,8 +206,6 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 		linear_like.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The login check reads the current user id, but the request itself uses userId,
-				// sign and random from onCreate.
 				if(! BaseApplication.getUserID().equals("")){
 					if(isLike.equals("0")){
 						comm ="0108";//点赞
@@ -280,6 +279,13 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		userId = BaseApplication.getUserID();
+		sign = RSAUtils.getSign(userId, random);
 	}
 
 	protected void imageBrower(int position, String[] urls2) {
