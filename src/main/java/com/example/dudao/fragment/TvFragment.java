@@ -128,7 +128,7 @@ public class TvFragment extends Fragment{
 		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 
 		lv_qb = (SingleLayoutListView) layout.findViewById(R.id.lv_qb);
-		lv_qbs = (ListView) layout.findViewById(R.id.lv_qbs);
+		lv_qbs = lv_qb;
 
 		// 没有数据
 		novalue_qb = (RelativeLayout) layout.findViewById(R.id.novalue_qb);
@@ -154,6 +154,7 @@ public class TvFragment extends Fragment{
 				// thread.
 				page = 1;
 				car.clear();
+				if (mAdapter != null) mAdapter.notifyDataSetChanged();
 				if (BaseApplication.isNetworkConnected(context)) {
 					loadData(0);
 				} else {
@@ -722,7 +723,7 @@ private List<VideoAll> getData() throws Exception {
 			public void onClick(View v) {
 				if (BaseApplication.isNetworkConnected(context)) {
 					dialog1.dismiss();
-					String url = Contants.DUDAO+"a/bookshop/spVideo/play/"+videoId;
+					String url = Contants.DUDAO+"/a/bookshop/spVideo/play/"+videoId;
 					shareUrl2Circle(url);
 				}else {
 					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
@@ -749,9 +750,9 @@ private List<VideoAll> getData() throws Exception {
 			@Override
 			public void onClick(View v) {
 				if (BaseApplication.isNetworkConnected(context)) {
-					Log.e("wxfx=","wxfx=="+Contants.DUDAO+"a/bookshop/spVideo/play/"+videoId);
+					Log.e("wxfx=","wxfx=="+Contants.DUDAO+"/a/bookshop/spVideo/play/"+videoId);
 					dialog1.dismiss();
-					String url = Contants.DUDAO+"a/bookshop/spVideo/play/"+videoId;
+					String url = Contants.DUDAO+"/a/bookshop/spVideo/play/"+videoId;
 					shareUrl2Circle(url);
 				}else {
 					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
@@ -850,8 +851,8 @@ private List<VideoAll> getData() throws Exception {
 			pb.show();
 			random = RandomActivity.createRandom(this.numberDecimal, 32);
 			sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
-			// Reloads using the current page value, not page 1, and replaces the adapter with a
-			// new one over car.
+			// Reloads from page 1 and replaces the adapter with a new one over car.
+			page = 1;
 			loadDatas();
 
 			// Code 0 comes from the login and detail screens started in this class. Returning from

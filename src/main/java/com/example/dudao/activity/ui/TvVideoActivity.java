@@ -724,7 +724,7 @@ public class TvVideoActivity extends Activity implements OnClickListener,DqScrol
 			public void onClick(View arg0) {
 				if (isNetworkAvailable(TvVideoActivity.this)) {
 					dialog1.dismiss();
-					String url= Contants.DUDAO+"a/bookshop/spVideo/play/"+videoId;
+					String url= Contants.DUDAO+"/a/bookshop/spVideo/play/"+videoId;
 					shareUrl2Circle(url);
 				}else{
 					Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
@@ -752,9 +752,9 @@ public class TvVideoActivity extends Activity implements OnClickListener,DqScrol
 				
 				if (isNetworkAvailable(TvVideoActivity.this)) {
 					Log.e("wxfx=", "wxfx==" + Contants.DUDAO
-							+ "a/bookshop/spVideo/play/" + videoId);
+							+ "/a/bookshop/spVideo/play/" + videoId);
 					dialog1.dismiss();
-					String url= Contants.DUDAO+"a/bookshop/spVideo/play/"+videoId;
+					String url= Contants.DUDAO+"/a/bookshop/spVideo/play/"+videoId;
 					shareUrl2Circle(url);
 				}else{
 					Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();

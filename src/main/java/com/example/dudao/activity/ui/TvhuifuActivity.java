@@ -432,7 +432,7 @@ public class TvhuifuActivity extends BaseActivity implements View.OnClickListene
 		String url = Contants.URL_SHAOPU;
 		Log.e("url=提交=", "" + url);
 		RequestParams requestParams = new RequestParams();
-		String s = ToolsUtil.getDataStrDksfdz("0705", sign, random, rid,
+		String s = ToolsUtil.getDataStrDksfdz("0705", sign, random, id,
 				createby);
 		requestParams.put("inputStr", s);
 		Log.e("requestParams==", "" + requestParams);
@@ -481,7 +481,7 @@ public class TvhuifuActivity extends BaseActivity implements View.OnClickListene
 		String url = Contants.URL_SHAOPU;
 		Log.e("url=提交=", "" + url);
 		RequestParams requestParams = new RequestParams();
-		String s = ToolsUtil.getDataStrDksfdz("0706", sign, random, rid,createby);
+		String s = ToolsUtil.getDataStrDksfdz("0706", sign, random, id,createby);
 		requestParams.put("inputStr", s);
 		Log.e("requestParams==", "" + requestParams);
 		HttpUtil.httpclient(url, requestParams, new HttpHandler() {
