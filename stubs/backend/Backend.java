@@ -42,6 +42,7 @@ public final class Backend {
 		MeService.register(services);
 		AccountService.register(services);
 		VideoService.register(services);
+		ShopService.register(services);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());

@@ -1,11 +1,13 @@
 package com.tencent.mm.sdk.modelmsg;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 /**
  * Stand-in for the WeChat SDK's SendMessageToWX: a share request.
  */
 public class SendMessageToWX {
 
-	public static class Req {
+	public static class Req extends BaseReq {
 		public static final int WXSceneSession = 0;
 		public static final int WXSceneTimeline = 1;
 

@@ -1,6 +1,8 @@
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /**
  * Stand-in for the WeChat SDK's IWXAPI (the WeChat app can't be had here): the members the app
@@ -9,6 +11,9 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 public interface IWXAPI {
 	boolean registerApp(String appId);
 
-	/** Hands a share to WeChat; true when it was sent. */
-	boolean sendReq(SendMessageToWX.Req req);
+	/** Hands a share or a payment to WeChat; true when it was sent. */
+	boolean sendReq(BaseReq req);
+
+	/** Hands what WeChat sent back in an intent to the handler; false when the intent is not WeChat's. */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -540,6 +540,12 @@ public class ToolsUtil {
 		return json("code", code, "sign", sign, "random", random, "goodId", goodId);
 	}
 
+	public static String getDataOrderComment(String code, String sign, String random, String orderId,
+			String commodityId, String content) {
+		return json("code", code, "sign", sign, "random", random, "orderId", orderId,
+				"commodityId", commodityId, "content", content);
+	}
+
 	// 07xx video
 	public static String getDataStrDkvide(String code, int page, int rows, String createby,
 			String params) {

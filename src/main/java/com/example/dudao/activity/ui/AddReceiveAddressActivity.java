@@ -102,8 +102,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 	protected String cityId;
 	protected String areaId;
 	/**
-	 * Static and kept across instances. A value left from an earlier screen stops the fallback to
-	 * shStreetId in savehttp.
+	 * Static, so StreetListActivity can set it; onCreate starts it from the address being edited.
 	 */
 	static String streetId; // 街道id
 	private String proviceName;
@@ -187,6 +186,8 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 			shDetailAddress = bundle.getString("detailAddress");
 			shDefault = bundle.getString("isDefault");
 		}
+		areaId = shAreaId;
+		streetId = shStreetId;
 		init();
 
 	}
@@ -283,13 +284,13 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 		if (mode == 2) {
 			if (shDefault.equals("1")) {
 				btnCheck.setChecked(true);
+				isChe = 1;
 			} else {
 				btnCheck.setChecked(false);
 			}
 		}
 
-		// The listener is attached after the initial setChecked above, so isChe records only
-		// changes the user makes on this screen, not the prefilled state.
+		// The listener is attached after the initial setChecked above, which sets isChe itself.
 		btnCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -323,7 +324,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 				// When the area id is empty, or the province is one of these three names, there is
 				// no street list. The street text is filled with a placeholder instead, which also
 				// passes the non-empty street check on save.
-				if ("".equals(areaId)||proviceName.equals("澳门特别行政区") || proviceName.equals("香港特别行政区") || proviceName.equals("台湾")) {
+				if ("".equals(areaId)||"澳门特别行政区".equals(proviceName) || "香港特别行政区".equals(proviceName) || "台湾".equals(proviceName)) {
 					Utils.showToast(AddReceiveAddressActivity.this,
 							"该地区未查询到街道信息!", 3000);
 					tvStreet.setText("暂无街道");
@@ -397,20 +398,19 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 		}
 		// 如果传过来的mode值为0或1就为添加收货地址
 		if (mode == 0 || mode == 1) {
-			chiceAddress = areaName_str + streetName_str;
+			chiceAddress = areaAddress + strStreet;
 		} else {
 			// 否则为修改收货地址
 			itemId = shId;
-			// In edit mode, if the user did not pick a new area or street, the ids saved with the
-			// address are reused and chiceAddress is left as it is; otherwise the newly chosen
-			// names are sent.
+			// In edit mode the ids start from the saved address; only when one is missing are the
+			// saved ids sent again with chiceAddress left unset; otherwise the shown names are sent.
 			if (areaId == null || streetId == null) {
 				// 如果区县和街道id为null,就设为收货地址的值
 				areaId = shAreaId;
 				streetId = shStreetId;
 			} else {
 				// 如果有值 chiceAddress值不能为null
-				chiceAddress = areaName_str + streetName_str;
+				chiceAddress = areaAddress + strStreet;
 
 			}
 
@@ -453,7 +453,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 								OrderDetailsActivity.shrName.setText(shName);
 								OrderDetailsActivity.shrPhone.setText(shPhone);
 								OrderDetailsActivity.shrAddress.setText(areaAddress+strStreet+detailAddress);
-								OrderDetailsActivity.addressId = itemId;
+								OrderDetailsActivity.addressId = object.getString("id");
 								finish();
 							} else if (flag == 0 && mode == 1) {
 								// For modes 1 and 2 the manager screen's handler gets what = 1

@@ -155,6 +155,8 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
     private void getCartData(){
 
         relNoProduct.setVisibility(View.GONE);
+        // A reload leaves every row unselected, so nothing is to be paid yet.
+        tvAllMoney.setText("0");
         // Re-signed on each load with the current user ID but with the random from onCreate.
         sign= RSAUtils.getSign(BaseApplication.getUserID(),random);
 

@@ -665,15 +665,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		
 		@Override
 		public void onClick(View v) {
-			if(mode==1){  
-                viewPager.setCurrentItem(1);  
-            }else if(mode==2){  
-                viewPager.setCurrentItem(2);  
-            }else if(mode==3){  
-                viewPager.setCurrentItem(3);  
-            }else{  
-            	viewPager.setCurrentItem(index); 
-            } 
+            viewPager.setCurrentItem(index);
 			
 			
 		}

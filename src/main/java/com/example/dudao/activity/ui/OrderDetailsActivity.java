@@ -125,6 +125,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				jsonStr = bundle.getString("data");
 			}
 		}
+		// The receiver picked or added later replaces this one; a dialog of an earlier screen is gone.
+		addressId = mAddressId;
+		type = 0;
 		// getData only sends the request, and its success handler writes to hejiPrice and
 		// mListView. initView must have set those fields before that reply is handled.
 		getData();
@@ -325,7 +328,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		RequestParams requestParams = new RequestParams();
 		// The item list comes from jsonStr2, which is filled by the getData reply, and the sixth
 		// argument is sent as an empty string.
-		String s = ToolsUtil.getDataStrCreateOrder("0633", sign, random, mAddressId, mPhone, "", jsonStr2);
+		String s = ToolsUtil.getDataStrCreateOrder("0633", sign, random, addressId, mPhone, "", jsonStr2);
 		requestParams.put("inputStr", s);
 		Log.e("requestParams==", "" + requestParams);
 		HttpUtil.httpclient(url, requestParams, new HttpHandler() {

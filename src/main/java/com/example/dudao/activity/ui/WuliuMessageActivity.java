@@ -123,7 +123,7 @@ public class WuliuMessageActivity extends BaseActivity implements
 							String status = data.getString("status");
 							tv_wu_status.setText(status);
 							tv_wugs_name.setText(data.getString("expTextName"));
-							tv_wudh_no.setText(data.getString("expTextName"));
+							tv_wudh_no.setText(data.getString("mailNo"));
 							tv_wu_tel.setText(data.getString("tel"));
 							JSONArray jlist = data.getJSONArray("MessageList");
 							// Clearing first keeps a repeated response from adding duplicate rows.

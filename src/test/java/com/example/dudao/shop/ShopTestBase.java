@@ -1,0 +1,74 @@
+package com.example.dudao.shop;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.dudao.AppTestBase;
+import com.example.dudao.util.BaseApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the cart, order, address and collection tests share: logging in and reading and tapping lists. */
+public abstract class ShopTestBase extends AppTestBase {
+
+	/** Logged in as LoginActivity leaves it after 9902. */
+	static void logIn(String userId) {
+		BaseApplication.setUserID(userId);
+		BaseApplication.setLoginType("0");
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
+		return Robolectric.buildActivity(screen, new Intent().putExtra("bundle", bundle)).setup().get();
+	}
+
+	/** Taps a view and waits for the toast that answers it. */
+	static String toastAfter(View view) {
+		ShadowToast.reset();
+		view.performClick();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static int count(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	/** Row {@code position} as the list's adapter draws it (its buttons work). */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for a row whose {@code textId} shows {@code name}, then taps it. */
+	static void choose(Activity screen, int listId, int textId, String name) {
+		ListView list = (ListView) screen.findViewById(listId);
+		await(() -> count(list) > 0);
+		for (int i = 0; i < count(list); i++) {
+			if (name.equals(text(row(list, i), textId))) {
+				shadowOf(list).performItemClick(i);
+				return;
+			}
+		}
+		fail("no row " + name);
+	}
+
+	/** Hands the result of a screen that has finished back to its opener, which asked with {@code request}. */
+	static void returnTo(Activity opener, Intent request, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(opener).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+}
