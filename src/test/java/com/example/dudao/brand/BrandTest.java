@@ -1,13 +1,19 @@
 package com.example.dudao.brand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +21,20 @@ import com.example.dudao.AppTestBase;
 import com.example.dudao.R;
 import com.example.dudao.activity.LoginActivity;
 import com.example.dudao.activity.ui.BrandProDetailsActivity;
+import com.example.dudao.activity.ui.BrandShopGoodsActivity2;
 import com.example.dudao.activity.ui.CommentDetailsActivity;
+import com.example.dudao.activity.ui.MyCartActivity;
+import com.example.dudao.bean.BrandProduct;
+import com.example.dudao.http.Contants;
 import com.example.dudao.util.BaseApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
 
 public class BrandTest extends AppTestBase {
 
@@ -28,28 +42,115 @@ public class BrandTest extends AppTestBase {
 		BaseApplication.setUserID(userId);
 	}
 
-	/** A good's detail screen, opened as the shop's goods grid opens it, with its comments loaded. */
-	private BrandProDetailsActivity product(String goodsId) throws Exception {
-		org.json.JSONObject good = backend.store.find("goods", "id", goodsId);
+	/** A brand shop's page, opened with the extras the Home tab's shop list puts, its goods loaded. */
+	private BrandShopGoodsActivity2 shop(String shopId) throws Exception {
+		JSONObject shop = backend.store.find("shops", "id", shopId);
 		Bundle bundle = new Bundle();
-		bundle.putString("brandId", goodsId);
-		bundle.putString("brandName", good.getString("goodsName"));
-		bundle.putString("brandPrice", good.getString("price"));
-		bundle.putString("brandLogoUrl", good.getString("logoUrl"));
-		bundle.putString("brandImgUrl", good.getString("imgUrl"));
-		bundle.putString("brandFreight", good.getString("freight"));
-		bundle.putString("iscollect", "0");
-		BrandProDetailsActivity screen = Robolectric.buildActivity(BrandProDetailsActivity.class,
-				new Intent().putExtra("bundle", bundle)).setup().get();
+		bundle.putString("shopLogoUrl", shop.getString("logoUrl"));
+		bundle.putString("shopTitle", shop.getString("title"));
+		bundle.putString("shopimgUrl", shop.getString("imgUrl"));
+		Intent intent = new Intent().putExtra("shopId", shopId).putExtra("bundle", bundle);
+		BrandShopGoodsActivity2 screen = Robolectric.buildActivity(BrandShopGoodsActivity2.class, intent).setup().get();
+		GridView goods = (GridView) screen.findViewById(R.id.my_brand_pro);
+		await(() -> goods.getAdapter() != null);
+		return screen;
+	}
+
+	/** A good's detail screen, opened from its shop's goods grid, with its comments loaded. */
+	private BrandProDetailsActivity product(String goodsId) throws Exception {
+		BrandShopGoodsActivity2 shop = shop(backend.store.find("goods", "id", goodsId).getString("homeShopId"));
+		GridView goods = (GridView) shop.findViewById(R.id.my_brand_pro);
+		int i = 0;
+		while (!((BrandProduct) goods.getAdapter().getItem(i)).getId().equals(goodsId)) {
+			i++;
+		}
+		goods.performItemClick(goods.getAdapter().getView(i, null, goods), i, i);
+		BrandProDetailsActivity screen = next(shop, BrandProDetailsActivity.class);
 		ListView comments = (ListView) screen.findViewById(R.id.lv_pro_comment);
 		await(() -> comments.getAdapter() != null);
 		return screen;
+	}
+
+	@Test
+	public void aShopShowsItsGoods() throws Exception {
+		BrandShopGoodsActivity2 screen = shop("1");
+		assertEquals("品牌", text(page(screen), R.id.brand_shop_title));
+		assertEquals("墨香文房", text(page(screen), R.id.brand_name));
+		GridView goods = (GridView) screen.findViewById(R.id.my_brand_pro);
+		assertEquals(3, goods.getAdapter().getCount());
+		View first = goods.getAdapter().getView(0, null, goods);
+		assertEquals("竹节钢笔", text(first, R.id.brand_name));
+		assertEquals("68.00", text(first, R.id.brand_price));
+	}
+
+	@Test
+	public void theStoryTabShowsTheShopsStory() throws Exception {
+		BrandShopGoodsActivity2 screen = shop("1");
+		WebView story = (WebView) screen.findViewById(R.id.webview);
+		View goods = screen.findViewById(R.id.my_brand_pro);
+		assertFalse(story.isShown());
+		screen.findViewById(R.id.tv_ppcp).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(story.isShown());
+		assertFalse(goods.isShown());
+		assertEquals(screen.getResources().getColor(R.color.select_brand), ((TextView) screen.findViewById(R.id.tv_ppcp2)).getCurrentTextColor());
+		String url = shadowOf(story).getLastLoadedUrl();
+		assertEquals(Contants.DUDAO + "/userfiles/static-html/homeShop/1.html", url);
+		try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			assertTrue(page.useDelimiter("\\A").next().contains("墨香文房"));
+		}
+		screen.findViewById(R.id.tv_ppgs2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(goods.isShown());
+		assertFalse(story.isShown());
+	}
+
+	@Test
+	public void theCartOpensFromAShopOnceLoggedIn() throws Exception {
+		logIn("");
+		BrandShopGoodsActivity2 screen = shop("1");
+		screen.findViewById(R.id.img_car).performClick();
+		next(screen, LoginActivity.class);
+		logIn("1001");
+		screen.findViewById(R.id.img_car).performClick();
+		next(screen, MyCartActivity.class);
+	}
+
+	@Test
+	public void collectAndPutAProductInTheCart() throws Exception {
+		logIn("1001");
+		BrandProDetailsActivity screen = product("201");
+		tapAndAwaitToast(screen.findViewById(R.id.tv_collect));
+		assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("已收藏", text(page(screen), R.id.tv_collect));
+		assertEquals(1, backend.store.where("collections", "objectId", "201").size());
+		tapAndAwaitToast(screen.findViewById(R.id.tv_collect));
+		assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏", text(page(screen), R.id.tv_collect));
+		assertEquals(0, backend.store.where("collections", "objectId", "201").size());
+		tapAndAwaitToast(screen.findViewById(R.id.tv_add_car));
+		assertEquals("加入购物车成功！", ShadowToast.getTextOfLatestToast());
+		JSONObject cart = backend.store.find("carts", "commodityId", "201");
+		assertEquals("1001", cart.getString("userId"));
+		assertEquals("0", cart.getString("commodityType"));
+	}
+
+	@Test
+	public void collectingLoggedOutOpensTheLogin() throws Exception {
+		logIn("");
+		BrandProDetailsActivity screen = product("201");
+		screen.findViewById(R.id.tv_collect).performClick();
+		next(screen, LoginActivity.class);
 	}
 
 	/** Row {@code i} of a list, as its adapter draws it now. */
 	private static View row(Activity screen, int list, int i) {
 		ListView view = (ListView) screen.findViewById(list);
 		return view.getAdapter().getView(i, null, view);
+	}
+
+	private static View page(Activity screen) {
+		return screen.getWindow().getDecorView();
 	}
 
 	private static String text(View parent, int id) {
@@ -65,15 +166,15 @@ public class BrandTest extends AppTestBase {
 	@Test
 	public void aProductShowsItsComments() throws Exception {
 		BrandProDetailsActivity screen = product("201");
-		assertEquals("竹节钢笔", text(screen.getWindow().getDecorView(), R.id.tv_pro_name));
-		assertEquals("¥68.00", text(screen.getWindow().getDecorView(), R.id.tv_pro_price));
+		assertEquals("竹节钢笔", text(page(screen), R.id.tv_pro_name));
+		assertEquals("¥68.00", text(page(screen), R.id.tv_pro_price));
 		View first = row(screen, R.id.lv_pro_comment, 0);
 		assertEquals("书虫阿珍", text(first, R.id.name));
 		assertEquals("笔尖顺滑，送人很体面。", text(first, R.id.content));
 		assertEquals("2024-03-02", text(first, R.id.tv_time));
 		assertEquals("1", text(first, R.id.tv_like_num));
 		assertEquals("2", text(first, R.id.tv_comment_num));
-		assertEquals(2, ((android.widget.GridView) first.findViewById(R.id.gridView)).getAdapter().getCount());
+		assertEquals(2, ((GridView) first.findViewById(R.id.gridView)).getAdapter().getCount());
 		assertEquals("暂无评论", text(row(screen, R.id.lv_pro_comment, 1), R.id.content));
 	}
 
@@ -113,7 +214,7 @@ public class BrandTest extends AppTestBase {
 	@Test
 	public void aCommentShowsItsReplies() throws Exception {
 		CommentDetailsActivity screen = comment("1001");
-		View page = screen.getWindow().getDecorView();
+		View page = page(screen);
 		assertEquals("评论详情", text(page, R.id.tv_title));
 		assertEquals("笔尖顺滑，送人很体面。", text(page, R.id.content));
 		assertEquals("竹节钢笔", text(page, R.id.tv_sp));
@@ -124,6 +225,8 @@ public class BrandTest extends AppTestBase {
 		assertEquals("同感，墨水也好用。", text(theirs, R.id.content_hf));
 		assertEquals(View.GONE, theirs.findViewById(R.id.delete_hf).getVisibility());
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.delete_hf).getVisibility());
+		screen.findViewById(R.id.img_back).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
@@ -132,8 +235,8 @@ public class BrandTest extends AppTestBase {
 		((TextView) screen.findViewById(R.id.et_write_comment)).setText("中尖，写字刚好");
 		tapAndAwaitToast(screen.findViewById(R.id.tv_send));
 		assertEquals("评论回复成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(screen.getWindow().getDecorView(), R.id.et_write_comment));
-		assertEquals("3", text(screen.getWindow().getDecorView(), R.id.tv_comment_num));
+		assertEquals("", text(page(screen), R.id.et_write_comment));
+		assertEquals("3", text(page(screen), R.id.tv_comment_num));
 		ListView replies = (ListView) screen.findViewById(R.id.lv_comment_hf);
 		await(() -> replies.getAdapter().getCount() == 3);
 		assertEquals("中尖，写字刚好", text(row(screen, R.id.lv_comment_hf, 2), R.id.content_hf));
@@ -154,7 +257,7 @@ public class BrandTest extends AppTestBase {
 		tapAndAwaitToast(row(screen, R.id.lv_comment_hf, 1).findViewById(R.id.delete_hf));
 		assertEquals("删除评论成功!", ShadowToast.getTextOfLatestToast());
 		assertNull(backend.store.find("productCommentReplies", "id", "2"));
-		assertEquals("1", text(screen.getWindow().getDecorView(), R.id.tv_comment_num));
+		assertEquals("1", text(page(screen), R.id.tv_comment_num));
 		ListView replies = (ListView) screen.findViewById(R.id.lv_comment_hf);
 		await(() -> replies.getAdapter().getCount() == 1);
 	}
@@ -165,10 +268,10 @@ public class BrandTest extends AppTestBase {
 		screen.findViewById(R.id.linearLayout_like).performClick();
 		next(screen, LoginActivity.class);
 		logIn("1001");
-		org.robolectric.Shadows.shadowOf(screen).receiveResult(new Intent(screen, LoginActivity.class), Activity.RESULT_CANCELED, null);
+		shadowOf(screen).receiveResult(new Intent(screen, LoginActivity.class), Activity.RESULT_CANCELED, null);
 		tapAndAwaitToast(screen.findViewById(R.id.linearLayout_like));
 		assertEquals("点赞成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", text(screen.getWindow().getDecorView(), R.id.tv_like_num));
+		assertEquals("2", text(page(screen), R.id.tv_like_num));
 		assertNotNull(backend.store.find("productCommentLikes", "id", "1-1001"));
 	}
 }
