@@ -423,6 +423,20 @@ public class ToolsUtil {
 				"userId", userId);
 	}
 
+	/** 0502 save a book of the notes shelf: id "" makes a new one. */
+	public static String getDataStrDkNnderstandadd(String code, String sign, String random,
+			String id, String bookname, String authorname, String pressname, String userId) {
+		return json("code", code, "sign", sign, "random", random, "id", id, "bookname", bookname,
+				"authorname", authorname, "pressname", pressname, "userId", userId);
+	}
+
+	/** 0506 save a note of a book: id "" makes a new one. */
+	public static String getDataStrDkNnderstandlbadd(String code, String sign, String random,
+			String id, String bookId, String contentText, String pagenum) {
+		return json("code", code, "sign", sign, "random", random, "id", id, "bookId", bookId,
+				"contentText", contentText, "pagenum", pagenum);
+	}
+
 	// 06xx shop, orders, user
 	public static String getDataStrgMyInfo(String code, String sign, String random) {
 		return json("code", code, "sign", sign, "random", random);

@@ -318,6 +318,7 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 	        
 	        // The ll_tk panel starts hidden each time a popup opens.
 	        ll_tk.setVisibility(View.GONE);
+	        toggleState = "1";
 	        
 	        iv_xzbj.startAnimation(magnifyAnim);
 	        Button bt_hd=(Button) contentView.findViewById(R.id.bt_hd);

@@ -565,13 +565,13 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked){//如果选中
-						lists.setChecked(true);
+						list.get(position).setChecked(true);
 						// The id list is a plain List, so the same id can be added more than once,
 						// and remove drops only the first copy.
 						addNnderstandlist.add(list.get(position).getId());
 					}else{
 						addNnderstandlist.remove(list.get(position).getId());
-						lists.setChecked(false);
+						list.get(position).setChecked(false);
 					}
 				}
 			});
