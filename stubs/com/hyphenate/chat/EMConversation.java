@@ -1,0 +1,17 @@
+package com.hyphenate.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the Hyphenate chat SDK's conversation: the messages with one user or group, in memory. */
+public class EMConversation {
+	private final List<EMMessage> messages = new ArrayList<EMMessage>();
+
+	public List<EMMessage> getAllMessages() {
+		return messages;
+	}
+
+	void add(EMMessage message) {
+		messages.add(message);
+	}
+}
