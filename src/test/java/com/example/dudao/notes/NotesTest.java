@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -28,6 +29,7 @@ import com.example.dudao.activity.ui.NnderstandNewAddActivity;
 import com.example.dudao.activity.ui.NnderstandNewBookActivity;
 import com.example.dudao.activity.ui.NnderstandSousuoBookActivity;
 import com.example.dudao.activity.ui.NnderstandXdActivity;
+import com.example.dudao.activity.ui.TravelRecentlyHyActivity;
 import com.example.dudao.http.User;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.LoginDB;
@@ -49,9 +51,15 @@ public class NotesTest extends AppTestBase {
 		BaseApplication.setUserID("1001");
 	}
 
+	/** The awards screen, opened from the honour badges on the user's own travel profile. */
 	private static NnderstandActivity awards() {
 		logIn();
-		return Robolectric.buildActivity(NnderstandActivity.class).setup().get();
+		Bundle bundle = new Bundle();
+		bundle.putString("friendId", "1001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelRecentlyHyActivity.class).putExtra("bundle", bundle);
+		TravelRecentlyHyActivity profile = Robolectric.buildActivity(TravelRecentlyHyActivity.class, intent).setup().get();
+		profile.findViewById(R.id.iv_ryhz).performClick();
+		return next(profile, NnderstandActivity.class);
 	}
 
 	/** The shelf, opened from the awards screen's 阅读笔记, once its books are in. */
@@ -98,16 +106,22 @@ public class NotesTest extends AppTestBase {
 	}
 
 	@Test
-	public void medalsShowAfterLoggingInWithTheOnesTheUserHasInColour() throws Exception {
+	public void theProfilesHonourBadgesOpenTheMedalsWithTheOnesTheUserHasInColour() {
+		NnderstandActivity awards = awards();
+		await(() -> count(awards, R.id.gv_xz) == 4);
+		assertEquals("阅读新星", text(cell(awards, R.id.gv_xz, 0), R.id.tv_name));
+		assertNull(((ImageView) cell(awards, R.id.gv_xz, 1).findViewById(R.id.w_brand)).getColorFilter());
+		assertNotNull(((ImageView) cell(awards, R.id.gv_xz, 2).findViewById(R.id.w_brand)).getColorFilter());
+	}
+
+	@Test
+	public void aLoggedOutUserLogsInBeforeTheMedalsLoad() {
 		NnderstandActivity awards = Robolectric.buildActivity(NnderstandActivity.class).setup().get();
 		ShadowActivity.IntentForResult login = shadowOf(awards).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		logIn();
 		shadowOf(awards).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
 		await(() -> count(awards, R.id.gv_xz) == 4);
-		assertEquals("阅读新星", text(cell(awards, R.id.gv_xz, 0), R.id.tv_name));
-		assertNull(((ImageView) cell(awards, R.id.gv_xz, 1).findViewById(R.id.w_brand)).getColorFilter());
-		assertNotNull(((ImageView) cell(awards, R.id.gv_xz, 2).findViewById(R.id.w_brand)).getColorFilter());
 	}
 
 	@Test

@@ -288,6 +288,9 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 			if (!isNetworkAvailable(this)){
 				Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
 			}
+			else{
+				startActivity(new Intent(context,NnderstandActivity.class));
+			}
 			break;
 		default:
 			break;
