@@ -113,7 +113,7 @@ public class TravelAddActivity extends BaseActivity implements View.OnClickListe
 	 * Loads the user list with request 0314 and rebuilds the adapter from the response.
 	 */
 	private void http_pinglunView() {
-		sign= RSAUtils.getSignx(BaseApplication.getUserID(),random,BaseApplication.getLineId());
+		sign= RSAUtils.getSignx(BaseApplication.getUserID(),random,lineId);
 		final String url = Contants.URL_SHAOPU;
 		Log.e("url=提交=", "" + url);
 		RequestParams requestParams = new RequestParams();

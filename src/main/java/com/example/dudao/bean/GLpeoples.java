@@ -1,0 +1,34 @@
+package com.example.dudao.bean;
+
+/**
+ * A member of a line's trip group (0309).
+ */
+public class GLpeoples {
+	private String nickName;
+	private String userId;
+	private String userImage;
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserImage() {
+		return userImage;
+	}
+
+	public void setUserImage(String userImage) {
+		this.userImage = userImage;
+	}
+}
