@@ -99,9 +99,10 @@ final class TravelService {
 			JSONObject walk = walk(store, sign[0], sign[2]);
 			int coins = line == null || walk == null ? 0 : coins(stations(store, line), walk.getInt("paces"));
 			JSONArray records = new JSONArray();
-			for (JSONObject record : store.where("walkRecords", "userId", sign[0])) {
-				if (record.getString("lineId").equals(sign[2])) {
-					records.put(0, record);
+			List<JSONObject> mine = store.where("walkRecords", "userId", sign[0]);
+			for (int i = mine.size() - 1; i >= 0; i--) {
+				if (mine.get(i).getString("lineId").equals(sign[2])) {
+					records.put(mine.get(i));
 				}
 			}
 			return Backend.flag("1", "查询成功").put("total", records.length()).put("walkRoutes", records)
