@@ -44,6 +44,8 @@ public final class Backend {
 		BrandService.register(services);
 		VideoService.register(services);
 		ShopService.register(services);
+		NoteService.register(services);
+		TravelService.register(services);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
