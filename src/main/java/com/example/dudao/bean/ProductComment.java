@@ -1,8 +1,8 @@
 package com.example.dudao.bean;
 
 /**
- * A comment on a brand shop's product (0107 rows); a product comment's like state and count change
- * locally when it is liked.
+ * A comment on a brand shop's good (0107 rows); the comment list changes its like state and count
+ * when the user likes it.
  */
 public class ProductComment {
 	private String id, createBy, nickname, imageurl, contents, imgUrl, createDate, islike, likenum, commentnum;
