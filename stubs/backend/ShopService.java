@@ -15,7 +15,7 @@ import java.util.UUID;
  * Area F's services: the cart (0604-0606, 0632), priced orders and orders (0634, 0633, 0602, 0603,
  * 0629, 0635), payment (0630; 0631 takes the payment stand-ins' notice of a payment that went
  * through), shipments (0637), reviews (0636), receive addresses (0113-0116, 0118), regions four levels
- * deep (0117) and collections (0638, 0639, 0120). Tables: carts, orders, payments, shipments,
+ * deep (0117) and collections (0638, 0120; the product itself, 0639, is area E's BrandService). Tables: carts, orders, payments, shipments,
  * reviews, addresses, regions, collections (books objectType "1", products "2"); commodities are read
  * from area D's books (commodityType "1") and area E's goods ("0"), collected videos from area B's
  * videoCollects and videos.
@@ -330,17 +330,6 @@ final class ShopService {
 			}
 			request.store().add("collections", new JSONObject().put("userId", userId).put("objectId", goodsId).put("objectType", "2"));
 			return Backend.flag(0, "收藏成功").toString();
-		});
-		// 0639 a product of a brand shop, with whether the caller collected it
-		services.put("0639", request -> {
-			JSONObject goods = request.store().find("goods", "id", request.str("goodId"));
-			if (goods == null) {
-				return Backend.flag(0, "商品不存在").toString();
-			}
-			return Backend.flag(1, "查询成功").put("data", new JSONObject().put("goodsId", goods.get("id")).put("goodsName", goods.get("goodsName"))
-					.put("logoUrl", goods.get("logoUrl")).put("imgUrl", goods.get("imgUrl")).put("price", goods.get("price"))
-					.put("freight", goods.get("freight")).put("shopId", goods.get("homeShopId"))
-					.put("isCollect", collection(request.store(), request.userId(), goods.getString("id"), "2") != null ? "1" : "0")).toString();
 		});
 		// 0638 my collections: type 1 books, 2 products, 3 videos
 		services.put("0638", request -> {
