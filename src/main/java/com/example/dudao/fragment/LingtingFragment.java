@@ -261,7 +261,7 @@ public class LingtingFragment extends Fragment {
 									braProltlist);
 							lv_lingting.setAdapter(dkscltAdapter);
 
-							lv_lingting.addFooterView(loadMoreView);
+							lv_lingting.addFooterView(loadMoreView, null, false);
 
 						}
 

@@ -185,6 +185,12 @@ public class ToolsUtil {
 		return json("code", code, "page", page, "rows", rows, "authorId", authorId);
 	}
 
+	public static String getDataStrDkaddjl(String code, String sign, String random, String authorId,
+			String title, String contents, String createby) {
+		return json("code", code, "sign", sign, "random", random, "authorId", authorId,
+				"title", title, "contents", contents, "createby", createby);
+	}
+
 	// 03xx walking travel
 	public static String getDataStrSearch(String code, String sign, String random, String page,
 			String rows) {
