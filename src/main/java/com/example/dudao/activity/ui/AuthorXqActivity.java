@@ -1208,6 +1208,8 @@ public class AuthorXqActivity extends BaseActivity implements OnClickListener{
 		// ignored, so the tabs are rebuilt after any return while online.
 		if (requestCode == 0) {
 			if (BaseApplication.isNetworkConnected(context)) {
+				getSupportFragmentManager().beginTransaction().remove(jiaoliuFragment)
+						.remove(xuexiFragment).remove(lingtingFragment).commit();
 				hdhd_View();
 				showFragment(0);
 			} else {
