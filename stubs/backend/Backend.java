@@ -43,6 +43,8 @@ public final class Backend {
 		AccountService.register(services);
 		AuthorService.register(services);
 		BrandService.register(services);
+		NoteService.register(services);
+		TravelService.register(services);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
