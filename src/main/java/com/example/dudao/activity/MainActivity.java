@@ -1,5 +1,6 @@
 package com.example.dudao.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -7,6 +8,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.example.dudao.R;
+import com.example.dudao.fragment.TvFragment;
+import com.example.dudao.video.MediaHelp;
 
 /**
  * The main screen: the Home, Video and Me tabs, switched with show/hide so each tab keeps its view.
@@ -15,11 +18,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private static final int HOME = 0, VIDEO = 1, MINE = 2;
 	private final Fragment[] tabs = new Fragment[3];
 	private final View[] tabViews = new View[3];
+	private int current;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		tabs[VIDEO] = new TvFragment();
 		tabViews[HOME] = findViewById(R.id.tab_home);
 		tabViews[VIDEO] = findViewById(R.id.tab_video);
 		tabViews[MINE] = findViewById(R.id.tab_mine);
@@ -45,7 +50,29 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
+	/** TvFragment opens the full-screen player on this activity (request 1): its result goes on to it. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1) {
+			tabs[VIDEO].onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	/** Hidden tabs are resumed too: the video stays paused while another tab shows. */
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		if (current != VIDEO) {
+			MediaHelp.pause();
+		}
+	}
+
 	private void showTab(int index) {
+		current = index;
+		if (index != VIDEO) {
+			MediaHelp.pause();
+		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < tabs.length; i++) {
 			tabViews[i].setSelected(i == index);
