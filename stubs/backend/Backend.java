@@ -43,6 +43,7 @@ public final class Backend {
 		AccountService.register(services);
 		NoteService.register(services);
 		TravelService.register(services);
+		CommunityService.register(services);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
@@ -100,7 +101,7 @@ public final class Backend {
 	}
 
 	private static String contentType(String name) {
-		if (name.endsWith(".html")) return "text/html;charset=UTF-8";
+		if (name.endsWith(".html") || !name.contains(".")) return "text/html;charset=UTF-8";
 		if (name.endsWith(".png")) return "image/png";
 		if (name.endsWith(".jpg")) return "image/jpeg";
 		if (name.endsWith(".mp3")) return "audio/mpeg";

@@ -382,6 +382,28 @@ public class ToolsUtil {
 		return json("code", code, "sign", sign, "random", random, "userId", userId);
 	}
 
+	public static String getSerachSocGroup(String code, String sign, String random, String page,
+			String rows, String userId, String name) {
+		return json("code", code, "sign", sign, "random", random, "page", page, "rows", rows,
+				"userId", userId, "name", name);
+	}
+
+	public static String communityDtPublish(String code, String sign, String random, String groupId,
+			String title, String contentText) {
+		return json("code", code, "sign", sign, "random", random, "groupId", groupId, "title", title,
+				"contentText", contentText);
+	}
+
+	public static String getCommunityDtHf(String code, String page, String rows, String commentId) {
+		return json("code", code, "page", page, "rows", rows, "commentId", commentId);
+	}
+
+	public static String communityDtHf(String code, String sign, String random, String commentId,
+			String contentStr) {
+		return json("code", code, "sign", sign, "random", random, "commentId", commentId,
+				"contentStr", contentStr);
+	}
+
 	// 05xx reading notes
 	public static String getDataStrDkNnderstand(String code, String sign, String random, String page,
 			String rows, String userId, String params) {

@@ -18,7 +18,9 @@ import com.hyphenate.chat.EMTextMessageBody;
 
 /**
  * 聊天：与一个用户（chatType 1）或一个群（chatType 2）的会话，经环信收发文字消息。
- * Extras (top level): userId = the user or group chatted with, chatToName = the title.
+ * Extras (top level): userId = the user or group chatted with, chatToName = the title; a society's
+ * chat also has groupId (the society, whose id is its chat group's). A group chat invites members
+ * through AddMemberToGroupActivity.
  */
 public class ChatActivity extends BaseActivity implements OnClickListener {
 
@@ -38,6 +40,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		((TextView) findViewById(R.id.tv_title)).setText(intent.getStringExtra("chatToName"));
 		findViewById(R.id.img_back).setOnClickListener(this);
 		findViewById(R.id.btn_send).setOnClickListener(this);
+		if (chatType == 2) {
+			findViewById(R.id.btn_invite).setVisibility(View.VISIBLE);
+			findViewById(R.id.btn_invite).setOnClickListener(this);
+		}
 		et_sendmessage = (EditText) findViewById(R.id.et_sendmessage);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
@@ -69,6 +75,14 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 				et_sendmessage.setText("");
 				showMessages();
 			}
+			break;
+		case R.id.btn_invite:
+			Intent intent = new Intent(this, AddMemberToGroupActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("CurrentGroupId", toChatUsername);
+			bundle.putString("SocGroupId", getIntent().getStringExtra("groupId"));
+			intent.putExtra("bundle", bundle);
+			startActivity(intent);
 			break;
 		default:
 			break;

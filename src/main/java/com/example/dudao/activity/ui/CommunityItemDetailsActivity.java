@@ -188,9 +188,12 @@ public class CommunityItemDetailsActivity extends BaseActivity implements
 		
 		JSONArray imglist;
 		try {
-			// imgurl must be a JSON array of objects with height, width and url. A parse failure
-			// leaves the image list empty and registers no click listener.
-			imglist = new JSONArray(imgurl);
+			// imgurl is the list row's "|"-joined paths after one throwaway character; each becomes
+			// an object with height, width (unknown) and url.
+			imglist = new JSONArray();
+			for (String path : imgurl.equals("") ? new String[0] : imgurl.substring(1).split("\\|")) {
+				imglist.put(new JSONObject().put("height", "").put("width", "").put("url", path));
+			}
 			final String[] imgUrlArray = new String[imglist.length()];
 			if (!imgurl.equals("")) {
 			for (int j = 0; j < imglist.length(); j++) {
@@ -200,8 +203,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements
 				info.setWidth(obj.getString("width"));
 				info.setUrl(obj.getString("url"));
 				socGroupDetailsImg.add(info);
-				// Image paths are appended to Contants.DUDAO unchanged here; unlike the avatar,
-				// the first character is not stripped.
+				// The paths, their throwaway character dropped above, are appended to Contants.DUDAO.
 				imgUrlArray[j]=Contants.DUDAO+obj.getString("url");
 				
 				lv_img.setAdapter(new DynamicGridAdapter2(imgUrlArray, context));

@@ -514,6 +514,7 @@ public class FriendTieziDetailActivity extends BaseActivity implements
 							.getSeenum());
 					bundle.putString("commentNum",
 							list.get(position).getCommentnum());
+					bundle.putString("createbyId", list.get(position).getCreatebyId());
 
 					intent.putExtra("bundle", bundle);
 					context.startActivity(intent);

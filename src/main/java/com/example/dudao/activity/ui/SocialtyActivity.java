@@ -177,8 +177,8 @@ public class SocialtyActivity extends BaseActivity implements View.OnClickListen
 		String url = Contants.URL_SHAOPU;
 		RequestParams params = new RequestParams();
 		// Uses the same request code as getMyJoinGroup, which sends "5" where this sends "6". Only
-		// total is read here. A total of 0 swaps in the empty layout, 1 to 5 hides the "more"
-		// link, and above 5 shows it.
+		// total is read here. A total of 0 swaps in the empty layout (any other total swaps the
+		// list back), up to 5 hides the "more" link, and above 5 shows it.
 		String data = ToolsUtil.getMyJoinGroup("0444", sign, random,
 				"1", "6", userId, "");
 		params.put("inputStr", data);
@@ -196,10 +196,9 @@ public class SocialtyActivity extends BaseActivity implements View.OnClickListen
 						// throws JSONException and is dropped before any view changes.
 						jsonObject.getString("message");
 						int total = jsonObject.getInt("total");
-						if (total == 0) {
-							layoutNoJoinGroup.setVisibility(View.VISIBLE);
-							layoutMyJoinGroup.setVisibility(View.GONE);
-						} else if (total <= 5) {
+						layoutNoJoinGroup.setVisibility(total == 0 ? View.VISIBLE : View.GONE);
+						layoutMyJoinGroup.setVisibility(total == 0 ? View.GONE : View.VISIBLE);
+						if (total <= 5) {
 							tvMyGroupMore.setVisibility(View.GONE);
 						} else {
 							tvMyGroupMore.setVisibility(View.VISIBLE);
@@ -569,6 +568,9 @@ public class SocialtyActivity extends BaseActivity implements View.OnClickListen
 		case R.id.tv_my_soc_group_more:// 更多我加入的社团
 			startActivity(new Intent(SocialtyActivity.this,
 					SerachSocGroupActivity.class));
+			break;
+		case R.id.img_serach:// 联系人
+			startActivity(new Intent(SocialtyActivity.this, ContactActivity.class));
 			break;
 		case R.id.img_back:
 			SocialtyActivity.this.finish();
