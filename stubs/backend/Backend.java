@@ -34,6 +34,7 @@ public final class Backend {
 	private final Map<String, Service> services = new HashMap<String, Service>();
 	private final File www;
 	private final HttpServer server;
+	private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
 	private Backend(File dir) throws Exception {
 		store = new Store(new File(dir, "data"));
@@ -41,6 +42,11 @@ public final class Backend {
 		www = new File(dir, "www");
 		MeService.register(services);
 		AccountService.register(services);
+		BrandService.register(services);
+		VideoService.register(services);
+		ShopService.register(services);
+		AuthorService.register(services);
+		BrandService.register(services);
 		NoteService.register(services);
 		TravelService.register(services);
 		CommunityService.register(services);
@@ -70,6 +76,7 @@ public final class Backend {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		busy.incrementAndGet();
 		try {
 			String path = exchange.getRequestURI().getPath();
 			if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/app/bookshop/mainservice")) {
@@ -87,6 +94,15 @@ public final class Backend {
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		} finally {
+			busy.decrementAndGet();
+		}
+	}
+
+	/** Waits (up to 5 s) until no request is being answered. */
+	public void awaitIdle() throws InterruptedException {
+		for (int i = 0; i < 500 && busy.get() > 0; i++) {
+			Thread.sleep(10);
 		}
 	}
 
