@@ -46,7 +46,6 @@ public final class Backend {
 		VideoService.register(services);
 		ShopService.register(services);
 		AuthorService.register(services);
-		BrandService.register(services);
 		NoteService.register(services);
 		TravelService.register(services);
 		CommunityService.register(services);
