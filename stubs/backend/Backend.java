@@ -41,6 +41,7 @@ public final class Backend {
 		www = new File(dir, "www");
 		MeService.register(services);
 		AccountService.register(services);
+		BookService.register(services);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
