@@ -1,17 +1,37 @@
 package com.example.dudao.http;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Posts a request's params and answers on the thread that asked (the main thread): onSuccess with
  * the body, onFailure with the error.
  */
 public class HttpUtil {
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * Each request gets its own HttpContext over the client's shared one: with one context for all,
+	 * requests running at once read each other's connection from it and now and then fail with
+	 * "Connection has been shut down".
+	 */
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	public static void httpclient(String url, RequestParams params, final HttpHandler handler) {
 		client.post(url, params, new TextHttpResponseHandler("UTF-8") {

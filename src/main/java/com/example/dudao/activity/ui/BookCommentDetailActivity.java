@@ -101,11 +101,9 @@ public class BookCommentDetailActivity extends BaseActivity implements OnClickLi
 		context = this;
 		findViewById(R.id.img_back).setOnClickListener(this);
 		
-		// random and sign are made once per screen and reused by the like, reply and delete
-		// requests.
+		// random is made once per screen and reused by the like, reply and delete requests;
+		// userId and sign follow the login in onResume.
 		random = RandomActivity.createRandom(numberDecimal, 32);
-		userId = BaseApplication.getUserID();
-		sign = RSAUtils.getSign(userId, random);
 		this.title = (TextView) findViewById(R.id.tv_title);
 		this.title.setText("评论详情");
 		// 取出评论和图书信息
@@ -129,6 +127,13 @@ public class BookCommentDetailActivity extends BaseActivity implements OnClickLi
 		}
 		initView();
 		getHfComment();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		userId = BaseApplication.getUserID();
+		sign = RSAUtils.getSign(userId, random);
 	}
 
 	/**
@@ -185,8 +190,7 @@ public class BookCommentDetailActivity extends BaseActivity implements OnClickLi
 		 * 图书Logo
 		 */
 		if (!bookImgUrl.equals("")) {
-			String imgPath = bookImgUrl.substring(1, bookImgUrl.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO + imgPath, imgLogo);
+			ImageLoader.getInstance().displayImage(bookImgUrl, imgLogo);
 		} else {
 			imgLogo.setBackground(context.getResources().getDrawable(R.drawable.empty_photo));
 		}
@@ -452,7 +456,6 @@ public class BookCommentDetailActivity extends BaseActivity implements OnClickLi
 	private void sendComment() {
 		String url = Contants.URL_SHAOPU;
 		RequestParams requestParams = new RequestParams();
-		// Uses the user id at send time, while the like request uses userId captured in onCreate.
 		String inputStr = ToolsUtil.BookCommentHfNew("0809", sign, random, "", commentId, "", contentStr,
 				BaseApplication.getUserID());
 		requestParams.put("inputStr", inputStr);

@@ -98,11 +98,9 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener{
 		findViewById(R.id.img_back).setOnClickListener(this);
 		findViewById(R.id.img_car).setOnClickListener(this);
 		
-		userId=BaseApplication.getUserID();
-		// random and sign are made once per screen instance and reused by the cart and like
-		// requests. getDefaultAddress signs again, but with this same random.
+		// random is made once per screen instance; userId and sign follow the login in onResume.
+		// getDefaultAddress signs again, with this same random.
 		random=RandomActivity.createRandom(numberDecimal, 32);
-		sign=RSAUtils.getSign(BaseApplication.getUserID(), random); 
 		// Every field stays null when the "bundle" extra is missing. initView calls equals on
 		// bookAuthornation and bookContent, so those two extras must be present.
 		Bundle bundle =getIntent().getBundleExtra("bundle");
@@ -133,6 +131,8 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener{
 	protected void onResume() {
 		// Reloading here, rather than in onCreate, refreshes the comment list each time the screen
 		// comes back to the front, for example after returning from a comment detail page.
+		userId=BaseApplication.getUserID();
+		sign=RSAUtils.getSign(userId, random);
 		boolean network = BaseApplication.isNetworkAvailable(context);
 		if(network){
 			getCommentList(bookId);

@@ -471,7 +471,7 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 					Bundle bundle = new Bundle();
 					// The "view all" screens receive "isType" and "title" in a nested Bundle under
 					// "bundle", the same layout the detail screen gets.
-					bundle.putString("isType","iselite");
+					bundle.putString("isType","isnew");
 					bundle.putString("title","推荐");
 					intent.putExtra("bundle", bundle);
 					startActivityForResult(intent, 0);
@@ -483,8 +483,8 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 				if (BaseApplication.isNetworkAvailable(context)) {
 					Intent intent = new Intent(context, CheckMoreBookActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("isType","ishot");
-					bundle.putString("title","经选");
+					bundle.putString("isType","iselite");
+					bundle.putString("title","精选");
 					intent.putExtra("bundle", bundle);
 					startActivityForResult(intent, 0);
 				} else {
@@ -495,7 +495,7 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 				if (BaseApplication.isNetworkAvailable(context)) {
 					Intent intent = new Intent(context, CheckMoreBookActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("isType","isnew");
+					bundle.putString("isType","ishot");
 					bundle.putString("title","热销");
 					intent.putExtra("bundle", bundle);
 					startActivityForResult(intent, 0);
