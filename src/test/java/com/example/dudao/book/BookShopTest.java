@@ -1,6 +1,7 @@
 package com.example.dudao.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class BookShopTest extends AppTestBase {
 
@@ -108,7 +106,7 @@ public class BookShopTest extends AppTestBase {
 	}
 
 	@Test
-	public void homeShowsThreeSectionsOfBooksWithTheirCovers() throws Exception {
+	public void homeShowsThreeSectionsOfBooksWithTheirCovers() {
 		ReadBooksHomeActivity home = shop();
 		assertEquals(8, count(home, R.id.grid_xhtj));
 		assertEquals(5, count(home, R.id.grid_scjx));
@@ -117,12 +115,8 @@ public class BookShopTest extends AppTestBase {
 		assertEquals("平凡的世界", text(first, R.id.book_name));
 		assertEquals("路遥", text(first, R.id.author_name));
 		assertEquals("小王子", text(row(home, R.id.grid_rqrx, 3), R.id.book_name));
-		// the cover is a full URL the stand-in serves
-		tapRow(home, R.id.grid_xhtj, 0);
-		String cover = shadowOf(home).getNextStartedActivity().getBundleExtra("bundle").getString("bookImg");
-		HttpURLConnection get = (HttpURLConnection) new URL(cover).openConnection();
-		assertEquals(200, get.getResponseCode());
-		assertEquals("image/png", get.getContentType());
+		ImageView cover = (ImageView) first.findViewById(R.id.img_book);
+		await(() -> cover.getDrawable() != null);
 	}
 
 	@Test
@@ -215,9 +209,14 @@ public class BookShopTest extends AppTestBase {
 		BookDetailSonActivity intro = next(detail, BookDetailSonActivity.class);
 		assertEquals("百年孤独：一部值得一读的书。", ((TextView) intro.findViewById(R.id.book_describes)).getText().toString());
 		assertEquals("加西亚·马尔克斯，作家。", ((TextView) intro.findViewById(R.id.book_author_intro)).getText().toString());
+		// the audio popup and the share sheet only open and close
+		detail.findViewById(R.id.layout3).performClick();
+		PopupWindow voice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(voice.isShowing());
+		voice.dismiss();
 		detail.findViewById(R.id.img_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.linearLayout03).performClick();
-		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -245,7 +244,7 @@ public class BookShopTest extends AppTestBase {
 	}
 
 	@Test
-	public void likingAskesForALoginThenLikesAndUnlikes() {
+	public void likingAsksForALoginThenLikesAndUnlikes() {
 		ReadBooksHomeActivity home = shop();
 		tapRow(home, R.id.grid_xhtj, 0);
 		ActivityController<BookDetailActivity> screen = Robolectric.buildActivity(BookDetailActivity.class,
