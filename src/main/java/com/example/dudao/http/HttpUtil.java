@@ -19,11 +19,8 @@ import cz.msebera.android.httpclient.protocol.HttpContext;
  * the body, onFailure with the error.
  */
 public class HttpUtil {
-	/**
-	 * Each request gets its own HttpContext over the client's shared one: with one context for all,
-	 * requests running at once read each other's connection from it and now and then fail with
-	 * "Connection has been shut down".
-	 */
+	// Each request gets its own context over the client's: in the one shared context, requests
+	// running at once would read each other's connection ("Connection has been shut down").
 	private static final AsyncHttpClient client = new AsyncHttpClient() {
 		@Override
 		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
