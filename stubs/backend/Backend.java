@@ -41,6 +41,7 @@ public final class Backend {
 		www = new File(dir, "www");
 		MeService.register(services);
 		AccountService.register(services);
+		BookService.register(services);
 		VideoService.register(services);
 		ShopService.register(services);
 		BrandService.register(services);

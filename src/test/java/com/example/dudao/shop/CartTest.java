@@ -27,7 +27,7 @@ public class CartTest extends ShopTestBase {
 		logIn("1001");
 		cart = Robolectric.setupActivity(MyCartActivity.class);
 		rows = (ListView) cart.findViewById(R.id.mListView);
-		await(() -> count(rows) == 2);
+		await(() -> count(rows) == 3);
 	}
 
 	private String shown(int id) {
@@ -45,6 +45,8 @@ public class CartTest extends ShopTestBase {
 		assertEquals("12.50", text(first, R.id.tv_price));
 		assertEquals("2", text(first, R.id.tv_num));
 		assertEquals("护眼台灯", text(row(rows, 1), R.id.tv_type));
+		assertEquals("围城", text(row(rows, 2), R.id.tv_type));
+		assertEquals("钱锺书", text(row(rows, 2), R.id.spec));
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.tv_save).getVisibility());
 		assertEquals("编辑", shown(R.id.tv_save));
 	}
@@ -62,7 +64,7 @@ public class CartTest extends ShopTestBase {
 		row(rows, 0).findViewById(R.id.btn_check).performClick();
 		assertEquals("25.0", shown(R.id.tv_money));
 		cart.findViewById(R.id.checkbox).performClick();
-		assertEquals("224.0", shown(R.id.tv_money));
+		assertEquals("263.0", shown(R.id.tv_money));
 		assertTrue(cart.findViewById(R.id.checkbox).isSelected());
 	}
 
@@ -84,8 +86,8 @@ public class CartTest extends ShopTestBase {
 		cart.findViewById(R.id.tv_save).performClick();
 		await(() -> row(rows, 1).findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE);
 		assertEquals("商品删除成功！", toastAfter(row(rows, 1).findViewById(R.id.tv_delete)));
-		assertEquals(1, backend.store.table("carts").length());
-		await(() -> count(rows) == 1);
+		assertEquals(2, backend.store.table("carts").length());
+		await(() -> count(rows) == 2);
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class CheckoutTest extends ShopTestBase {
 		logIn("1001");
 		MyCartActivity cart = Robolectric.setupActivity(MyCartActivity.class);
 		ListView rows = (ListView) cart.findViewById(R.id.mListView);
-		await(() -> count(rows) == 2 && cart.totals != null);
+		await(() -> count(rows) == 3 && cart.totals != null);
 		row(rows, 1).findViewById(R.id.btn_check).performClick();
 		cart.findViewById(R.id.rel_tvJiesuan).performClick();
 		OrderDetailsActivity order = next(cart, OrderDetailsActivity.class);

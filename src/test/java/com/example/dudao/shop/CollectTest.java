@@ -51,7 +51,11 @@ public class CollectTest extends ShopTestBase {
 	}
 
 	@Test
-	public void showsMyCollectedProductsAndVideos() {
+	public void showsMyCollectedBooksProductsAndVideos() {
+		ListView books = page(R.id.tv_book, R.id.lv_books);
+		await(() -> count(books) == 1);
+		assertEquals("活着", text(row(books, 0), R.id.tv_book_name));
+		assertEquals("28.00", text(row(books, 0), R.id.tv_b_money));
 		assertEquals("松烟墨锭", text(row(products, 0), R.id.tv_pro_name));
 		assertEquals("45.00", text(row(products, 0), R.id.tv_p_money));
 		assertEquals("作家访谈：写作的第一步", text(row(videos, 0), R.id.tv_video_name));
@@ -74,7 +78,7 @@ public class CollectTest extends ShopTestBase {
 	@Test
 	public void removesAProductAndAVideo() {
 		assertEquals("删除成功!", remove(products));
-		assertEquals(0, backend.store.table("collections").length());
+		assertEquals(null, backend.store.find("collections", "objectType", "2"));
 		await(() -> collect.findViewById(R.id.rel_no_product).getVisibility() == View.VISIBLE);
 
 		assertEquals("删除成功!", remove(videos));
