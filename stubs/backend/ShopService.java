@@ -49,7 +49,7 @@ final class ShopService {
 				return Backend.flag("0", "购物车里没有该商品").toString();
 			}
 			int num = cart.getInt("commodityNum") + Integer.parseInt(sign[3]);
-			if (num < 1 || num > stock(request.store(), sign[2], sign[4])) {
+			if (num > stock(request.store(), sign[2], sign[4])) {
 				return Backend.flag("3", "库存不足").toString();
 			}
 			cart.put("commodityNum", String.valueOf(num));
@@ -72,16 +72,13 @@ final class ShopService {
 				return Backend.flag("4", "商品不存在").toString();
 			}
 			JSONObject cart = cart(request.store(), request.userId(), id, type);
+			int num = (cart == null ? 0 : cart.getInt("commodityNum")) + Math.max(1, request.num("num", 1));
+			if (num > stock(request.store(), id, type)) {
+				return Backend.flag("3", "库存不足").toString();
+			}
 			if (cart == null) {
 				cart = request.store().add("carts", new JSONObject().put("userId", request.userId()).put("commodityId", id)
-						.put("commodityType", type).put("commodityNum", "0"));
-			}
-			int num = cart.getInt("commodityNum") + Math.max(1, request.num("num", 1));
-			if (num > stock(request.store(), id, type)) {
-				if (cart.getInt("commodityNum") == 0) {
-					request.store().remove("carts", "id", cart.getString("id"));
-				}
-				return Backend.flag("3", "库存不足").toString();
+						.put("commodityType", type));
 			}
 			cart.put("commodityNum", String.valueOf(num));
 			return Backend.flag("1", "加入购物车成功").toString();

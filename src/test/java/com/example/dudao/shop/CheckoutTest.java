@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +21,13 @@ import com.example.dudao.activity.ui.GoPayActivity;
 import com.example.dudao.activity.ui.MyCartActivity;
 import com.example.dudao.activity.ui.OrderDetailsActivity;
 import com.example.dudao.activity.ui.ProviceListActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +36,7 @@ public class CheckoutTest extends ShopTestBase {
 	@After
 	public void unpaid() {
 		PayTask.paid = false;
+		WXAPIFactory.paid = false;
 	}
 
 	/** The cart's second row (护眼台灯 199.00 + 15.00 freight) checked out to the order screen. */
@@ -59,8 +63,8 @@ public class CheckoutTest extends ShopTestBase {
 		return next(order, GoPayActivity.class);
 	}
 
-	private JSONObject lastOrder() throws Exception {
-		return backend.store.table("orders").getJSONObject(backend.store.table("orders").length() - 1);
+	private JSONObject lastOrder() {
+		return backend.store.table("orders").optJSONObject(backend.store.table("orders").length() - 1);
 	}
 
 	@Test
@@ -123,6 +127,21 @@ public class CheckoutTest extends ShopTestBase {
 		assertEquals("支付成功", toastAfter(pay.findViewById(R.id.rl_qrsh)));
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		assertEquals(1, lastOrder().getInt("orderStatus"));
+	}
+
+	@Test
+	public void aWeChatPaymentThatGoesThroughPaysTheOrder() throws Exception {
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		GoPayActivity pay = place(checkOut());
+		await(() -> backend.store.table("payments").length() == 2);
+		pay.findViewById(R.id.check_wx).performClick();
+		pay.findViewById(R.id.rl_qrsh).performClick();
+		assertEquals(0, lastOrder().getInt("orderStatus"));
+		WXAPIFactory.paid = true;
+		pay.findViewById(R.id.rl_qrsh).performClick();
+		await(() -> lastOrder().optInt("orderStatus") == 1);
 	}
 
 	@Test
