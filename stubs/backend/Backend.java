@@ -34,6 +34,7 @@ public final class Backend {
 	private final Map<String, Service> services = new HashMap<String, Service>();
 	private final File www;
 	private final HttpServer server;
+	private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
 	private Backend(File dir) throws Exception {
 		store = new Store(new File(dir, "data"));
@@ -42,9 +43,14 @@ public final class Backend {
 		MeService.register(services);
 		AccountService.register(services);
 		BookService.register(services);
+		BrandService.register(services);
 		VideoService.register(services);
 		ShopService.register(services);
+		AuthorService.register(services);
 		BrandService.register(services);
+		NoteService.register(services);
+		TravelService.register(services);
+		CommunityService.register(services);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
@@ -71,6 +77,7 @@ public final class Backend {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		busy.incrementAndGet();
 		try {
 			String path = exchange.getRequestURI().getPath();
 			if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/app/bookshop/mainservice")) {
@@ -88,6 +95,15 @@ public final class Backend {
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		} finally {
+			busy.decrementAndGet();
+		}
+	}
+
+	/** Waits (up to 5 s) until no request is being answered. */
+	public void awaitIdle() throws InterruptedException {
+		for (int i = 0; i < 500 && busy.get() > 0; i++) {
+			Thread.sleep(10);
 		}
 	}
 
@@ -102,7 +118,7 @@ public final class Backend {
 	}
 
 	private static String contentType(String name) {
-		if (name.endsWith(".html")) return "text/html;charset=UTF-8";
+		if (name.endsWith(".html") || !name.contains(".")) return "text/html;charset=UTF-8";
 		if (name.endsWith(".png")) return "image/png";
 		if (name.endsWith(".jpg")) return "image/jpeg";
 		if (name.endsWith(".mp3")) return "audio/mpeg";

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,14 @@ public abstract class AppTestBase {
 	public void startBackend() throws Exception {
 		backend = Backend.start();
 		backend.store.reset();
+	}
+
+	/** Lets the replies still on their way arrive while this test's screens are there to take them. */
+	@After
+	public void settleReplies() throws Exception {
+		backend.awaitIdle();
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until {@code done} holds; replies come on other threads and are posted to it. */

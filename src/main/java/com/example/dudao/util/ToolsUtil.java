@@ -185,6 +185,12 @@ public class ToolsUtil {
 		return json("code", code, "page", page, "rows", rows, "authorId", authorId);
 	}
 
+	public static String getDataStrDkaddjl(String code, String sign, String random, String authorId,
+			String title, String contents, String createby) {
+		return json("code", code, "sign", sign, "random", random, "authorId", authorId,
+				"title", title, "contents", contents, "createby", createby);
+	}
+
 	// 03xx walking travel
 	public static String getDataStrSearch(String code, String sign, String random, String page,
 			String rows) {
@@ -382,6 +388,28 @@ public class ToolsUtil {
 		return json("code", code, "sign", sign, "random", random, "userId", userId);
 	}
 
+	public static String getSerachSocGroup(String code, String sign, String random, String page,
+			String rows, String userId, String name) {
+		return json("code", code, "sign", sign, "random", random, "page", page, "rows", rows,
+				"userId", userId, "name", name);
+	}
+
+	public static String communityDtPublish(String code, String sign, String random, String groupId,
+			String title, String contentText) {
+		return json("code", code, "sign", sign, "random", random, "groupId", groupId, "title", title,
+				"contentText", contentText);
+	}
+
+	public static String getCommunityDtHf(String code, String page, String rows, String commentId) {
+		return json("code", code, "page", page, "rows", rows, "commentId", commentId);
+	}
+
+	public static String communityDtHf(String code, String sign, String random, String commentId,
+			String contentStr) {
+		return json("code", code, "sign", sign, "random", random, "commentId", commentId,
+				"contentStr", contentStr);
+	}
+
 	// 05xx reading notes
 	public static String getDataStrDkNnderstand(String code, String sign, String random, String page,
 			String rows, String userId, String params) {
@@ -421,6 +449,20 @@ public class ToolsUtil {
 			String rows, String userId) {
 		return json("code", code, "sign", sign, "random", random, "page", page, "rows", rows,
 				"userId", userId);
+	}
+
+	/** 0502 save a book of the notes shelf: id "" makes a new one. */
+	public static String getDataStrDkNnderstandadd(String code, String sign, String random,
+			String id, String bookname, String authorname, String pressname, String userId) {
+		return json("code", code, "sign", sign, "random", random, "id", id, "bookname", bookname,
+				"authorname", authorname, "pressname", pressname, "userId", userId);
+	}
+
+	/** 0506 save a note of a book: id "" makes a new one. */
+	public static String getDataStrDkNnderstandlbadd(String code, String sign, String random,
+			String id, String bookId, String contentText, String pagenum) {
+		return json("code", code, "sign", sign, "random", random, "id", id, "bookId", bookId,
+				"contentText", contentText, "pagenum", pagenum);
 	}
 
 	// 06xx shop, orders, user
