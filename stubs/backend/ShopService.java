@@ -15,7 +15,7 @@ import java.util.UUID;
  * Area F's services: the cart (0604-0606, 0632), priced orders and orders (0634, 0633, 0602, 0603,
  * 0629, 0635), payment (0630; 0631 takes the payment stand-ins' notice of a payment that went
  * through), shipments (0637), reviews (0636), receive addresses (0113-0116, 0118), regions four levels
- * deep (0117) and collections (0638, 0120; the product itself, 0639, is area E's BrandService). Tables: carts, orders, payments, shipments,
+ * deep (0117) and collections (0638, 0120; area E answers 0639). Tables: carts, orders, payments, shipments,
  * reviews, addresses, regions, collections (books objectType "1", products "2"); commodities are read
  * from area D's books (commodityType "1") and area E's goods ("0"), collected videos from area B's
  * videoCollects and videos.
@@ -49,7 +49,7 @@ final class ShopService {
 				return Backend.flag("0", "购物车里没有该商品").toString();
 			}
 			int num = cart.getInt("commodityNum") + Integer.parseInt(sign[3]);
-			if (num < 1 || num > stock(request.store(), sign[2], sign[4])) {
+			if (num > stock(request.store(), sign[2], sign[4])) {
 				return Backend.flag("3", "库存不足").toString();
 			}
 			cart.put("commodityNum", String.valueOf(num));
@@ -72,16 +72,13 @@ final class ShopService {
 				return Backend.flag("4", "商品不存在").toString();
 			}
 			JSONObject cart = cart(request.store(), request.userId(), id, type);
+			int num = (cart == null ? 0 : cart.getInt("commodityNum")) + Math.max(1, request.num("num", 1));
+			if (num > stock(request.store(), id, type)) {
+				return Backend.flag("3", "库存不足").toString();
+			}
 			if (cart == null) {
 				cart = request.store().add("carts", new JSONObject().put("userId", request.userId()).put("commodityId", id)
-						.put("commodityType", type).put("commodityNum", "0"));
-			}
-			int num = cart.getInt("commodityNum") + Math.max(1, request.num("num", 1));
-			if (num > stock(request.store(), id, type)) {
-				if (cart.getInt("commodityNum") == 0) {
-					request.store().remove("carts", "id", cart.getString("id"));
-				}
-				return Backend.flag("3", "库存不足").toString();
+						.put("commodityType", type));
 			}
 			cart.put("commodityNum", String.valueOf(num));
 			return Backend.flag("1", "加入购物车成功").toString();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,12 +34,16 @@ public abstract class AppTestBase {
 		backend.store.reset();
 	}
 
-	/** Lets the replies still on their way arrive while this test's screens are there to take them. */
+	/**
+	 * Lets the replies still on their way arrive while this test's screens are there to take them, and
+	 * stops the image loader's downloads (the next test's application sets it up again).
+	 */
 	@After
 	public void settleReplies() throws Exception {
 		backend.awaitIdle();
 		Thread.sleep(50);
 		shadowOf(Looper.getMainLooper()).idle();
+		ImageLoader.getInstance().destroy();
 	}
 
 	/** Runs the main looper until {@code done} holds; replies come on other threads and are posted to it. */
