@@ -540,6 +540,12 @@ public class ToolsUtil {
 		return json("code", code, "sign", sign, "random", random, "goodId", goodId);
 	}
 
+	/** 0617 change the signature (ModifySignatureActivity). */
+	public static String getDataStrgModSignature(String code, String sign, String random,
+			String profile) {
+		return json("code", code, "sign", sign, "random", random, "profile", profile);
+	}
+
 	// 07xx video
 	public static String getDataStrDkvide(String code, int page, int rows, String createby,
 			String params) {

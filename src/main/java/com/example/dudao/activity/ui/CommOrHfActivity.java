@@ -86,7 +86,8 @@ public class CommOrHfActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		// This runs after onCreate, so commOrHfAdapter already exists when getCommOrHf clears the
-		// list and notifies it.
+		// list and notifies it; the list starts again from page 1.
+		mCurPage = 1;
 		getCommOrHf(0);
 		super.onResume();
 	}

@@ -56,6 +56,7 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.img_back).setOnClickListener(this);
 		context = GoBoundPhoneActivity.this;
 		pb = Z_PopuWindou.createLoadingDialog(this, "");
+		time = new TimeCount(60000, 1000);
 		userId = BaseApplication.getUserID();
 		userMobile = BaseApplication.getMobile();
 		// numberDecimal is never assigned, so false is always passed here. The same random value
@@ -84,7 +85,7 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 			setResult(-1);
 			finish();
 			break;
-		case R.id.et_code:
+		case R.id.tv_get_code:
 			if(CheckNetwork.isNetworkAvailable(context)){//判断是否有网络
 				strBoundTel = etBoundTel.getText().toString().trim();
 				if(strBoundTel.equals("")){
