@@ -50,7 +50,11 @@ abstract class MeTestBase extends AppTestBase {
 	}
 
 	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	static String text(android.view.View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static void type(Activity screen, int id, String text) {

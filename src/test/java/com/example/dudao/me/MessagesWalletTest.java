@@ -1,0 +1,84 @@
+package com.example.dudao.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.example.dudao.R;
+import com.example.dudao.activity.ui.CommOrHfActivity;
+import com.example.dudao.activity.ui.MessagesCenterActivity;
+import com.example.dudao.activity.ui.MyPublishActivity;
+import com.example.dudao.activity.ui.MyWalletActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Recorder;
+
+public class MessagesWalletTest extends MeTestBase {
+
+	private static ActivityController<MessagesCenterActivity> messagesCenter() {
+		return Robolectric.buildActivity(MessagesCenterActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MessagesCenterActivity.class)).setup();
+	}
+
+	@Test
+	public void unreadRepliesAreCounted() {
+		logIn("13800000001", "123456");
+		MessagesCenterActivity center = messagesCenter().get();
+		await(() -> center.findViewById(R.id.rel_num).getVisibility() == View.VISIBLE);
+		assertEquals("2", text(center, R.id.tv_comm_num));
+	}
+
+	@Test
+	public void readTheRepliesToMeNewestFirst() throws Exception {
+		logIn("13800000001", "123456");
+		ActivityController<MessagesCenterActivity> controller = messagesCenter();
+		controller.get().findViewById(R.id.layout_comm_hf).performClick();
+		CommOrHfActivity list = next(controller.get(), CommOrHfActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.lv_pro_comment);
+		await(() -> rows.getAdapter().getCount() == 3);
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("谢谢分享", text(first, R.id.tv_content));
+		assertEquals("微信书友", text(first, R.id.tv_nickName));
+		assertEquals("我的帖子：读书会", text(first, R.id.tv_prob));
+		assertEquals(0, backend.store.where("replyMessages", "read", "0").size());
+		controller.pause().resume();
+		await(() -> controller.get().findViewById(R.id.rel_num).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void walletShowsCoinsAndRedeemableItems() {
+		logIn("13800000001", "123456");
+		MyWalletActivity wallet = open(MyWalletActivity.class, null);
+		await(() -> text(wallet, R.id.tv1).equals("120"));
+		GridView grid = (GridView) wallet.findViewById(R.id.my_duihuan);
+		assertEquals(3, grid.getAdapter().getCount());
+		View coinsOnly = grid.getAdapter().getView(0, null, grid);
+		assertEquals("读书笔记本", text(coinsOnly, R.id.tv_book_name));
+		assertEquals("50", text(coinsOnly, R.id.tv_coin_num));
+		assertEquals(View.GONE, coinsOnly.findViewById(R.id.tv_money).getVisibility());
+		View cashOnly = grid.getAdapter().getView(1, null, grid);
+		assertEquals(View.GONE, cashOnly.findViewById(R.id.tv_coin_num).getVisibility());
+		assertEquals("12", text(cashOnly, R.id.tv_money));
+		View both = grid.getAdapter().getView(2, null, grid);
+		assertEquals(View.VISIBLE, both.findViewById(R.id.tv_jiahao).getVisibility());
+	}
+
+	/** The posts themselves are the community's (0445, area J): here only the request is checked. */
+	@Test
+	public void myPublicationsAskForMyOwnPosts() throws Exception {
+		logIn("13800000001", "123456");
+		try (Recorder posts = new Recorder(backend, "0445", "{\"message\":\"\",\"total\":0,\"status\":\"1\",\"rows\":[]}")) {
+			MyPublishActivity screen = open(MyPublishActivity.class, null);
+			await(() -> !posts.asked.isEmpty());
+			assertEquals("1001", posts.asked.get(0).getString("friendId"));
+			assertEquals("我的发布", text(screen, R.id.tv_title));
+		}
+	}
+}
