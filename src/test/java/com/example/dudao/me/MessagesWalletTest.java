@@ -1,6 +1,7 @@
 package com.example.dudao.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.example.dudao.activity.ui.CommOrHfActivity;
 import com.example.dudao.activity.ui.MessagesCenterActivity;
 import com.example.dudao.activity.ui.MyPublishActivity;
 import com.example.dudao.activity.ui.MyWalletActivity;
+import com.example.dudao.activity.ui.WuliuMessageActivity;
+import com.example.dudao.activity.ui.WuliuZhuShouActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +53,22 @@ public class MessagesWalletTest extends MeTestBase {
 		assertEquals(0, backend.store.where("replyMessages", "read", "0").size());
 		controller.pause().resume();
 		await(() -> controller.get().findViewById(R.id.rel_num).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void logisticsNoticesForMyShippedOrdersOpenTheirTracking() {
+		logIn("13800000001", "123456");
+		MessagesCenterActivity center = messagesCenter().get();
+		center.findViewById(R.id.layout_wl_msg).performClick();
+		WuliuZhuShouActivity notices = next(center, WuliuZhuShouActivity.class);
+		ListView rows = (ListView) notices.findViewById(R.id.lv_wuliu_msg);
+		await(() -> rows.getAdapter() != null);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("订单号：201704011200000003", text(rows.getAdapter().getView(0, null, rows), android.R.id.text2));
+		shadowOf(rows).performItemClick(0);
+		Intent tracking = shadowOf(notices).getNextStartedActivity();
+		assertEquals(WuliuMessageActivity.class.getName(), tracking.getComponent().getClassName());
+		assertEquals("201704011200000003", tracking.getBundleExtra("bundle").getString("orderno"));
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package com.example.dudao.activity.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -30,7 +32,7 @@ import java.util.Map;
 
 /**
  * 物流助手: a notice for each of the user's shipped orders (order list 0602, all orders; those in
- * status 9-11 have a shipment, as MyOrderActivity shows 查看物流 for them).
+ * status 9-11 have a shipment, as MyOrderActivity shows 查看物流 for them); a notice opens its tracking.
  */
 public class WuliuZhuShouActivity extends BaseActivity implements View.OnClickListener {
 
@@ -48,6 +50,17 @@ public class WuliuZhuShouActivity extends BaseActivity implements View.OnClickLi
 		((TextView) findViewById(R.id.tv_title)).setText("物流助手");
 		random = RandomActivity.createRandom(false, 32);
 		lvWuliu = (ListView) findViewById(R.id.lv_wuliu_msg);
+		lvWuliu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(context, WuliuMessageActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("orderno", notices.get(position).get("no"));
+				bundle.putString("prologo", notices.get(position).get("logo"));
+				intent.putExtra("bundle", bundle);
+				startActivity(intent);
+			}
+		});
 		getShipments();
 	}
 
