@@ -46,9 +46,9 @@ public final class Backend {
 		VideoService.register(services);
 		ShopService.register(services);
 		AuthorService.register(services);
-		BrandService.register(services);
 		NoteService.register(services);
 		TravelService.register(services);
+		BookService.register(services);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());

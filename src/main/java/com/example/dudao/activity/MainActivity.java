@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.example.dudao.R;
+import com.example.dudao.fragment.MineFragment;
 import com.example.dudao.fragment.TvFragment;
 import com.example.dudao.video.MediaHelp;
 
@@ -25,6 +26,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		tabs[VIDEO] = new TvFragment();
+		tabs[MINE] = new MineFragment();
 		tabViews[HOME] = findViewById(R.id.tab_home);
 		tabViews[VIDEO] = findViewById(R.id.tab_video);
 		tabViews[MINE] = findViewById(R.id.tab_mine);
