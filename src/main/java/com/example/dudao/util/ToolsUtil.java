@@ -582,6 +582,12 @@ public class ToolsUtil {
 		return json("code", code, "sign", sign, "random", random, "goodId", goodId);
 	}
 
+	/** 0617 change the signature (ModifySignatureActivity). */
+	public static String getDataStrgModSignature(String code, String sign, String random,
+			String profile) {
+		return json("code", code, "sign", sign, "random", random, "profile", profile);
+	}
+
 	public static String getDataOrderComment(String code, String sign, String random, String orderId,
 			String commodityId, String content) {
 		return json("code", code, "sign", sign, "random", random, "orderId", orderId,

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -254,8 +255,9 @@ public class BookShopTest extends AppTestBase {
 		assertEquals("请先登录再点赞！", tapForToast(row(detail, R.id.lv_book_comment, 1).findViewById(R.id.linearLayout_like)));
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		BaseApplication.setUserID("1002");
+		Object loggedOut = ((ListView) detail.findViewById(R.id.lv_book_comment)).getAdapter();
 		screen.pause().resume();
-		await(() -> count(detail, R.id.lv_book_comment) == 2);
+		await(() -> ((ListView) detail.findViewById(R.id.lv_book_comment)).getAdapter() != loggedOut);
 		assertEquals("点赞成功!", tapForToast(row(detail, R.id.lv_book_comment, 1).findViewById(R.id.linearLayout_like)));
 		View liked = row(detail, R.id.lv_book_comment, 1);
 		assertEquals("3", text(liked, R.id.tv_like_num));

@@ -104,7 +104,7 @@ public class CheckoutTest extends ShopTestBase {
 
 		assertEquals("收银台", shown(pay, R.id.tv_title));
 		assertEquals("214.00", shown(pay, R.id.tv_money));
-		await(() -> backend.store.table("payments").length() == 2);
+		awaitPayments(pay);
 		assertEquals("请选择一种支付方式", toastAfter(pay.findViewById(R.id.rl_qrsh)));
 		pay.findViewById(R.id.check_zfb).performClick();
 		pay.findViewById(R.id.check_wx).performClick();
@@ -121,7 +121,7 @@ public class CheckoutTest extends ShopTestBase {
 	public void anAlipayPaymentThatGoesThroughPaysTheOrder() throws Exception {
 		OrderDetailsActivity order = checkOut();
 		GoPayActivity pay = place(order);
-		await(() -> backend.store.table("payments").length() == 2);
+		awaitPayments(pay);
 		PayTask.paid = true;
 		pay.findViewById(R.id.check_zfb).performClick();
 		assertEquals("支付成功", toastAfter(pay.findViewById(R.id.rl_qrsh)));
@@ -135,7 +135,7 @@ public class CheckoutTest extends ShopTestBase {
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
 		GoPayActivity pay = place(checkOut());
-		await(() -> backend.store.table("payments").length() == 2);
+		awaitPayments(pay);
 		pay.findViewById(R.id.check_wx).performClick();
 		pay.findViewById(R.id.rl_qrsh).performClick();
 		assertEquals(0, lastOrder().getInt("orderStatus"));

@@ -93,7 +93,7 @@ public class OrderTest extends ShopTestBase {
 		row(all, 0).findViewById(R.id.tv_qrsh).performClick();
 		GoPayActivity pay = next(orders, GoPayActivity.class);
 		assertEquals("79.00", shown(pay, R.id.tv_money));
-		await(() -> backend.store.table("payments").length() == 2);
+		awaitPayments(pay);
 		assertEquals(TO_PAY, backend.store.table("payments").getJSONObject(0).getJSONArray("orderNos").getString(0));
 
 		OrderDetailStatusActivity detail = detail(TO_PAY);

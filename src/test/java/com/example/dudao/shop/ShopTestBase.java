@@ -17,6 +17,7 @@ import com.example.dudao.util.BaseApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the cart, order, address and collection tests share: logging in and reading and tapping lists. */
 public abstract class ShopTestBase extends AppTestBase {
@@ -29,6 +30,11 @@ public abstract class ShopTestBase extends AppTestBase {
 
 	static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
 		return Robolectric.buildActivity(screen, new Intent().putExtra("bundle", bundle)).setup().get();
+	}
+
+	/** Waits until the cashier holds both of its 0630 replies (the Alipay order string and WeChat's prepay fields). */
+	static void awaitPayments(Activity cashier) {
+		await(() -> ReflectionHelpers.getField(cashier, "tradeNo") != null && ReflectionHelpers.getField(cashier, "prepayid") != null);
 	}
 
 	/** Taps a view and waits for the toast that answers it. */

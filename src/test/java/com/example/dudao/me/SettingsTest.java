@@ -1,0 +1,133 @@
+package com.example.dudao.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.example.dudao.R;
+import com.example.dudao.activity.ui.AccountSecurityActivity;
+import com.example.dudao.activity.ui.BoundPhoneActivity;
+import com.example.dudao.activity.ui.ChoiceReceiveAddressActivity;
+import com.example.dudao.activity.ui.GetCityActivity;
+import com.example.dudao.activity.ui.GetProviceActivity;
+import com.example.dudao.activity.ui.ImagePagerActivity;
+import com.example.dudao.activity.ui.MessageSetActivity;
+import com.example.dudao.activity.ui.ModifySignatureActivity;
+import com.example.dudao.activity.ui.PrivacyActivity;
+import com.example.dudao.activity.ui.SetActivity;
+import com.example.dudao.http.Contants;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The settings screen, opened as the Me tab opens it (no extras). */
+public class SettingsTest extends MeTestBase {
+
+	private SetActivity settings() {
+		logIn("13800000001", "123456");
+		SetActivity set = open(SetActivity.class, null);
+		await(() -> text(set, R.id.my_nickname).equals("读者小明"));
+		return set;
+	}
+
+	private static Intent tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	private static View popup(int id) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup.getContentView().findViewById(id);
+	}
+
+	@Test
+	public void myProfileAndTheSubSettings() {
+		SetActivity set = settings();
+		assertEquals("爱读书，爱生活", text(set, R.id.my_signature));
+		assertEquals("男", text(set, R.id.my_sex));
+		assertEquals("北京、北京市", text(set, R.id.tv_tv_my_locality));
+		assertEquals("13800000001", text(set, R.id.tv_tel));
+		assertEquals(ChoiceReceiveAddressActivity.class.getName(), tap(set, R.id.Layout_sh_address).getComponent().getClassName());
+		assertEquals(AccountSecurityActivity.class.getName(), tap(set, R.id.Layout_account_security).getComponent().getClassName());
+		Intent phone = tap(set, R.id.Layout_phone);
+		assertEquals(BoundPhoneActivity.class.getName(), phone.getComponent().getClassName());
+		assertEquals("13800000001", phone.getBundleExtra("bundle").getString("mobileNo"));
+		assertEquals(MessageSetActivity.class.getName(), tap(set, R.id.Layout_msg_set).getComponent().getClassName());
+		assertEquals(PrivacyActivity.class.getName(), tap(set, R.id.Layout_privacy).getComponent().getClassName());
+		assertEquals("读者小明", tap(set, R.id.Layout_nick_name).getBundleExtra("bundle").getString("nickName"));
+		Intent signature = tap(set, R.id.Layout_signature);
+		assertEquals(ModifySignatureActivity.class.getName(), signature.getComponent().getClassName());
+		assertEquals("爱读书，爱生活", signature.getBundleExtra("bundle").getString("profile"));
+	}
+
+	@Test
+	public void viewMyAvatar() {
+		SetActivity set = settings();
+		Intent pager = tap(set, R.id.my_avator);
+		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+		assertEquals(Contants.DUDAO + "/userfiles/avatar/default.png", pager.getStringArrayExtra("image_urls")[0]);
+	}
+
+	@Test
+	public void takeANewAvatar() throws Exception {
+		SetActivity set = settings();
+		set.findViewById(R.id.Layout_photo).performClick();
+		popup(R.id.item_popupwindows_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(set).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(set).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		await(() -> backend.store.find("users", "id", "1001").optString("imageurl").startsWith("|/userfiles/upload/1001-"));
+		String path = backend.store.find("users", "id", "1001").getString("imageurl").substring(1);
+		assertTrue(new File("stubs/backend/www" + path).isFile());
+	}
+
+	@Test
+	public void changeGender() throws Exception {
+		SetActivity set = settings();
+		set.findViewById(R.id.Layout_sex).performClick();
+		popup(R.id.pop_woman).performClick();
+		await(() -> text(set, R.id.my_sex).equals("女"));
+		assertEquals("女", backend.store.find("users", "id", "1001").getString("sex"));
+	}
+
+	@Test
+	public void changeLocation() throws Exception {
+		SetActivity set = settings();
+		set.findViewById(R.id.Layout_locality).performClick();
+		ShadowActivity.IntentForResult toProvince = shadowOf(set).peekNextStartedActivityForResult();
+		GetProviceActivity provinces = next(set, GetProviceActivity.class);
+		ListView provinceList = (ListView) provinces.findViewById(R.id.lv_get_provice);
+		await(() -> provinceList.getAdapter() != null && provinceList.getAdapter().getCount() > 0);
+		shadowOf(provinceList).performItemClick(0);
+		ShadowActivity.IntentForResult toCity = shadowOf(provinces).peekNextStartedActivityForResult();
+		GetCityActivity cities = next(provinces, GetCityActivity.class);
+		ListView cityList = (ListView) cities.findViewById(R.id.lv_get_city);
+		await(() -> cityList.getAdapter() != null && cityList.getAdapter().getCount() > 0);
+		shadowOf(cityList).performItemClick(0);
+		assertTrue(cities.isFinishing());
+		shadowOf(provinces).receiveResult(toCity.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		assertTrue(provinces.isFinishing());
+		shadowOf(set).receiveResult(toProvince.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
+		String expected = "北京市、北京市";
+		await(() -> text(set, R.id.tv_tv_my_locality).equals(expected));
+		assertEquals(expected, backend.store.find("userSettings", "userId", "1001").getString("location"));
+	}
+}
