@@ -50,6 +50,7 @@ public final class Backend {
 		TravelService.register(services);
 		CommunityService.register(services);
 		BookService.register(services);
+		HomeService.register(services);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.dudao.activity.GuidesActivity;
@@ -53,9 +55,33 @@ public class AppStart {
 		screen = AppTestBase.next(screen, GuidesActivity.class);
 		show(screen);
 		screen.findViewById(R.id.btn_enter).performClick();
-		screen = AppTestBase.next(screen, MainActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		show(screen);
+		MainActivity main = AppTestBase.next(screen, MainActivity.class);
+		// the Home tab once its first replies are in: the shop list and the banners, their pictures loaded
+		ListView shops = main.findViewById(R.id.lv_home_shop);
+		ViewGroup banners = main.findViewById(R.id.carousel_image_layout);
+		AppTestBase.await(() -> shops.getAdapter() != null && ((ViewGroup) banners.getChildAt(0)).getChildCount() > 0);
+		layout(main);
+		AppTestBase.await(() -> pictures(shops) && pictures(banners));
+		show(main);
+	}
+
+	private static void layout(Activity screen) {
+		View root = screen.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+	}
+
+	/** Whether every picture in {@code group} has been loaded. */
+	private static boolean pictures(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof ImageView ? ((ImageView) child).getDrawable() == null
+					: child instanceof ViewGroup && !pictures((ViewGroup) child)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private void show(Activity screen) throws Exception {
@@ -63,9 +89,7 @@ public class AppStart {
 		List<String> texts = new ArrayList<String>();
 		visibleTexts(root, texts);
 		System.out.println("== " + screen.getClass().getName() + ": " + texts);
-		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 720, 1280);
+		layout(screen);
 		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");

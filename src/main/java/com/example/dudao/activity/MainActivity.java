@@ -1,15 +1,19 @@
 package com.example.dudao.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.example.dudao.R;
+import com.example.dudao.fragment.HomeFragment;
 import com.example.dudao.fragment.MineFragment;
 import com.example.dudao.fragment.TvFragment;
+import com.example.dudao.view.CycleViewPager;
 import com.example.dudao.video.MediaHelp;
 
 /**
@@ -25,6 +29,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		tabs[HOME] = new HomeFragment();
 		tabs[VIDEO] = new TvFragment();
 		tabs[MINE] = new MineFragment();
 		tabViews[HOME] = findViewById(R.id.tab_home);
@@ -50,6 +55,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				showTab(i);
 			}
 		}
+	}
+
+	/**
+	 * The Home tab's banner is a framework fragment declared in its layout: left to the framework's
+	 * inflation (support-v4 would take it for one of its own).
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name) && CycleViewPager.class.getName()
+				.equals(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "name"))) {
+			return null;
+		}
+		return super.onCreateView(name, context, attrs);
 	}
 
 	/** TvFragment opens the full-screen player on this activity (request 1): its result goes on to it. */

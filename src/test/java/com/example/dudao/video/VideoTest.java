@@ -26,7 +26,9 @@ import com.example.dudao.activity.ui.TvVideoActivity;
 import com.example.dudao.activity.ui.TvhuifuActivity;
 import com.example.dudao.bean.VideoAll;
 import com.example.dudao.http.Contants;
+import com.example.dudao.http.User;
 import com.example.dudao.util.BaseApplication;
+import com.example.dudao.util.LoginDB;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -35,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,6 +62,10 @@ public class VideoTest extends AppTestBase {
 
 	/** Main as the start opens it, on its Video tab once the feed is shown. */
 	private ListView videoTab() {
+		// the user logged in is saved as LoginActivity saves it: the Home tab restores the saved login
+		User saved = new User();
+		saved.setUserID(BaseApplication.getUserID());
+		new LoginDB(RuntimeEnvironment.getApplication()).saveUser(saved);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_video).performClick();
 		ListView feed = main.findViewById(R.id.lv_qb);
