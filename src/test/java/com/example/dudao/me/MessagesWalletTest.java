@@ -21,7 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.Recorder;
+import java.util.Map;
+
 
 public class MessagesWalletTest extends MeTestBase {
 
@@ -89,15 +90,14 @@ public class MessagesWalletTest extends MeTestBase {
 		assertEquals(View.VISIBLE, both.findViewById(R.id.tv_jiahao).getVisibility());
 	}
 
-	/** The posts themselves are the community's (0445, area J): here only the request is checked. */
 	@Test
-	public void myPublicationsAskForMyOwnPosts() throws Exception {
+	public void myPublicationsListMyOwnPosts() throws Exception {
 		logIn("13800000001", "123456");
-		try (Recorder posts = new Recorder(backend, "0445", "{\"message\":\"\",\"total\":0,\"status\":\"1\",\"rows\":[]}")) {
-			MyPublishActivity screen = open(MyPublishActivity.class, null);
-			await(() -> !posts.asked.isEmpty());
-			assertEquals("1001", posts.asked.get(0).getString("friendId"));
-			assertEquals("我的发布", text(screen, R.id.tv_title));
-		}
+		MyPublishActivity screen = open(MyPublishActivity.class, null);
+		ListView posts = screen.findViewById(R.id.lv_my_publish);
+		await(() -> posts.getAdapter() != null);
+		assertEquals(1, posts.getAdapter().getCount());
+		assertEquals("周末读书会通知", ((Map<?, ?>) posts.getAdapter().getItem(0)).get("title"));
+		assertEquals("我的发布", text(screen, R.id.tv_title));
 	}
 }
