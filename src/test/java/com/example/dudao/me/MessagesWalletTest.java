@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-
 public class MessagesWalletTest extends MeTestBase {
 
 	private static ActivityController<MessagesCenterActivity> messagesCenter() {
