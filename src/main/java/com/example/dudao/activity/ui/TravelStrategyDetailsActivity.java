@@ -180,10 +180,9 @@ public class TravelStrategyDetailsActivity extends Activity implements
 	 * Back first steps through WebView history. It falls through to the default handling only when
 	 * there is no earlier page.
 	 */
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	public boolean onKeyDown1(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			if (myWebView != null && myWebView.canGoBack()) {
+			if (myWebView.canGoBack()) {
 				myWebView.goBack();
 				return true;
 			}
