@@ -1,7 +1,7 @@
 package com.example.dudao.bean;
 
 /**
- * A member of a line's trip group (0309).
+ * A walker on a line: a member of its trip group (0309); the other walker rows extend it.
  */
 public class GLpeoples {
 	private String nickName;

@@ -50,6 +50,10 @@ public class MyFriendBean {
 		this.isblack = isblack;
 	}
 
+	public String getAgree() {
+		return agree;
+	}
+
 	public void setAgree(String agree) {
 		this.agree = agree;
 	}
