@@ -184,13 +184,12 @@ final class CommunityService {
 		});
 		// 0424 accept friendId's request
 		services.put("0424", request -> {
-			for (JSONObject row : request.store().where("friends", "owneruserId", request.str("friendId"))) {
-				if (row.getString("frienduserId").equals(request.userId())) {
-					row.put("agree", request.str("agree"));
-					return Backend.status("1", "已接受").toString();
-				}
+			JSONObject row = request.store().find("friends", "owneruserId", request.str("friendId"), "frienduserId", request.userId());
+			if (row == null) {
+				return Backend.status("0", "没有这条好友请求").toString();
 			}
-			return Backend.status("0", "没有这条好友请求").toString();
+			row.put("agree", request.str("agree"));
+			return Backend.status("1", "已接受").toString();
 		});
 		// 0410 delete friends: jsonString [{"friendId":...}]
 		services.put("0410", request -> {
@@ -198,7 +197,7 @@ final class CommunityService {
 			JSONArray gone = new JSONArray(request.str("jsonString"));
 			for (int i = 0; i < gone.length(); i++) {
 				String friendId = gone.getJSONObject(i).getString("friendId");
-				for (JSONObject row : list(store.table("friends"))) {
+				for (JSONObject row : store.rows("friends")) {
 					if (other(row, request.userId()).equals(friendId)) {
 						store.remove("friends", "id", row.getString("id"));
 					}
@@ -213,8 +212,8 @@ final class CommunityService {
 		Store store = request.store();
 		String userId = request.userId();
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject group : list(store.table("groups"))) {
-			if (group.getString("grouptype").equals(grouptype) && group.getString("name").contains(name)
+		for (JSONObject group : store.where("groups", "grouptype", grouptype)) {
+			if (group.getString("name").contains(name)
 					&& (!mine || member(store, group.getString("id"), userId) != null)) {
 				rows.add(group(store, group, userId, 5000));
 			}
@@ -257,13 +256,8 @@ final class CommunityService {
 				.put("nickname", user.getString("nickName")).put("imageurl", user.getString("imageurl"));
 	}
 
-	private static JSONObject member(Store store, String groupId, String userId) throws Exception {
-		for (JSONObject member : store.where("groupMembers", "groupId", groupId)) {
-			if (member.getString("userId").equals(userId)) {
-				return member;
-			}
-		}
-		return null;
+	private static JSONObject member(Store store, String groupId, String userId) {
+		return store.find("groupMembers", "groupId", groupId, "userId", userId);
 	}
 
 	private static void join(Store store, String groupId, String userId, String usertype) throws Exception {
@@ -317,7 +311,7 @@ final class CommunityService {
 		Store store = request.store();
 		String userId = request.userId();
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : list(store.table("friends"))) {
+		for (JSONObject row : store.rows("friends")) {
 			String other = other(row, userId);
 			boolean take = asked ? row.getString("frienduserId").equals(userId) : !other.isEmpty() && row.getString("agree").equals("2");
 			if (take) {
@@ -360,13 +354,5 @@ final class CommunityService {
 
 	private static String escape(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
-	private static List<JSONObject> list(JSONArray rows) throws Exception {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = 0; i < rows.length(); i++) {
-			list.add(rows.getJSONObject(i));
-		}
-		return list;
 	}
 }

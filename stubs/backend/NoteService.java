@@ -24,11 +24,8 @@ final class NoteService {
 		services.put("0511", request -> {
 			Store store = request.store();
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject medal : all(store.table("medals"))) {
-				boolean got = false;
-				for (JSONObject owner : store.where("userMedals", "userId", request.str("userId"))) {
-					got |= owner.getString("medalId").equals(medal.getString("id"));
-				}
+			for (JSONObject medal : store.rows("medals")) {
+				boolean got = store.find("userMedals", "userId", request.str("userId"), "medalId", medal.getString("id")) != null;
 				rows.add(new JSONObject(medal.toString()).put("isget", got ? "1" : "0"));
 			}
 			return list(rows, request);
@@ -51,10 +48,8 @@ final class NoteService {
 		services.put("0503", request -> {
 			Store store = request.store();
 			JSONObject book = store.find("catalogue", "id", request.str("bookId"));
-			for (JSONObject had : store.where("shelves", "books", book.getString("id"))) {
-				if (had.getString("userId").equals(request.str("userId"))) {
-					return Backend.status("0", "书架上已有这本书").toString();
-				}
+			if (store.find("shelves", "books", book.getString("id"), "userId", request.str("userId")) != null) {
+				return Backend.status("0", "书架上已有这本书").toString();
 			}
 			store.add("shelves", row().put("userId", request.str("userId")).put("books", book.getString("id"))
 					.put("bookname", book.getString("name")).put("authorname", book.getString("authorname"))
@@ -94,21 +89,13 @@ final class NoteService {
 		// 0508 the catalogue: books whose name, author or press holds params ("" for all)
 		services.put("0508", request -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject book : all(request.store().table("catalogue"))) {
+			for (JSONObject book : request.store().rows("catalogue")) {
 				if ((book.getString("name") + book.getString("authorname") + book.getString("press")).contains(request.str("params"))) {
 					rows.add(book);
 				}
 			}
 			return list(rows, request);
 		});
-	}
-
-	private static List<JSONObject> all(JSONArray table) throws Exception {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (int i = 0; i < table.length(); i++) {
-			rows.add(table.getJSONObject(i));
-		}
-		return rows;
 	}
 
 	/** A new row's common fields. */

@@ -71,6 +71,26 @@ public final class Store {
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
+	/** The first row whose fields {@code key} and {@code key2} equal {@code value} and {@code value2}, or null. */
+	public synchronized JSONObject find(String table, String key, Object value, String key2, Object value2) {
+		for (JSONObject row : where(table, key, value)) {
+			if (row.optString(key2).equals(String.valueOf(value2))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** Every row of a table. */
+	public synchronized List<JSONObject> rows(String table) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		JSONArray all = table(table);
+		for (int i = 0; i < all.length(); i++) {
+			rows.add(all.optJSONObject(i));
+		}
+		return rows;
+	}
+
 	/** Adds a row, giving it the next free number as {@code id} when it has none. */
 	public synchronized JSONObject add(String table, JSONObject row) throws Exception {
 		if (!row.has("id")) {

@@ -30,7 +30,7 @@ final class TravelService {
 			Store store = request.store();
 			String userId = request.userId();
 			JSONArray rows = new JSONArray();
-			for (JSONObject line : list(store.table("lines"))) {
+			for (JSONObject line : store.rows("lines")) {
 				List<JSONObject> stations = stations(store, line);
 				JSONObject walk = walk(store, userId, line.getString("lineId"));
 				rows.put(new JSONObject().put("lineId", line.getString("lineId"))
@@ -287,7 +287,7 @@ final class TravelService {
 		});
 		// 0316 help questions by rank
 		services.put("0316", request -> {
-			List<JSONObject> helps = list(request.store().table("helps"));
+			List<JSONObject> helps = request.store().rows("helps");
 			helps.sort((a, b) -> a.optInt("rank") - b.optInt("rank"));
 			return Backend.flag("1", "查询成功").put("data", new JSONArray(helps)).toString();
 		});
@@ -368,13 +368,8 @@ final class TravelService {
 		return new double[] { a.getDouble("locationX"), a.getDouble("locationY") };
 	}
 
-	private static JSONObject walk(Store store, String userId, String lineId) throws Exception {
-		for (JSONObject walk : store.where("walks", "userId", userId)) {
-			if (walk.getString("lineId").equals(lineId)) {
-				return walk;
-			}
-		}
-		return null;
+	private static JSONObject walk(Store store, String userId, String lineId) {
+		return store.find("walks", "userId", userId, "lineId", lineId);
 	}
 
 	private static JSONObject person(Store store, String userId) throws Exception {
@@ -393,22 +388,12 @@ final class TravelService {
 		return user == null ? "" : user.getString("nickName");
 	}
 
-	private static JSONObject companion(Store store, String userId, String friendId) throws Exception {
-		for (JSONObject row : store.where("companions", "userId", userId)) {
-			if (row.getString("friendId").equals(friendId)) {
-				return row;
-			}
-		}
-		return null;
+	private static JSONObject companion(Store store, String userId, String friendId) {
+		return store.find("companions", "userId", userId, "friendId", friendId);
 	}
 
-	private static JSONObject request(Store store, String owner, String friend) throws Exception {
-		for (JSONObject row : store.where("friends", "owneruserId", owner)) {
-			if (row.getString("frienduserId").equals(friend)) {
-				return row;
-			}
-		}
-		return null;
+	private static JSONObject request(Store store, String owner, String friend) {
+		return store.find("friends", "owneruserId", owner, "frienduserId", friend);
 	}
 
 	private static boolean friends(Store store, String a, String b) throws Exception {
@@ -423,14 +408,6 @@ final class TravelService {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	private static List<JSONObject> list(JSONArray rows) throws Exception {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = 0; i < rows.length(); i++) {
-			list.add(rows.getJSONObject(i));
-		}
-		return list;
 	}
 
 	private static JSONObject last(List<JSONObject> stations) {

@@ -159,7 +159,6 @@ public class GroupTest extends CommunityTestBase {
 		wechat.findViewById(R.id.checkbox).performClick();
 		assertEquals("拉人进群成功!!!", toastAfter(invite.findViewById(R.id.tv_save)));
 		assertTrue(invite.isFinishing());
-		assertNotNull(backend.store.where("groupMembers", "groupId", "4").stream()
-				.filter(m -> m.optString("userId").equals("1003")).findFirst().orElse(null));
+		assertNotNull(backend.store.find("groupMembers", "groupId", "4", "userId", "1003"));
 	}
 }

@@ -25,7 +25,6 @@ import com.example.dudao.http.Contants;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.LoginDB;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,15 +46,6 @@ public class TravelWalkTest extends TravelTestBase {
 		ListView list = (ListView) screen.findViewById(R.id.lv_search);
 		list.performItemClick(row(list, i), i, i);
 		return shadowOf(screen).getNextStartedActivity();
-	}
-
-	private JSONObject walkOf(String userId, String lineId) {
-		for (JSONObject walk : backend.store.where("walks", "userId", userId)) {
-			if (walk.optString("lineId").equals(lineId)) {
-				return walk;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -88,7 +78,7 @@ public class TravelWalkTest extends TravelTestBase {
 		assertEquals("0", bundle.getString("pace"));
 		assertEquals("1", BaseApplication.getLineId());
 		assertEquals("1", new LoginDB(RuntimeEnvironment.getApplication()).getUser().getLineId());
-		assertEquals(0, walkOf("1001", "1").getInt("paces"));
+		assertEquals(0, backend.store.find("walks", "userId", "1001", "lineId", "1").getInt("paces"));
 		assertEquals("1", backend.store.find("users", "id", "1001").getString("lineId"));
 	}
 
@@ -164,7 +154,7 @@ public class TravelWalkTest extends TravelTestBase {
 		steps(1600);
 		screen.findViewById(R.id.rinearL9).performClick();
 		await(() -> text(screen, R.id.tv_jb).equals("7600"));
-		assertEquals(7600, walkOf("1002", "1").getInt("paces"));
+		assertEquals(7600, backend.store.find("walks", "userId", "1002", "lineId", "1").getInt("paces"));
 		steps(1600);
 		assertEquals("0", text(screen, R.id.tv_xtjb));
 	}
