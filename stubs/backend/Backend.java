@@ -85,9 +85,15 @@ public final class Backend {
 				Request request = Request.parse(this, exchange.getRequestHeaders().getFirst("Content-Type"), body);
 				send(exchange, 200, "application/json;charset=UTF-8", dispatch(request).getBytes(StandardCharsets.UTF_8));
 			} else {
-				File file = new File(www, URLDecoder.decode(path.replaceFirst("^/langduzhe", ""), "UTF-8"));
+				String name = URLDecoder.decode(path.replaceFirst("^/langduzhe", ""), "UTF-8");
+				File file = new File(www, name);
+				String folder = name.substring(0, name.lastIndexOf('/') + 1);
 				if (file.isFile() && file.getCanonicalPath().startsWith(www.getCanonicalPath())) {
 					send(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+				} else if (services.containsKey(folder)) {
+					// a page made from the data: the service registered under its folder, given its name as "id"
+					Request request = new Request(this, new JSONObject().put("code", folder).put("id", file.getName()));
+					send(exchange, 200, contentType(""), dispatch(request).getBytes(StandardCharsets.UTF_8));
 				} else {
 					send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				}
@@ -143,7 +149,7 @@ public final class Backend {
 		return out.toByteArray();
 	}
 
-	/** One service code's handler: the reply body for a request. */
+	/** One service code's handler (or a page folder's, see handle): the reply body for a request. */
 	interface Service {
 		String answer(Request request) throws Exception;
 	}

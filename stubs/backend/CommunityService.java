@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,8 +18,8 @@ import java.util.Map;
  * jointype "0"/"1" paid, "2" followed). A society's posts are {@code posts} (imgurl: "|"-joined
  * paths after one throwaway character), their comments {@code postComments} and the replies to
  * those {@code postReplies}; friendships and friend requests are {@code friends} (agree "0" asked,
- * "2" friends; TravelService's 0409 asks). A post's page is written to
- * www/app/zshy/dynamic/&lt;id&gt; whenever the post is listed; uploads go to www/userfiles/upload.
+ * "2" friends; TravelService's 0409 asks). A post's page, /app/zshy/dynamic/&lt;id&gt;, is made
+ * from its row; uploads go to www/userfiles/upload.
  */
 final class CommunityService {
 
@@ -123,6 +122,12 @@ final class CommunityService {
 					.put("title", request.str("title")).put("contentText", text).put("contentHtml", "<p>" + escape(text) + "</p>")
 					.put("imgurl", "").put("seenum", "0").put("iselite", "0").put("createDate", now()));
 			return Backend.status("1", "发表成功").toString();
+		});
+		// the page of a post (CommunityItemDetailsActivity's web view)
+		services.put("/app/zshy/dynamic/", request -> {
+			JSONObject post = request.store().find("posts", "id", request.str("id"));
+			return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + escape(post.getString("title")) + "</h3>"
+					+ post.getString("contentHtml") + "</body></html>";
 		});
 		// 0430 delete my post, 0435 delete my comment (with what hangs on them)
 		services.put("0430", request -> delete(request, "posts", "postComments", "postId"));
@@ -267,7 +272,7 @@ final class CommunityService {
 		}
 	}
 
-	/** Posts whose {@code key} is {@code value}, newest first; each one's page is written. */
+	/** Posts whose {@code key} is {@code value}, newest first. */
 	private static String posts(Request request, String key, String value) throws Exception {
 		Store store = request.store();
 		List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -278,10 +283,6 @@ final class CommunityService {
 					.put("seenum", post.getString("seenum"))
 					.put("commentnum", String.valueOf(store.where("postComments", "postId", post.getString("id")).size()));
 			rows.add(0, row);
-			File page = new File(System.getProperty("dudao.stubs", "stubs"), "backend/www/app/zshy/dynamic/" + post.getString("id"));
-			page.getParentFile().mkdirs();
-			Files.write(page.toPath(), ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + escape(post.getString("title"))
-					+ "</h3>" + post.getString("contentHtml") + "</body></html>").getBytes(StandardCharsets.UTF_8));
 		}
 		return page(request, rows);
 	}

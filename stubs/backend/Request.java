@@ -13,7 +13,7 @@ final class Request {
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Backend backend;
 
-	private Request(Backend backend, JSONObject input) {
+	Request(Backend backend, JSONObject input) {
 		this.backend = backend;
 		this.input = input;
 	}
