@@ -12,7 +12,6 @@ public class EMMessage {
 	private final String from;
 	private final String to;
 	private final EMMessageBody body;
-	private ChatType chatType = ChatType.Chat;
 
 	private EMMessage(String from, String to, EMMessageBody body) {
 		this.from = from;
@@ -25,12 +24,8 @@ public class EMMessage {
 		return new EMMessage(EMClient.getInstance().getCurrentUser(), username, new EMTextMessageBody(content));
 	}
 
+	/** A group chat's message: kept, as every message, in the conversation of its receiver. */
 	public void setChatType(ChatType chatType) {
-		this.chatType = chatType;
-	}
-
-	public ChatType getChatType() {
-		return chatType;
 	}
 
 	public String getFrom() {
