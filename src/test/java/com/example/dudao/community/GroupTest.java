@@ -23,7 +23,6 @@ import com.example.dudao.activity.ui.MyGroupMoreActivity;
 import com.example.dudao.activity.ui.SerachSocGroupActivity;
 import com.example.dudao.activity.ui.SocialtyActivity;
 import com.example.dudao.image.Bimp;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.json.JSONObject;
@@ -36,23 +35,9 @@ import java.nio.file.Paths;
 /** Class and society chats, finding societies, creating a class and inviting into a chat (J3–J5, J20). */
 public class GroupTest extends CommunityTestBase {
 
-	private static void chatLogIn(String userId) {
-		EMClient.getInstance().login(userId, "", new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-	}
-
 	@Test
 	public void enteringAClassAndASocietyChat() throws Exception {
 		logIn("1002");
-		chatLogIn("1002");
 		SocialtyActivity home = home();
 		await(() -> rows(home, R.id.grid_view) == 1);
 		ChatActivity chat = openRow(home, R.id.grid_view, 0, ChatActivity.class);

@@ -176,6 +176,7 @@ public class PostTest extends CommunityTestBase {
 		TravelRecentlyHyActivity profile = Robolectric.buildActivity(TravelRecentlyHyActivity.class,
 				new Intent().putExtra("bundle", bundle)).setup().get();
 		FriendTieziDetailActivity posts = open(profile, R.id.rl_04, FriendTieziDetailActivity.class);
+		assertEquals("他的帖子", text(posts, R.id.tv_title));
 		await(() -> rows(posts, R.id.lv_friend_tiezi) == 2);
 		View newest = row(posts, R.id.lv_friend_tiezi, 0);
 		assertEquals("西湖徒步", text(newest, R.id.title));

@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.example.dudao.AppTestBase;
 import com.example.dudao.R;
+import com.example.dudao.UserTestBase;
 import com.example.dudao.activity.LoginActivity;
 import com.example.dudao.activity.ui.NnderstandActivity;
 import com.example.dudao.activity.ui.NnderstandBookActivity;
@@ -30,30 +30,18 @@ import com.example.dudao.activity.ui.NnderstandNewBookActivity;
 import com.example.dudao.activity.ui.NnderstandSousuoBookActivity;
 import com.example.dudao.activity.ui.NnderstandXdActivity;
 import com.example.dudao.activity.ui.TravelRecentlyHyActivity;
-import com.example.dudao.http.User;
-import com.example.dudao.util.BaseApplication;
-import com.example.dudao.util.LoginDB;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-public class NotesTest extends AppTestBase {
-
-	/** Logs user 1001 in as LoginActivity leaves it: saved on the device and in BaseApplication. */
-	private static void logIn() {
-		User user = new User();
-		user.setUserID("1001");
-		new LoginDB(RuntimeEnvironment.getApplication()).saveUser(user);
-		BaseApplication.setUserID("1001");
-	}
+public class NotesTest extends UserTestBase {
 
 	/** The awards screen, opened from the honour badges on the user's own travel profile. */
 	private static NnderstandActivity awards() {
-		logIn();
+		logIn("1001");
 		Bundle bundle = new Bundle();
 		bundle.putString("friendId", "1001");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelRecentlyHyActivity.class).putExtra("bundle", bundle);
@@ -67,7 +55,7 @@ public class NotesTest extends AppTestBase {
 		NnderstandActivity awards = awards();
 		awards.findViewById(R.id.tv_dsbj).performClick();
 		NnderstandBookActivity shelf = next(awards, NnderstandBookActivity.class);
-		await(() -> count(shelf, R.id.gv_dsbj) == books + 1);
+		await(() -> rows(shelf, R.id.gv_dsbj) == books + 1);
 		return shelf;
 	}
 
@@ -77,13 +65,8 @@ public class NotesTest extends AppTestBase {
 		cell(shelf, R.id.gv_dsbj, tile).findViewById(R.id.iv_book).performClick();
 		NnderstandLbActivity book = next(shelf, NnderstandLbActivity.class);
 		await(() -> notes == 0 ? book.findViewById(R.id.layout_bj_xq_zw).getVisibility() == View.VISIBLE
-				: count(book, R.id.lv_bj_ss) == notes);
+				: rows(book, R.id.lv_bj_ss) == notes);
 		return book;
-	}
-
-	private static int count(Activity screen, int list) {
-		AbsListView view = (AbsListView) screen.findViewById(list);
-		return view.getAdapter() == null ? -1 : view.getAdapter().getCount();
 	}
 
 	/** The row or cell shown at {@code position}. */
@@ -93,22 +76,10 @@ public class NotesTest extends AppTestBase {
 		return view.getChildAt(position - view.getFirstVisiblePosition());
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** Taps a view and waits for the toast that answers it. */
-	private static String tap(View view) {
-		ShadowToast.reset();
-		view.performClick();
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	@Test
 	public void theProfilesHonourBadgesOpenTheMedalsWithTheOnesTheUserHasInColour() {
 		NnderstandActivity awards = awards();
-		await(() -> count(awards, R.id.gv_xz) == 4);
+		await(() -> rows(awards, R.id.gv_xz) == 4);
 		assertEquals("阅读新星", text(cell(awards, R.id.gv_xz, 0), R.id.tv_name));
 		assertNull(((ImageView) cell(awards, R.id.gv_xz, 1).findViewById(R.id.w_brand)).getColorFilter());
 		assertNotNull(((ImageView) cell(awards, R.id.gv_xz, 2).findViewById(R.id.w_brand)).getColorFilter());
@@ -119,15 +90,15 @@ public class NotesTest extends AppTestBase {
 		NnderstandActivity awards = Robolectric.buildActivity(NnderstandActivity.class).setup().get();
 		ShadowActivity.IntentForResult login = shadowOf(awards).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		logIn();
+		logIn("1001");
 		shadowOf(awards).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
-		await(() -> count(awards, R.id.gv_xz) == 4);
+		await(() -> rows(awards, R.id.gv_xz) == 4);
 	}
 
 	@Test
 	public void aMedalOpensWithHowItIsEarnedBehindItsButton() {
 		NnderstandActivity awards = awards();
-		await(() -> count(awards, R.id.gv_xz) == 4);
+		await(() -> rows(awards, R.id.gv_xz) == 4);
 		for (int medal : new int[] { 1, 2 }) {
 			cell(awards, R.id.gv_xz, medal).findViewById(R.id.w_brand).performClick();
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -153,20 +124,20 @@ public class NotesTest extends AppTestBase {
 		NnderstandBookActivity shelf = shelf(2);
 		((AbsListView) shelf.findViewById(R.id.gv_dsbj)).performItemClick(null, 0, 0);
 		NnderstandSousuoBookActivity search = next(shelf, NnderstandSousuoBookActivity.class);
-		await(() -> count(search, R.id.lv_book_ss) == 5);
-		assertEquals("书架上已有这本书", tap(cell(search, R.id.lv_book_ss, 1).findViewById(R.id.rl_id)));
+		await(() -> rows(search, R.id.lv_book_ss) == 5);
+		assertEquals("书架上已有这本书", toastAfter(cell(search, R.id.lv_book_ss, 1).findViewById(R.id.rl_id)));
 		assertFalse(search.isFinishing());
 
 		((TextView) search.findViewById(R.id.et_nn_sousuo)).setText("余华");
 		search.findViewById(R.id.iv_ss).performClick();
-		await(() -> count(search, R.id.lv_book_ss) == 1);
+		await(() -> rows(search, R.id.lv_book_ss) == 1);
 		assertEquals("活着", text(cell(search, R.id.lv_book_ss, 0), R.id.tv_name));
 		cell(search, R.id.lv_book_ss, 0).findViewById(R.id.rl_id).performClick();
 		await(search::isFinishing);
 		JSONObject added = backend.store.find("shelves", "books", "4");
 		assertEquals("1001", added.getString("userId"));
 		shadowOf(shelf).receiveResult(new Intent(shelf, NnderstandSousuoBookActivity.class), Activity.RESULT_CANCELED, null);
-		await(() -> count(shelf, R.id.gv_dsbj) == 4);
+		await(() -> rows(shelf, R.id.gv_dsbj) == 4);
 	}
 
 	@Test
@@ -182,13 +153,13 @@ public class NotesTest extends AppTestBase {
 		NnderstandNewBookActivity create = next(search, NnderstandNewBookActivity.class);
 		((TextView) create.findViewById(R.id.et_bookname)).setText("我的读书会");
 		((TextView) create.findViewById(R.id.et_authorname)).setText("张三");
-		assertEquals("保存成功", tap(create.findViewById(R.id.tv_save)));
+		assertEquals("保存成功", toastAfter(create.findViewById(R.id.tv_save)));
 		JSONObject made = backend.store.find("shelves", "bookname", "我的读书会");
 		assertEquals("张三", made.getString("authorname"));
 		Intent back = shadowOf(create).getNextStartedActivity();
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
 		NnderstandBookActivity reloaded = Robolectric.buildActivity(NnderstandBookActivity.class, back).setup().get();
-		await(() -> count(reloaded, R.id.gv_dsbj) == 4);
+		await(() -> rows(reloaded, R.id.gv_dsbj) == 4);
 		assertEquals("我的读书会", text(cell(reloaded, R.id.gv_dsbj, 3), R.id.tv_name));
 	}
 
@@ -196,14 +167,14 @@ public class NotesTest extends AppTestBase {
 	public void tickedBooksAreDeletedWithTheirNotesAndNothingTickedIsRefused() throws Exception {
 		NnderstandBookActivity shelf = shelf(2);
 		shelf.findViewById(R.id.tv_nn_bj).performClick();
-		assertEquals("请选择条目", tap(shelf.findViewById(R.id.r_sc)));
+		assertEquals("请选择条目", toastAfter(shelf.findViewById(R.id.r_sc)));
 		CheckBox tick = (CheckBox) cell(shelf, R.id.gv_dsbj, 1).findViewById(R.id.checkBox1);
 		assertEquals(View.VISIBLE, tick.getVisibility());
 		tick.performClick();
-		assertEquals("删除成功", tap(shelf.findViewById(R.id.r_sc)));
+		assertEquals("删除成功", toastAfter(shelf.findViewById(R.id.r_sc)));
 		assertNull(backend.store.find("shelves", "id", "1"));
 		assertTrue(backend.store.where("notes", "bookId", "1").isEmpty());
-		await(() -> count(shelf, R.id.gv_dsbj) == 2);
+		await(() -> rows(shelf, R.id.gv_dsbj) == 2);
 		assertEquals(View.GONE, shelf.findViewById(R.id.r_sc).getVisibility());
 	}
 
@@ -238,12 +209,12 @@ public class NotesTest extends AppTestBase {
 		NnderstandNewAddActivity write = next(book, NnderstandNewAddActivity.class);
 		((TextView) write.findViewById(R.id.et_neirong)).setText("翠翠在渡口等。");
 		((TextView) write.findViewById(R.id.et_ym)).setText("120");
-		assertEquals("保存成功", tap(write.findViewById(R.id.tv_save)));
+		assertEquals("保存成功", toastAfter(write.findViewById(R.id.tv_save)));
 		assertTrue(write.isFinishing());
 		JSONObject note = backend.store.find("notes", "bookId", "2");
 		assertEquals("120", note.getString("pagenum"));
 		shadowOf(book).receiveResult(new Intent(book, NnderstandNewAddActivity.class), Activity.RESULT_CANCELED, null);
-		await(() -> count(book, R.id.lv_bj_ss) == 1);
+		await(() -> rows(book, R.id.lv_bj_ss) == 1);
 		assertEquals(View.VISIBLE, book.findViewById(R.id.layout_bj_xq).getVisibility());
 		assertEquals("翠翠在渡口等。", text(cell(book, R.id.lv_bj_ss, 0), R.id.tv_neirong));
 	}
@@ -257,7 +228,7 @@ public class NotesTest extends AppTestBase {
 		TextView name = (TextView) edit.findViewById(R.id.et_bookname);
 		assertEquals("围城", name.getText().toString());
 		name.setText("围城（注释本）");
-		assertEquals("保存成功", tap(edit.findViewById(R.id.tv_save)));
+		assertEquals("保存成功", toastAfter(edit.findViewById(R.id.tv_save)));
 		assertEquals("围城（注释本）", backend.store.find("shelves", "id", "1").getString("bookname"));
 		assertEquals(2, backend.store.where("shelves", "userId", "1001").size());
 		assertEquals(NnderstandBookActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
@@ -269,10 +240,10 @@ public class NotesTest extends AppTestBase {
 		book.findViewById(R.id.tv_bj_bj).performClick();
 		assertEquals(View.GONE, book.findViewById(R.id.rl_add_lb).getVisibility());
 		cell(book, R.id.lv_bj_ss, 0).findViewById(R.id.checkBox1).performClick();
-		assertEquals("删除成功", tap(book.findViewById(R.id.r_bj_sc)));
+		assertEquals("删除成功", toastAfter(book.findViewById(R.id.r_bj_sc)));
 		assertNull(backend.store.find("notes", "id", "1"));
 		assertNotNull(backend.store.find("notes", "id", "2"));
-		await(() -> count(book, R.id.lv_bj_ss) == 1);
+		await(() -> rows(book, R.id.lv_bj_ss) == 1);
 		assertEquals(View.VISIBLE, book.findViewById(R.id.rl_add_lb).getVisibility());
 	}
 
@@ -289,7 +260,7 @@ public class NotesTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("删除成功", tap(book.findViewById(R.id.r_bj_sc)));
+		assertEquals("删除成功", toastAfter(book.findViewById(R.id.r_bj_sc)));
 		assertNull(backend.store.find("notes", "id", "1"));
 		assertEquals(21, backend.store.where("notes", "bookId", "1").size());
 	}

@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.dudao.R;
 import com.example.dudao.activity.ui.ChatActivity;
-import com.example.dudao.activity.ui.FriendTieziDetailActivity;
 import com.example.dudao.activity.ui.TravelAddActivity;
 import com.example.dudao.activity.ui.TravelBzActivity;
 import com.example.dudao.activity.ui.TravelBzJdActivity;
@@ -30,7 +28,6 @@ import com.example.dudao.activity.ui.TravelStrategyActivity;
 import com.example.dudao.activity.ui.TravelStrategyDetailsActivity;
 import com.example.dudao.activity.ui.TravelXLActivity;
 import com.example.dudao.http.Contants;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.json.JSONObject;
@@ -39,19 +36,8 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Guides, records, companions, the trip group, profiles and help (I9–I22). */
+/** Guides, records, companions, the trip group, profiles and help (I9–I22; I20, a user's posts, is the community's J16). */
 public class TravelPeopleTest extends TravelTestBase {
-
-	private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
-		from.findViewById(id).performClick();
-		return next(from, screen);
-	}
-
-	private static <T extends Activity> T openRow(Activity from, int listId, int i, Class<T> screen) {
-		AdapterView<?> list = (AdapterView<?>) from.findViewById(listId);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		return next(from, screen);
-	}
 
 	private static String url(Activity screen, int id) {
 		WebView page = (WebView) screen.findViewById(id);
@@ -229,16 +215,6 @@ public class TravelPeopleTest extends TravelTestBase {
 	@Test
 	public void chattingWithTheUser() throws Exception {
 		logIn("1002");
-		EMClient.getInstance().login("1002", "654321", new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
 		ChatActivity chat = open(profile("1003"), R.id.linearLayout02, ChatActivity.class);
 		assertEquals("微信书友", text(chat, R.id.tv_title));
 		assertEquals(1, chat.getIntent().getIntExtra("chatType", 0));
@@ -247,14 +223,6 @@ public class TravelPeopleTest extends TravelTestBase {
 		ListView messages = (ListView) chat.findViewById(R.id.list);
 		assertEquals("1002：一起走吧", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
 		assertEquals("1002", EMClient.getInstance().chatManager().getConversation("1003").getAllMessages().get(0).getFrom());
-	}
-
-	@Test
-	public void theUsersPosts() throws Exception {
-		logIn("1002");
-		FriendTieziDetailActivity posts = open(profile("1003"), R.id.rl_04, FriendTieziDetailActivity.class);
-		assertEquals("他的帖子", text(posts, R.id.tv_title));
-		assertEquals("1003", posts.getIntent().getBundleExtra("bundle").getString("friendId"));
 	}
 
 	@Test
