@@ -271,19 +271,13 @@ final class TravelService {
 			}
 			return Backend.flag("1", "查询成功").put("data", data).toString();
 		});
-		// 0315 / 0318 sign userId#random#friendId: add / withdraw a travel companion
+		// 0315 sign userId#random#friendId: add a travel companion
 		services.put("0315", request -> {
 			String[] sign = request.sign();
 			if (companion(request.store(), sign[0], sign[2]) == null) {
 				request.store().add("companions", new JSONObject().put("userId", sign[0]).put("friendId", sign[2]));
 			}
 			return Backend.flag("1", "添加成功").toString();
-		});
-		services.put("0318", request -> {
-			String[] sign = request.sign();
-			JSONObject row = companion(request.store(), sign[0], sign[2]);
-			request.store().remove("companions", "id", row == null ? "" : row.getString("id"));
-			return Backend.flag("1", "已取消").toString();
 		});
 		// 0316 help questions by rank
 		services.put("0316", request -> {
