@@ -53,7 +53,6 @@ public class MyGroupMoreActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("userId", myJoinGroup.get(position).optString("id"));
 				intent.putExtra("chatToName", myJoinGroup.get(position).optString("name"));
 				intent.putExtra("chatType", 2);
-				intent.putExtra("mode", "0");
 				startActivity(intent);
 			}
 		});
