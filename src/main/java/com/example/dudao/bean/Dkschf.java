@@ -1,7 +1,7 @@
 package com.example.dudao.bean;
 
 /**
- * A reply to a comment on a discussion post (0213).
+ * A reply to a comment on a discussion post (0213); replyId is the reply it answers, "" for none.
  */
 public class Dkschf {
 	private String content;

@@ -1,31 +1,7 @@
 package com.example.dudao.bean;
 
 /**
- * One reply to a video comment (0707 rows); replyId is the reply it answers, "" for none.
+ * One reply to a video comment (0707 rows): the same fields as a reply on a post.
  */
-public class Tvschf {
-	private String content, createDate, isNewRecord, id, remarks, updateDate, imgurl, createbyId,
-			replyId, fromimageurl, fromnickname, toimageurl, tonickname;
-
-	public String getContent() { return content; }
-	public void setContent(String content) { this.content = content; }
-	public String getCreateDate() { return createDate; }
-	public void setCreateDate(String createDate) { this.createDate = createDate; }
-	public void setIsNewRecord(String isNewRecord) { this.isNewRecord = isNewRecord; }
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public void setRemarks(String remarks) { this.remarks = remarks; }
-	public void setUpdateDate(String updateDate) { this.updateDate = updateDate; }
-	public void setImgurl(String imgurl) { this.imgurl = imgurl; }
-	public String getCreatebyId() { return createbyId; }
-	public void setCreatebyId(String createbyId) { this.createbyId = createbyId; }
-	public String getReplyId() { return replyId; }
-	public void setReplyId(String replyId) { this.replyId = replyId; }
-	public String getFromimageurl() { return fromimageurl; }
-	public void setFromimageurl(String fromimageurl) { this.fromimageurl = fromimageurl; }
-	public String getFromnickname() { return fromnickname; }
-	public void setFromnickname(String fromnickname) { this.fromnickname = fromnickname; }
-	public void setToimageurl(String toimageurl) { this.toimageurl = toimageurl; }
-	public String getTonickname() { return tonickname; }
-	public void setTonickname(String tonickname) { this.tonickname = tonickname; }
+public class Tvschf extends Dkschf {
 }

@@ -1,36 +1,7 @@
 package com.example.dudao.bean;
 
 /**
- * One comment on a video (0702 rows).
+ * One comment on a video (0702 rows): the same fields as a post's comment.
  */
-public class tvVideotw {
-	private String commentnum, content, createbyId, createDate, id, imgurl, islike, likenum, imageurl,
-			updateDate, nickname, remarks, isNewRecord;
-
-	public String getCommentnum() { return commentnum; }
-	public void setCommentnum(String commentnum) { this.commentnum = commentnum; }
-	public String getContent() { return content; }
-	public void setContent(String content) { this.content = content; }
-	public String getCreatebyId() { return createbyId; }
-	public void setCreatebyId(String createbyId) { this.createbyId = createbyId; }
-	public String getCreateDate() { return createDate; }
-	public void setCreateDate(String createDate) { this.createDate = createDate; }
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public String getImgurl() { return imgurl; }
-	public void setImgurl(String imgurl) { this.imgurl = imgurl; }
-	public String getIslike() { return islike; }
-	public void setIslike(String islike) { this.islike = islike; }
-	public String getLikenum() { return likenum; }
-	public void setLikenum(String likenum) { this.likenum = likenum; }
-	public String getImageurl() { return imageurl; }
-	public void setImageurl(String imageurl) { this.imageurl = imageurl; }
-	public String getUpdateDate() { return updateDate; }
-	public void setUpdateDate(String updateDate) { this.updateDate = updateDate; }
-	public String getNickname() { return nickname; }
-	public void setNickname(String nickname) { this.nickname = nickname; }
-	public String getRemarks() { return remarks; }
-	public void setRemarks(String remarks) { this.remarks = remarks; }
-	public String getIsNewRecord() { return isNewRecord; }
-	public void setIsNewRecord(String isNewRecord) { this.isNewRecord = isNewRecord; }
+public class tvVideotw extends Dkscpl {
 }
