@@ -22,11 +22,8 @@ public class FullVideoActivity extends Activity implements VideoSuperPlayer.Vide
 		((TextView) findViewById(R.id.video_full)).setText(R.string.b_video_exit_full);
 		player = (VideoSuperPlayer) findViewById(R.id.video);
 		player.setVideoPlayCallback(this);
-		player.loadAndPlay(MediaHelp.getInstance(), videoUrl(), getIntent().getIntExtra("position", 0), true);
-	}
-
-	protected String videoUrl() {
-		return ((VideoAll) getIntent().getSerializableExtra("video")).getVideourl();
+		player.loadAndPlay(MediaHelp.getInstance(), ((VideoAll) getIntent().getSerializableExtra("video")).getVideourl(),
+				getIntent().getIntExtra("position", 0), true);
 	}
 
 	@Override
