@@ -10,9 +10,9 @@ import java.util.List;
  * Pages of a ViewPager, one given view each.
  */
 public class ViewAdapter extends PagerAdapter {
-	private List<View> views;
+	private List<? extends View> views;
 
-	public ViewAdapter(List<View> views) {
+	public ViewAdapter(List<? extends View> views) {
 		this.views = views;
 	}
 

@@ -3,7 +3,6 @@ package com.example.dudao.view;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.example.dudao.R;
+import com.example.dudao.adapter.ViewAdapter;
 import com.example.dudao.bean.ADInfo;
 
 import java.util.ArrayList;
@@ -88,28 +88,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 			indicator.addView(dot);
 			dots.add(dot);
 		}
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return views.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(views.get(position));
-				return views.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		viewPager.setAdapter(new ViewAdapter(views));
 		int first = isCycle ? 1 : 0;
 		viewPager.setCurrentItem(first, false);
 		onPageSelected(first);
