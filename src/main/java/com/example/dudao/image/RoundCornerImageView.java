@@ -11,10 +11,6 @@ import com.example.dudao.text.XCRoundRectImageView;
  */
 public class RoundCornerImageView extends XCRoundRectImageView {
 
-	public RoundCornerImageView(Context context) {
-		super(context);
-	}
-
 	public RoundCornerImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

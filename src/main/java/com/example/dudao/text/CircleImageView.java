@@ -12,18 +12,19 @@ import android.widget.ImageView;
 public class CircleImageView extends ImageView {
 	private final Path path = new Path();
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/** The outline the picture is drawn inside. */
+	protected void outline(Path path) {
+		path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		path.reset();
-		path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		outline(path);
 		canvas.save();
 		canvas.clipPath(path);
 		super.onDraw(canvas);

@@ -10,10 +10,6 @@ import com.example.dudao.view.DqScrollView;
  */
 public class ObservableScrollView extends DqScrollView {
 
-	public ObservableScrollView(Context context) {
-		super(context);
-	}
-
 	public ObservableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

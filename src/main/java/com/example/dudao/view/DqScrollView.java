@@ -16,10 +16,6 @@ public class DqScrollView extends ScrollView {
 
 	private ScrollViewListener scrollViewListener;
 
-	public DqScrollView(Context context) {
-		super(context);
-	}
-
 	public DqScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -12,10 +12,6 @@ import android.widget.ScrollView;
 public class MScrollView extends ScrollView {
 	private View v1;
 
-	public MScrollView(Context context) {
-		super(context);
-	}
-
 	public MScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
