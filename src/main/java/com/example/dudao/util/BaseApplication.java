@@ -2,8 +2,6 @@ package com.example.dudao.util;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.example.dudao.http.User;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,13 +46,11 @@ public class BaseApplication extends Application {
 	}
 
 	public static boolean isNetworkConnected(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return CheckNetwork.isNetworkAvailable(context);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		return isNetworkConnected(context);
+		return CheckNetwork.isNetworkAvailable(context);
 	}
 
 	public static String getUserID() { return userID; }
