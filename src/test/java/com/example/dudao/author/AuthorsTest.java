@@ -113,7 +113,7 @@ public class AuthorsTest extends AppTestBase {
 		page.findViewById(R.id.sticky_headerv).performClick();
 		AuthorZjXqActivity profile = next(page, AuthorZjXqActivity.class);
 		assertEquals("林清远", text(profile, R.id.tv_title));
-		assertEquals(Contants.DUDAO_ZJWB + "1.html", shadowOf((WebView) profile.findViewById(R.id.webView_zj)).getLastLoadedUrl());
+		assertEquals(Contants.DUDAO_ZJWB + "1.html", shadowOf((WebView) profile.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test

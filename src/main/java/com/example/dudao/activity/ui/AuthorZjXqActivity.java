@@ -18,11 +18,11 @@ public class AuthorZjXqActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.author_zjxq_activity);
+		setContentView(R.layout.about_our_activity);
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		findViewById(R.id.img_back).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_title)).setText(bundle.getString("name"));
-		WebView webView = (WebView) findViewById(R.id.webView_zj);
+		WebView webView = (WebView) findViewById(R.id.webview);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(Contants.DUDAO_ZJWB + bundle.getString("rid") + ".html");
 	}

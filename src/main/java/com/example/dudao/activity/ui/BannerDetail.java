@@ -17,7 +17,7 @@ public class BannerDetail extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_banner_detail);
+		setContentView(R.layout.about_our_activity);
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.k_banner_detail);
 		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 			@Override
