@@ -58,7 +58,7 @@ public class VideoSuperPlayer extends RelativeLayout implements SurfaceHolder.Ca
 			player.seekTo(position);
 			player.start();
 			prepared = true;
-			playView.setText(R.string.b_video_pause);
+			playView.setText(R.string.shared_pause);
 			return;
 		}
 		prepared = false;
@@ -103,7 +103,7 @@ public class VideoSuperPlayer extends RelativeLayout implements SurfaceHolder.Ca
 			mp.seekTo(position);
 		}
 		mp.start();
-		playView.setText(R.string.b_video_pause);
+		playView.setText(R.string.shared_pause);
 	}
 
 	@Override
@@ -129,10 +129,10 @@ public class VideoSuperPlayer extends RelativeLayout implements SurfaceHolder.Ca
 		case R.id.video_play:
 			if (player.isPlaying()) {
 				player.pause();
-				playView.setText(R.string.b_video_play);
+				playView.setText(R.string.shared_play);
 			} else {
 				player.start();
-				playView.setText(R.string.b_video_pause);
+				playView.setText(R.string.shared_pause);
 			}
 			break;
 		case R.id.video_full:
