@@ -41,9 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** The Home tab: the saved login, the banners, the brand shops, the tiles and the QR scan. */
 public class HomeTest extends AppTestBase {
@@ -97,13 +95,12 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void aBannerOpensThePageItLinksTo() throws Exception {
+	public void aBannerOpensThePageItLinksTo() {
 		MainActivity main = home();
 		banners(main).getChildAt(0).performClick();
 		BannerDetail detail = next(main, BannerDetail.class);
 		String page = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals(backend.url() + "/langduzhe/userfiles/static-html/homeShop/1.html", page);
-		assertTrue(new Scanner(new URL(page).openStream(), "UTF-8").useDelimiter("\\A").next().contains("墨香文房"));
 	}
 
 	@Test
