@@ -750,7 +750,7 @@ private List<VideoAll> getData() throws Exception {
 			@Override
 			public void onClick(View v) {
 				if (BaseApplication.isNetworkConnected(context)) {
-					Log.e("wxfx=","wxfx=="+Contants.DUDAO+"/a/bookshop/spVideo/play/"+videoId);
+					Log.e("wxfx=","wxfx=="+Contants.DUDAO+"a/bookshop/spVideo/play/"+videoId);
 					dialog1.dismiss();
 					String url = Contants.DUDAO+"/a/bookshop/spVideo/play/"+videoId;
 					shareUrl2Circle(url);

@@ -752,7 +752,7 @@ public class TvVideoActivity extends Activity implements OnClickListener,DqScrol
 				
 				if (isNetworkAvailable(TvVideoActivity.this)) {
 					Log.e("wxfx=", "wxfx==" + Contants.DUDAO
-							+ "/a/bookshop/spVideo/play/" + videoId);
+							+ "a/bookshop/spVideo/play/" + videoId);
 					dialog1.dismiss();
 					String url= Contants.DUDAO+"/a/bookshop/spVideo/play/"+videoId;
 					shareUrl2Circle(url);
