@@ -92,7 +92,7 @@ final class CommunityService {
 				JSONObject in = member(store, chatId, member.getString("userId"));
 				rows.add(member(store, member).put("usertype", in == null ? "3" : in.getString("usertype")));
 			}
-			return page(request, rows);
+			return Comments.list(request, rows);
 		});
 		// 0419 members into a group chat: jsonString [{"userId":...}]
 		services.put("0419", request -> {
@@ -150,7 +150,7 @@ final class CommunityService {
 						.put("imgurl", "").put("likenum", "0")
 						.put("commentnum", String.valueOf(store.where("postReplies", "commentId", comment.getString("id")).size())));
 			}
-			return page(request, rows);
+			return Comments.list(request, rows);
 		});
 		// 0434 comment on a post
 		services.put("0434", request -> {
@@ -167,7 +167,7 @@ final class CommunityService {
 			for (JSONObject reply : request.store().where("postReplies", "commentId", request.str("commentId"))) {
 				rows.add(written(request.store(), reply));
 			}
-			return page(request, rows);
+			return Comments.list(request, rows);
 		});
 		services.put("0437", request -> {
 			if (request.store().find("postComments", "id", request.str("commentId")) == null) {
@@ -202,7 +202,7 @@ final class CommunityService {
 			JSONArray gone = new JSONArray(request.str("jsonString"));
 			for (int i = 0; i < gone.length(); i++) {
 				String friendId = gone.getJSONObject(i).getString("friendId");
-				for (JSONObject row : store.rows("friends")) {
+				for (JSONObject row : Comments.all(store, "friends")) {
 					if (other(row, request.userId()).equals(friendId)) {
 						store.remove("friends", "id", row.getString("id"));
 					}
@@ -223,7 +223,7 @@ final class CommunityService {
 				rows.add(group(store, group, userId, 5000));
 			}
 		}
-		return page(request, rows);
+		return Comments.list(request, rows);
 	}
 
 	/** A group row as the app reads it, with its first {@code limit} members. */
@@ -284,7 +284,7 @@ final class CommunityService {
 					.put("commentnum", String.valueOf(store.where("postComments", "postId", post.getString("id")).size()));
 			rows.add(0, row);
 		}
-		return page(request, rows);
+		return Comments.list(request, rows);
 	}
 
 	/** A post, comment or reply with its writer: the fields every such row has. */
@@ -312,7 +312,7 @@ final class CommunityService {
 		Store store = request.store();
 		String userId = request.userId();
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : store.rows("friends")) {
+		for (JSONObject row : Comments.all(store, "friends")) {
 			String other = other(row, userId);
 			boolean take = asked ? row.getString("frienduserId").equals(userId) : !other.isEmpty() && row.getString("agree").equals("2");
 			if (take) {
@@ -325,19 +325,13 @@ final class CommunityService {
 						.put("imageurl", user.getString("imageurl")));
 			}
 		}
-		return page(request, rows);
+		return Comments.list(request, rows);
 	}
 
 	/** The other user of a friends row the user is in; "" when the user is in neither side. */
 	private static String other(JSONObject row, String userId) throws Exception {
 		return row.getString("owneruserId").equals(userId) ? row.getString("frienduserId")
 				: row.getString("frienduserId").equals(userId) ? row.getString("owneruserId") : "";
-	}
-
-	/** The status/message/total/rows reply: page {@code page} of {@code rows} rows. */
-	private static String page(Request request, List<JSONObject> rows) throws Exception {
-		return Backend.status("1", "查询成功").put("total", rows.size())
-				.put("rows", Store.page(rows, request.num("page", 1), request.num("rows", 10))).toString();
 	}
 
 	/** Stores an upload under www and gives its path. */

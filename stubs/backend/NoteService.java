@@ -24,14 +24,14 @@ final class NoteService {
 		services.put("0511", request -> {
 			Store store = request.store();
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject medal : store.rows("medals")) {
+			for (JSONObject medal : Comments.all(store, "medals")) {
 				boolean got = store.find("userMedals", "userId", request.str("userId"), "medalId", medal.getString("id")) != null;
 				rows.add(new JSONObject(medal.toString()).put("isget", got ? "1" : "0"));
 			}
-			return list(rows, request);
+			return Comments.list(request, rows);
 		});
 		// 0501 the user's shelf
-		services.put("0501", request -> list(request.store().where("shelves", "userId", request.str("userId")), request));
+		services.put("0501", request -> Comments.list(request, request.store().where("shelves", "userId", request.str("userId"))));
 		// 0502 a book made by hand (id "") or a shelf book edited
 		services.put("0502", request -> {
 			JSONObject book = request.store().find("shelves", "id", request.str("id"));
@@ -67,7 +67,7 @@ final class NoteService {
 			return Backend.status("1", "删除成功").toString();
 		});
 		// 0505 the notes of a shelf book
-		services.put("0505", request -> list(request.store().where("notes", "bookId", request.str("bookId")), request));
+		services.put("0505", request -> Comments.list(request, request.store().where("notes", "bookId", request.str("bookId"))));
 		// 0506 a note written (id "") or edited; its html is its text
 		services.put("0506", request -> {
 			JSONObject note = request.store().find("notes", "id", request.str("id"));
@@ -89,12 +89,12 @@ final class NoteService {
 		// 0508 the catalogue: books whose name, author or press holds params ("" for all)
 		services.put("0508", request -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject book : request.store().rows("catalogue")) {
+			for (JSONObject book : Comments.all(request.store(), "catalogue")) {
 				if ((book.getString("name") + book.getString("authorname") + book.getString("press")).contains(request.str("params"))) {
 					rows.add(book);
 				}
 			}
-			return list(rows, request);
+			return Comments.list(request, rows);
 		});
 	}
 
@@ -106,11 +106,5 @@ final class NoteService {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	/** The status/message/total/rows reply: the page asked for. */
-	private static String list(List<JSONObject> rows, Request request) throws Exception {
-		return Backend.status("1", "查询成功").put("total", String.valueOf(rows.size()))
-				.put("rows", Store.page(rows, request.num("page", 1), request.num("rows", 100))).toString();
 	}
 }

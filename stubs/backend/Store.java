@@ -81,16 +81,6 @@ public final class Store {
 		return null;
 	}
 
-	/** Every row of a table. */
-	public synchronized List<JSONObject> rows(String table) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		JSONArray all = table(table);
-		for (int i = 0; i < all.length(); i++) {
-			rows.add(all.optJSONObject(i));
-		}
-		return rows;
-	}
-
 	/** Adds a row, giving it the next free number as {@code id} when it has none. */
 	public synchronized JSONObject add(String table, JSONObject row) throws Exception {
 		if (!row.has("id")) {

@@ -30,7 +30,7 @@ final class TravelService {
 			Store store = request.store();
 			String userId = request.userId();
 			JSONArray rows = new JSONArray();
-			for (JSONObject line : store.rows("lines")) {
+			for (JSONObject line : Comments.all(store, "lines")) {
 				List<JSONObject> stations = stations(store, line);
 				JSONObject walk = walk(store, userId, line.getString("lineId"));
 				rows.put(new JSONObject().put("lineId", line.getString("lineId"))
@@ -281,7 +281,7 @@ final class TravelService {
 		});
 		// 0316 help questions by rank
 		services.put("0316", request -> {
-			List<JSONObject> helps = request.store().rows("helps");
+			List<JSONObject> helps = Comments.all(request.store(), "helps");
 			helps.sort((a, b) -> a.optInt("rank") - b.optInt("rank"));
 			return Backend.flag("1", "查询成功").put("data", new JSONArray(helps)).toString();
 		});
