@@ -180,9 +180,10 @@ public class TravelStrategyDetailsActivity extends Activity implements
 	 * Back first steps through WebView history. It falls through to the default handling only when
 	 * there is no earlier page.
 	 */
-	public boolean onKeyDown1(int keyCode, KeyEvent event) {
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			if (myWebView.canGoBack()) {
+			if (myWebView != null && myWebView.canGoBack()) {
 				myWebView.goBack();
 				return true;
 			}
