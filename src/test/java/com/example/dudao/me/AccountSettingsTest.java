@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The settings' sub-screens, opened as SetActivity opens them. */
 public class AccountSettingsTest extends MeTestBase {
@@ -140,7 +141,7 @@ public class AccountSettingsTest extends MeTestBase {
 		logIn("13800000002", "654321");
 		MessageSetActivity screen = open(MessageSetActivity.class, null);
 		CompoundButton messages = (CompoundButton) screen.findViewById(R.id.message_sbtn);
-		settle();
+		await(() -> ReflectionHelpers.getField(screen, "acceptMessage") != null);
 		assertFalse(messages.isChecked());
 		messages.performClick();
 		await(() -> settings("1002").optString("acceptMessage").equals("1"));
@@ -153,8 +154,7 @@ public class AccountSettingsTest extends MeTestBase {
 		PrivacyActivity screen = open(PrivacyActivity.class, null);
 		CompoundButton recommend = (CompoundButton) screen.findViewById(R.id.ts_friend_sbtn);
 		CompoundButton participant = (CompoundButton) screen.findViewById(R.id.pm_sbtn);
-		settle();
-		assertTrue(recommend.isChecked());
+		await(recommend::isChecked);
 		assertFalse(participant.isChecked());
 		participant.performClick();
 		await(() -> settings("1001").optString("participant").equals("1"));

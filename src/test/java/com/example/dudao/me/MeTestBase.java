@@ -8,15 +8,6 @@ import android.widget.TextView;
 import com.example.dudao.AppTestBase;
 import com.example.dudao.R;
 import com.example.dudao.activity.LoginActivity;
-import com.example.dudao.http.HttpUtil;
-import com.loopj.android.http.AsyncHttpClient;
-
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,14 +22,6 @@ abstract class MeTestBase extends AppTestBase {
 		((TextView) login.findViewById(R.id.et_login_pwd)).setText(pwd);
 		login.findViewById(R.id.rl_login_dl).performClick();
 		await(login::isFinishing);
-	}
-
-	/** Waits until no request is under way and every reply has been handled. */
-	static void settle() throws Exception {
-		Field client = HttpUtil.class.getDeclaredField("client");
-		client.setAccessible(true);
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
-		await(() -> pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
