@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of a region list: one province name each.
+ * Rows of a region list (provinces, cities, districts or streets): one name each.
  */
 public class ProvinceAdapter extends BaseAdapter {
-	private List<ProvinceList> list = new ArrayList<ProvinceList>();
+	private List<? extends ProvinceList> list = new ArrayList<ProvinceList>();
 
-	public void setList(List<ProvinceList> list) {
+	public void setList(List<? extends ProvinceList> list) {
 		this.list = list;
 	}
 

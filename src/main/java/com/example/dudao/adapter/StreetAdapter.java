@@ -1,48 +1,7 @@
 package com.example.dudao.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.example.dudao.R;
-import com.example.dudao.bean.StreetList;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Rows of a region list: one street name each.
+ * Rows of a list of streets: one name each.
  */
-public class StreetAdapter extends BaseAdapter {
-	private List<StreetList> list = new ArrayList<StreetList>();
-
-	public void setList(List<StreetList> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_provice_name, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.choseType)).setText(list.get(position).getName());
-		return convertView;
-	}
+public class StreetAdapter extends ProvinceAdapter {
 }

@@ -3,23 +3,5 @@ package com.example.dudao.bean;
 /**
  * A city of the region list (0117).
  */
-public class CityList {
-	private String id;
-	private String name;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+public class CityList extends ProvinceList {
 }
