@@ -1,7 +1,7 @@
 package com.example.dudao.bean;
 
 /**
- * A receive address of the address list (0114).
+ * A receive address as the address lists send it (0114; 0113 lists the default first).
  */
 public class AddressInfoLv {
 	private String id;
