@@ -117,12 +117,7 @@ final class BrandService {
 
 	/** "1" when the user keeps the good among their collections (area F's table). */
 	private static String collected(Store store, String userId, String goodsId) {
-		for (JSONObject row : store.where("collections", "userId", userId)) {
-			if (row.optString("objectType").equals("2") && row.optString("objectId").equals(goodsId)) {
-				return "1";
-			}
-		}
-		return "0";
+		return ShopService.collection(store, userId, goodsId, "2") == null ? "0" : "1";
 	}
 
 	/** The row with its writer's nickname and avatar. */

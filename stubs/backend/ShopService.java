@@ -66,7 +66,7 @@ final class ShopService {
 		});
 		// 0632 into the cart: bookId (the commodity's id), num, commodityType ("1" book, "0" goods)
 		services.put("0632", request -> {
-			String type = "0".equals(request.str("commodityType")) ? "0" : "1";
+			String type = request.str("commodityType");
 			String id = request.str("bookId");
 			if (commodity(request.store(), id, type) == null) {
 				return Backend.flag("4", "商品不存在").toString();
@@ -354,7 +354,7 @@ final class ShopService {
 					.put("updateDate", a.getString("createDate")).put("delFlag", "0").put("remarks", "").put("replys", "");
 			rows.add("1".equals(a.getString("isdefault")) ? 0 : rows.size(), row);
 		}
-		JSONObject page = new JSONObject(request.str("pageJson").isEmpty() ? "{}" : request.str("pageJson"));
+		JSONObject page = new JSONObject(request.str("pageJson"));
 		return new JSONObject().put("total", String.valueOf(rows.size()))
 				.put("rows", Store.page(rows, page.optInt("page", 1), page.optInt("rows", 10))).toString();
 	}
@@ -379,7 +379,7 @@ final class ShopService {
 
 	private static JSONObject cart(Store store, String userId, String commodityId, String type) {
 		for (JSONObject cart : store.where("carts", "userId", userId)) {
-			if (cart.optString("commodityId").equals(commodityId) && cart.optString("commodityType").equals("0".equals(type) ? "0" : "1")) {
+			if (cart.optString("commodityId").equals(commodityId) && cart.optString("commodityType").equals(type)) {
 				return cart;
 			}
 		}
@@ -398,7 +398,7 @@ final class ShopService {
 		}
 		return new JSONObject().put("commodityId", id).put("commodityType", goods ? "0" : "1")
 				.put("commodityName", row.optString(goods ? "goodsName" : "name"))
-				.put("commodityLogo", image(row.optString(goods ? "logoUrl" : "picture")))
+				.put("commodityLogo", row.optString(goods ? "logoUrl" : "picture"))
 				.put("commodityPrice", money(row.optDouble("price", 0))).put("commodityFreight", money(row.optDouble("freight", 0)))
 				.put("commoditySpec", row.optString(goods ? "spec" : "authorname"));
 	}
@@ -438,25 +438,14 @@ final class ShopService {
 				.put("objectImage", item.get("commodityLogo")).put("objectPrice", item.get("commodityPrice")).put("objectUrl", "");
 	}
 
-	private static JSONObject collection(Store store, String userId, String objectId, String type) {
+	/** The user's collection row of a book (type "1") or product ("2"), or null. */
+	static JSONObject collection(Store store, String userId, String objectId, String type) {
 		for (JSONObject c : store.where("collections", "userId", userId)) {
 			if (c.optString("objectId").equals(objectId) && type.equals(c.optString("objectType"))) {
 				return c;
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * An image path as the app joins it (Contants.DUDAO + path.substring(1)): a throwaway first
-	 * character, then the path under /langduzhe. Full URLs of the stand-in are cut to that path.
-	 */
-	private static String image(String path) {
-		int at = path.indexOf("/langduzhe/");
-		if (at >= 0) {
-			path = path.substring(at + "/langduzhe".length());
-		}
-		return path.startsWith("/") ? "|" + path : path;
 	}
 
 	private static String money(double value) {
