@@ -13,7 +13,7 @@ import java.util.Map;
  * Area D's services (08xx books): the catalogue (0801), its classes three levels deep (0802),
  * the comments on a book (0803) with their likes (0806/0807) and replies (0808-0810).
  * Tables: {@code books}, {@code bookClasses}, {@code bookComments}, {@code bookCommentLikes}
- * (commentId, userId), {@code bookReplies}; users are area A's {@code users}.
+ * (a like is the row commentId-userId), {@code bookReplies}; users are area A's {@code users}.
  * A book's {@code picture} is kept as a server path ("|/userfiles/book/1.png", as other images)
  * and sent as the full URL the app shows as is.
  */
@@ -61,11 +61,11 @@ final class BookService {
 			Store store = request.store();
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject c : store.where("bookComments", "bookId", request.str("bookId"))) {
-				JSONObject user = user(store, c.getString("createbyId"));
+				JSONObject user = store.find("users", "id", c.getString("createbyId"));
 				int likes = store.where("bookCommentLikes", "commentId", c.getString("id")).size();
 				rows.add(0, new JSONObject(c.toString()).put("nickname", user.getString("nickName"))
 						.put("imageurl", user.getString("imageurl")).put("likenum", String.valueOf(likes))
-						.put("islike", liked(store, c.getString("id"), request.str("userId")) ? "1" : "0")
+						.put("islike", store.find("bookCommentLikes", "id", c.getString("id") + "-" + request.str("userId")) == null ? "0" : "1")
 						.put("commentnum", String.valueOf(store.where("bookReplies", "commentId", c.getString("id")).size())));
 			}
 			return list(rows, request.num("page", 1), request.num("rows", 1000));
@@ -79,8 +79,8 @@ final class BookService {
 			JSONObject comment = store.find("bookComments", "id", request.str("commentId"));
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject r : store.where("bookReplies", "commentId", request.str("commentId"))) {
-				JSONObject from = user(store, r.getString("createbyId"));
-				JSONObject to = user(store, comment.getString("createbyId"));
+				JSONObject from = store.find("users", "id", r.getString("createbyId"));
+				JSONObject to = store.find("users", "id", comment.getString("createbyId"));
 				rows.add(new JSONObject(r.toString()).put("imgurl", "")
 						.put("fromnickname", from.getString("nickName")).put("fromimageurl", from.getString("imageurl"))
 						.put("tonickname", to.getString("nickName")).put("toimageurl", to.getString("imageurl")));
@@ -89,11 +89,7 @@ final class BookService {
 		});
 		// 0809 reply to a comment; sign userId#random
 		services.put("0809", request -> {
-			Store store = request.store();
-			if (store.find("bookComments", "id", request.str("commentId")) == null) {
-				return Backend.status("0", "评论不存在").toString();
-			}
-			store.add("bookReplies", new JSONObject().put("commentId", request.str("commentId"))
+			request.store().add("bookReplies", new JSONObject().put("commentId", request.str("commentId"))
 					.put("createbyId", request.userId()).put("content", request.str("contentStr"))
 					.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
 			return Backend.status("1", "回复成功").toString();
@@ -113,36 +109,12 @@ final class BookService {
 		return wanted.isEmpty() || wanted.equals(row.optString(key));
 	}
 
-	private static JSONObject user(Store store, String id) throws Exception {
-		JSONObject user = store.find("users", "id", id);
-		return user != null ? user : new JSONObject().put("nickName", "null").put("imageurl", "");
-	}
-
-	private static boolean liked(Store store, String commentId, String userId) throws Exception {
-		for (JSONObject like : store.where("bookCommentLikes", "commentId", commentId)) {
-			if (like.getString("userId").equals(userId)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static String like(Request request, boolean like) throws Exception {
-		Store store = request.store();
 		String commentId = request.str("commentId");
-		String userId = request.userId();
-		if (store.find("bookComments", "id", commentId) == null) {
-			return Backend.status("0", "评论不存在").toString();
-		}
-		JSONArray likes = store.table("bookCommentLikes");
-		for (int i = likes.length() - 1; i >= 0; i--) {
-			JSONObject row = likes.getJSONObject(i);
-			if (row.getString("commentId").equals(commentId) && row.getString("userId").equals(userId)) {
-				likes.remove(i);
-			}
-		}
+		String id = commentId + "-" + request.userId();
+		request.store().remove("bookCommentLikes", "id", id);
 		if (like) {
-			store.add("bookCommentLikes", new JSONObject().put("commentId", commentId).put("userId", userId));
+			request.store().add("bookCommentLikes", new JSONObject().put("id", id).put("commentId", commentId).put("userId", request.userId()));
 		}
 		return Backend.status("1", like ? "点赞成功" : "取消点赞成功").toString();
 	}

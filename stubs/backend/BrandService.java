@@ -79,9 +79,6 @@ final class BrandService {
 		// 0111 reply to a comment: commentId, contentStr; the caller writes it, createBy is the comment's author
 		services.put("0111", request -> {
 			Store store = request.store();
-			if (store.find("productComments", "id", request.str("commentId")) == null) {
-				return Backend.flag(1, "评论不存在").toString();
-			}
 			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			store.add("productCommentReplies", new JSONObject().put("commentId", request.str("commentId")).put("replyId", "")
 					.put("imgUrl", "").put("contents", request.str("contentStr")).put("remarks", "")
@@ -104,9 +101,6 @@ final class BrandService {
 	private static String like(Request request, boolean like) throws Exception {
 		Store store = request.store();
 		String commentId = request.str("commentId");
-		if (store.find("productComments", "id", commentId) == null) {
-			return Backend.flag(1, "评论不存在").toString();
-		}
 		String id = commentId + "-" + request.userId();
 		store.remove("productCommentLikes", "id", id);
 		if (like) {
