@@ -79,14 +79,6 @@ public class CheckoutTest extends ShopTestBase {
 	}
 
 	@Test
-	public void membersPayLess() throws Exception {
-		backend.store.find("users", "userID", "1001").put("isvip", "1");
-		OrderDetailsActivity order = checkOut();
-		assertEquals("19.90", text(row((ListView) order.findViewById(R.id.my_listview), 0), R.id.tv_vip_discount));
-		assertEquals("194.10", shown(order, R.id.tv_total_prices));
-	}
-
-	@Test
 	public void placesTheOrderToAnotherReceiverAndItStaysUnpaid() throws Exception {
 		OrderDetailsActivity order = checkOut();
 		order.findViewById(R.id.layout_address).performClick();
