@@ -249,7 +249,7 @@ final class ShopService {
 			request.store().remove("orders", "orderNo", sign[2]);
 			return Backend.flag(1, "删除成功").toString();
 		});
-		// 0636 review a received order: orderId, commodityId, content; the order is then reviewed (11)
+		// 0636 review a received order: orderId, content; the order is then reviewed (11)
 		services.put("0636", request -> {
 			JSONObject order = mine(request.store(), "orders", request.str("orderId"), request.userId());
 			if (order == null || order.getInt("orderStatus") != 10) {

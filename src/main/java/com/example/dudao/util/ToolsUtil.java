@@ -589,9 +589,8 @@ public class ToolsUtil {
 	}
 
 	public static String getDataOrderComment(String code, String sign, String random, String orderId,
-			String commodityId, String content) {
-		return json("code", code, "sign", sign, "random", random, "orderId", orderId,
-				"commodityId", commodityId, "content", content);
+			String content) {
+		return json("code", code, "sign", sign, "random", random, "orderId", orderId, "content", content);
 	}
 
 	// 07xx video

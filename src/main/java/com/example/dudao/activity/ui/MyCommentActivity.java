@@ -24,12 +24,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 发表评价: reviews the commodity of a received order (bundle commodityId, proLogo, strproName,
- * orderId). A review sent (0636) makes the order reviewed; the screen then closes with RESULT_OK.
+ * 发表评价: reviews the commodity of a received order (bundle proLogo, strproName, orderId). A
+ * review sent (0636) makes the order reviewed; the screen then closes with RESULT_OK.
  */
 public class MyCommentActivity extends BaseActivity implements View.OnClickListener {
 	private EditText etComment;
-	private String orderId, commodityId;
+	private String orderId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,6 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.my_comment_activity);
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		orderId = bundle.getString("orderId");
-		commodityId = bundle.getString("commodityId");
 		((TextView) findViewById(R.id.tv_title)).setText("发表评价");
 		TextView send = (TextView) findViewById(R.id.tv_save);
 		send.setText("发布");
@@ -67,7 +66,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		String random = RandomActivity.createRandom(false, 32);
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("inputStr", ToolsUtil.getDataOrderComment("0636", RSAUtils.getSign(BaseApplication.getUserID(), random),
-				random, orderId, commodityId, content));
+				random, orderId, content));
 		HttpUtil.httpclient(Contants.URL_SHAOPU, requestParams, new HttpHandler() {
 			@Override
 			public void onSuccess(String json) {

@@ -125,7 +125,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				jsonStr = bundle.getString("data");
 			}
 		}
-		// The receiver picked or added later replaces this one; a dialog of an earlier screen is gone.
+		// The order goes to addressId, which a receiver picked or added later replaces; type is 1
+		// only once this screen's own no-address prompt has been answered.
 		addressId = mAddressId;
 		type = 0;
 		// getData only sends the request, and its success handler writes to hejiPrice and
