@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.example.dudao.AppTestBase;
 import com.example.dudao.R;
 import com.example.dudao.activity.LoginActivity;
 import com.example.dudao.activity.ui.BookCommentDetailActivity;
@@ -35,6 +34,7 @@ import com.example.dudao.activity.ui.OrderDetailsActivity;
 import com.example.dudao.activity.ui.ReadBooksHomeActivity;
 import com.example.dudao.activity.ui.SerachBooksActivity;
 import com.example.dudao.http.Contants;
+import com.example.dudao.shop.ShopTestBase;
 import com.example.dudao.util.BaseApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class BookShopTest extends AppTestBase {
+public class BookShopTest extends ShopTestBase {
 
 	private static ReadBooksHomeActivity shop() {
 		ReadBooksHomeActivity home = Robolectric.setupActivity(ReadBooksHomeActivity.class);
@@ -66,21 +66,9 @@ public class BookShopTest extends AppTestBase {
 		return ((AdapterView<?>) screen.findViewById(id)).getChildAt(i);
 	}
 
-	private static String text(View in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
-	}
-
 	private static void tapRow(Activity screen, int id, int i) {
 		AdapterView<?> list = (AdapterView<?>) screen.findViewById(id);
 		list.performItemClick(row(screen, id, i), i, i);
-	}
-
-	/** Taps a view and waits for the toast that answers it. */
-	private static String tapForToast(View view) {
-		ShadowToast.reset();
-		view.performClick();
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** A book's detail, opened from the shop's first section (平凡的世界 is its first book). */
@@ -125,7 +113,7 @@ public class BookShopTest extends AppTestBase {
 		ReadBooksHomeActivity home = shop();
 		home.findViewById(R.id.layout_check_all_tj).performClick();
 		CheckMoreBookActivity more = next(home, CheckMoreBookActivity.class);
-		assertEquals("推荐", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("推荐", text(more, R.id.tv_title));
 		await(() -> count(more, R.id.lv_more_book) == 10);
 		View row = row(more, R.id.lv_more_book, 3);
 		assertEquals("百年孤独", text(row, R.id.tv_book_name));
@@ -167,7 +155,7 @@ public class BookShopTest extends AppTestBase {
 		assertEquals("图画书", text(cell, R.id.tv_third_name));
 		cell.findViewById(R.id.rel_classifty).performClick();
 		FourthBooksClassifyActivity books = next(classes, FourthBooksClassifyActivity.class);
-		assertEquals("图画书", ((TextView) books.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("图画书", text(books, R.id.tv_title));
 		await(() -> count(books, R.id.lv_books) == 1);
 		assertEquals("小王子", text(row(books, R.id.lv_books, 0), R.id.tv_book_name));
 		tapRow(books, R.id.lv_books, 0);
@@ -185,7 +173,7 @@ public class BookShopTest extends AppTestBase {
 		assertEquals("平凡的世界", text(row(search, R.id.lv_books, 0), R.id.tv_book_name));
 		tapRow(search, R.id.lv_books, 0);
 		BookDetailActivity detail = next(search, BookDetailActivity.class);
-		assertEquals("79.00", ((TextView) detail.findViewById(R.id.book_price)).getText().toString());
+		assertEquals("79.00", text(detail, R.id.book_price));
 		((TextView) search.findViewById(R.id.et_search)).setText("不存在的书");
 		search.findViewById(R.id.tv_search).performClick();
 		await(() -> count(search, R.id.lv_books) == 0);
@@ -195,10 +183,10 @@ public class BookShopTest extends AppTestBase {
 	@Test
 	public void bookDetailShowsTheBookItsCopyrightAndItsIntro() {
 		BookDetailActivity detail = book(3);
-		assertEquals("百年孤独", ((TextView) detail.findViewById(R.id.book_name)).getText().toString());
-		assertEquals("[哥伦比亚]", ((TextView) detail.findViewById(R.id.book_nation)).getText().toString());
-		assertEquals("加西亚·马尔克斯", ((TextView) detail.findViewById(R.id.book_author)).getText().toString());
-		assertEquals("百年孤独的内容简介。", ((TextView) detail.findViewById(R.id.book_describe)).getText().toString());
+		assertEquals("百年孤独", text(detail, R.id.book_name));
+		assertEquals("[哥伦比亚]", text(detail, R.id.book_nation));
+		assertEquals("加西亚·马尔克斯", text(detail, R.id.book_author));
+		assertEquals("百年孤独的内容简介。", text(detail, R.id.book_describe));
 		detail.findViewById(R.id.layout1).performClick();
 		PopupWindow copyright = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("ISBN 9787020000004", "ISBN " + text(copyright.getContentView(), R.id.tv1));
@@ -208,8 +196,8 @@ public class BookShopTest extends AppTestBase {
 		assertEquals(1f, detail.getWindow().getAttributes().alpha, 0);
 		detail.findViewById(R.id.layout2).performClick();
 		BookDetailSonActivity intro = next(detail, BookDetailSonActivity.class);
-		assertEquals("百年孤独：一部值得一读的书。", ((TextView) intro.findViewById(R.id.book_describes)).getText().toString());
-		assertEquals("加西亚·马尔克斯，作家。", ((TextView) intro.findViewById(R.id.book_author_intro)).getText().toString());
+		assertEquals("百年孤独：一部值得一读的书。", text(intro, R.id.book_describes));
+		assertEquals("加西亚·马尔克斯，作家。", text(intro, R.id.book_author_intro));
 		// the audio popup and the share sheet only open and close
 		detail.findViewById(R.id.layout3).performClick();
 		PopupWindow voice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -252,18 +240,18 @@ public class BookShopTest extends AppTestBase {
 				shadowOf(home).getNextStartedActivity()).setup();
 		BookDetailActivity detail = screen.get();
 		await(() -> count(detail, R.id.lv_book_comment) == 2);
-		assertEquals("请先登录再点赞！", tapForToast(row(detail, R.id.lv_book_comment, 1).findViewById(R.id.linearLayout_like)));
+		assertEquals("请先登录再点赞！", toastAfter(row(detail, R.id.lv_book_comment, 1).findViewById(R.id.linearLayout_like)));
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		BaseApplication.setUserID("1002");
 		Object loggedOut = ((ListView) detail.findViewById(R.id.lv_book_comment)).getAdapter();
 		screen.pause().resume();
 		await(() -> ((ListView) detail.findViewById(R.id.lv_book_comment)).getAdapter() != loggedOut);
-		assertEquals("点赞成功!", tapForToast(row(detail, R.id.lv_book_comment, 1).findViewById(R.id.linearLayout_like)));
+		assertEquals("点赞成功!", toastAfter(row(detail, R.id.lv_book_comment, 1).findViewById(R.id.linearLayout_like)));
 		View liked = row(detail, R.id.lv_book_comment, 1);
 		assertEquals("3", text(liked, R.id.tv_like_num));
 		assertEquals(R.drawable.sr_like1, shadowOf(liked.findViewById(R.id.img1).getBackground()).getCreatedFromResId());
 		assertNotNull(backend.store.find("bookCommentLikes", "id", "1-1002"));
-		assertEquals("取消点赞成功!", tapForToast(liked.findViewById(R.id.linearLayout_like)));
+		assertEquals("取消点赞成功!", toastAfter(liked.findViewById(R.id.linearLayout_like)));
 		assertEquals("2", text(row(detail, R.id.lv_book_comment, 1), R.id.tv_like_num));
 		assertEquals(null, backend.store.find("bookCommentLikes", "id", "1-1002"));
 	}
@@ -281,9 +269,9 @@ public class BookShopTest extends AppTestBase {
 	@Test
 	public void aCommentShowsItsBookAndRepliesAndCanBeUnliked() {
 		BookCommentDetailActivity comment = comment();
-		assertEquals("书虫阿珍", ((TextView) comment.findViewById(R.id.name)).getText().toString());
-		assertEquals("平凡的世界", ((TextView) comment.findViewById(R.id.tv_sp)).getText().toString());
-		assertEquals("路遥", ((TextView) comment.findViewById(R.id.book_author)).getText().toString());
+		assertEquals("书虫阿珍", text(comment, R.id.name));
+		assertEquals("平凡的世界", text(comment, R.id.tv_sp));
+		assertEquals("路遥", text(comment, R.id.book_author));
 		assertEquals(2, ((AdapterView<?>) comment.findViewById(R.id.gridView)).getCount());
 		ImageView cover = (ImageView) comment.findViewById(R.id.img_sp);
 		await(() -> cover.getDrawable() != null);
@@ -293,8 +281,8 @@ public class BookShopTest extends AppTestBase {
 		assertEquals("2017-03-03", text(mine, R.id.tv_date_hf));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.delete_hf).getVisibility());
 		assertEquals(View.GONE, row(comment, R.id.lv_comment_hf, 1).findViewById(R.id.delete_hf).getVisibility());
-		assertEquals("取消点赞成功!", tapForToast(comment.findViewById(R.id.linearLayout_like)));
-		assertEquals("1", ((TextView) comment.findViewById(R.id.tv_like_num)).getText().toString());
+		assertEquals("取消点赞成功!", toastAfter(comment.findViewById(R.id.linearLayout_like)));
+		assertEquals("1", text(comment, R.id.tv_like_num));
 		assertEquals(null, backend.store.find("bookCommentLikes", "id", "1-1001"));
 		comment.findViewById(R.id.img_back).performClick();
 		assertTrue(comment.isFinishing());
@@ -305,15 +293,15 @@ public class BookShopTest extends AppTestBase {
 		BookCommentDetailActivity comment = comment();
 		TextView write = (TextView) comment.findViewById(R.id.et_write_comment);
 		write.setText("说得好");
-		assertEquals("评论回复成功!", tapForToast(comment.findViewById(R.id.tv_send)));
+		assertEquals("评论回复成功!", toastAfter(comment.findViewById(R.id.tv_send)));
 		assertEquals("", write.getText().toString());
-		assertEquals("3", ((TextView) comment.findViewById(R.id.tv_comment_num)).getText().toString());
+		assertEquals("3", text(comment, R.id.tv_comment_num));
 		await(() -> count(comment, R.id.lv_comment_hf) == 3);
 		assertEquals("说得好", text(row(comment, R.id.lv_comment_hf, 2), R.id.content_hf));
 		assertEquals("1001", backend.store.find("bookReplies", "content", "说得好").optString("createbyId"));
-		assertEquals("删除评论成功!", tapForToast(row(comment, R.id.lv_comment_hf, 0).findViewById(R.id.delete_hf)));
+		assertEquals("删除评论成功!", toastAfter(row(comment, R.id.lv_comment_hf, 0).findViewById(R.id.delete_hf)));
 		await(() -> count(comment, R.id.lv_comment_hf) == 2);
-		assertEquals("2", ((TextView) comment.findViewById(R.id.tv_comment_num)).getText().toString());
+		assertEquals("2", text(comment, R.id.tv_comment_num));
 		assertEquals(null, backend.store.find("bookReplies", "id", "1"));
 	}
 
@@ -321,7 +309,7 @@ public class BookShopTest extends AppTestBase {
 	public void anEmptyReplyIsNotSent() {
 		BookCommentDetailActivity comment = comment();
 		((TextView) comment.findViewById(R.id.et_write_comment)).setText("  ");
-		assertEquals("回复评论内容不能为空!", tapForToast(comment.findViewById(R.id.tv_send)));
+		assertEquals("回复评论内容不能为空!", toastAfter(comment.findViewById(R.id.tv_send)));
 		assertEquals(2, backend.store.table("bookReplies").length());
 	}
 
@@ -336,7 +324,7 @@ public class BookShopTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		BaseApplication.setUserID("1002");
 		screen.pause().resume();
-		assertEquals("加入购物车成功！", tapForToast(detail.findViewById(R.id.add_car_layout)));
+		assertEquals("加入购物车成功！", toastAfter(detail.findViewById(R.id.add_car_layout)));
 		JSONObject cart = backend.store.find("carts", "userId", "1002");
 		assertEquals("1", cart.optString("commodityId"));
 		assertEquals("1", cart.optString("commodityNum"));
@@ -358,8 +346,8 @@ public class BookShopTest extends AppTestBase {
 		assertEquals("1", order.getString("addressId"));
 		assertEquals("[{\"commodityId\":\"1\",\"num\":\"1\",\"commodityType\":\"1\"}]", order.getString("data"));
 		OrderDetailsActivity confirm = next(detail, OrderDetailsActivity.class);
-		assertEquals("王小明", ((TextView) confirm.findViewById(R.id.tv_shr_name)).getText().toString());
-		assertEquals("北京市北京市朝阳区建外街道建国门外大街1号", ((TextView) confirm.findViewById(R.id.tv_shr_address)).getText().toString());
+		assertEquals("王小明", text(confirm, R.id.tv_shr_name));
+		assertEquals("北京市北京市朝阳区建外街道建国门外大街1号", text(confirm, R.id.tv_shr_address));
 		await(() -> count(confirm, R.id.my_listview) == 1);
 		assertEquals("平凡的世界", text(row(confirm, R.id.my_listview, 0), R.id.tv_pro_name));
 	}

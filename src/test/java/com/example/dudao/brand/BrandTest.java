@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.dudao.AppTestBase;
 import com.example.dudao.R;
 import com.example.dudao.activity.LoginActivity;
 import com.example.dudao.activity.ui.BrandProDetailsActivity;
@@ -26,7 +25,7 @@ import com.example.dudao.activity.ui.CommentDetailsActivity;
 import com.example.dudao.activity.ui.MyCartActivity;
 import com.example.dudao.bean.BrandProduct;
 import com.example.dudao.http.Contants;
-import com.example.dudao.util.BaseApplication;
+import com.example.dudao.shop.ShopTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,11 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.util.Scanner;
 
-public class BrandTest extends AppTestBase {
-
-	private static void logIn(String userId) {
-		BaseApplication.setUserID(userId);
-	}
+public class BrandTest extends ShopTestBase {
 
 	/** A brand shop's page, opened with the extras the Home tab's shop list puts, its goods loaded. */
 	private BrandShopGoodsActivity2 shop(String shopId) throws Exception {
@@ -74,8 +69,8 @@ public class BrandTest extends AppTestBase {
 	@Test
 	public void aShopShowsItsGoods() throws Exception {
 		BrandShopGoodsActivity2 screen = shop("1");
-		assertEquals("品牌", text(page(screen), R.id.brand_shop_title));
-		assertEquals("墨香文房", text(page(screen), R.id.brand_name));
+		assertEquals("品牌", text(screen, R.id.brand_shop_title));
+		assertEquals("墨香文房", text(screen, R.id.brand_name));
 		GridView goods = (GridView) screen.findViewById(R.id.my_brand_pro);
 		assertEquals(3, goods.getAdapter().getCount());
 		View first = goods.getAdapter().getView(0, null, goods);
@@ -120,54 +115,28 @@ public class BrandTest extends AppTestBase {
 	public void collectAndPutAProductInTheCart() throws Exception {
 		logIn("1001");
 		BrandProDetailsActivity screen = product("201");
-		tapAndAwaitToast(screen.findViewById(R.id.tv_collect));
-		assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals("已收藏", text(page(screen), R.id.tv_collect));
+		assertEquals("收藏成功!", toastAfter(screen.findViewById(R.id.tv_collect)));
+		assertEquals("已收藏", text(screen, R.id.tv_collect));
 		assertEquals(1, backend.store.where("collections", "objectId", "201").size());
-		tapAndAwaitToast(screen.findViewById(R.id.tv_collect));
-		assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals("收藏", text(page(screen), R.id.tv_collect));
+		assertEquals("取消收藏成功!", toastAfter(screen.findViewById(R.id.tv_collect)));
+		assertEquals("收藏", text(screen, R.id.tv_collect));
 		assertEquals(0, backend.store.where("collections", "objectId", "201").size());
-		tapAndAwaitToast(screen.findViewById(R.id.tv_add_car));
-		assertEquals("加入购物车成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("加入购物车成功！", toastAfter(screen.findViewById(R.id.tv_add_car)));
 		JSONObject cart = backend.store.find("carts", "commodityId", "201");
 		assertEquals("1001", cart.getString("userId"));
 		assertEquals("0", cart.getString("commodityType"));
 	}
 
-	@Test
-	public void collectingLoggedOutOpensTheLogin() throws Exception {
-		logIn("");
-		BrandProDetailsActivity screen = product("201");
-		screen.findViewById(R.id.tv_collect).performClick();
-		next(screen, LoginActivity.class);
-	}
-
 	/** Row {@code i} of a list, as its adapter draws it now. */
 	private static View row(Activity screen, int list, int i) {
-		ListView view = (ListView) screen.findViewById(list);
-		return view.getAdapter().getView(i, null, view);
-	}
-
-	private static View page(Activity screen) {
-		return screen.getWindow().getDecorView();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static void tapAndAwaitToast(View view) {
-		ShadowToast.reset();
-		view.performClick();
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		return row((ListView) screen.findViewById(list), i);
 	}
 
 	@Test
 	public void aProductShowsItsComments() throws Exception {
 		BrandProDetailsActivity screen = product("201");
-		assertEquals("竹节钢笔", text(page(screen), R.id.tv_pro_name));
-		assertEquals("¥68.00", text(page(screen), R.id.tv_pro_price));
+		assertEquals("竹节钢笔", text(screen, R.id.tv_pro_name));
+		assertEquals("¥68.00", text(screen, R.id.tv_pro_price));
 		View first = row(screen, R.id.lv_pro_comment, 0);
 		assertEquals("书虫阿珍", text(first, R.id.name));
 		assertEquals("笔尖顺滑，送人很体面。", text(first, R.id.content));
@@ -182,20 +151,20 @@ public class BrandTest extends AppTestBase {
 	public void likeAndUnlikeAComment() throws Exception {
 		logIn("1001");
 		BrandProDetailsActivity screen = product("201");
-		tapAndAwaitToast(row(screen, R.id.lv_pro_comment, 0).findViewById(R.id.linearLayout_like));
-		assertEquals("点赞成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("点赞成功!", toastAfter(row(screen, R.id.lv_pro_comment, 0).findViewById(R.id.linearLayout_like)));
 		assertNotNull(backend.store.find("productCommentLikes", "id", "1-1001"));
 		assertEquals("2", text(row(screen, R.id.lv_pro_comment, 0), R.id.tv_like_num));
-		tapAndAwaitToast(row(screen, R.id.lv_pro_comment, 0).findViewById(R.id.linearLayout_like));
-		assertEquals("取消点赞成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("取消点赞成功!", toastAfter(row(screen, R.id.lv_pro_comment, 0).findViewById(R.id.linearLayout_like)));
 		assertNull(backend.store.find("productCommentLikes", "id", "1-1001"));
 		assertEquals("1", text(row(screen, R.id.lv_pro_comment, 0), R.id.tv_like_num));
 	}
 
 	@Test
-	public void likingLoggedOutOpensTheLogin() throws Exception {
+	public void collectingOrLikingLoggedOutOpensTheLogin() throws Exception {
 		logIn("");
 		BrandProDetailsActivity screen = product("201");
+		screen.findViewById(R.id.tv_collect).performClick();
+		next(screen, LoginActivity.class);
 		row(screen, R.id.lv_pro_comment, 0).findViewById(R.id.linearLayout_like).performClick();
 		assertEquals("请先登录再点赞！", ShadowToast.getTextOfLatestToast());
 		next(screen, LoginActivity.class);
@@ -214,11 +183,10 @@ public class BrandTest extends AppTestBase {
 	@Test
 	public void aCommentShowsItsReplies() throws Exception {
 		CommentDetailsActivity screen = comment("1001");
-		View page = page(screen);
-		assertEquals("评论详情", text(page, R.id.tv_title));
-		assertEquals("笔尖顺滑，送人很体面。", text(page, R.id.content));
-		assertEquals("竹节钢笔", text(page, R.id.tv_sp));
-		assertEquals("2", text(page, R.id.tv_comment_num));
+		assertEquals("评论详情", text(screen, R.id.tv_title));
+		assertEquals("笔尖顺滑，送人很体面。", text(screen, R.id.content));
+		assertEquals("竹节钢笔", text(screen, R.id.tv_sp));
+		assertEquals("2", text(screen, R.id.tv_comment_num));
 		View theirs = row(screen, R.id.lv_comment_hf, 0);
 		View mine = row(screen, R.id.lv_comment_hf, 1);
 		assertEquals("微信书友", text(theirs, R.id.name_hf));
@@ -233,10 +201,9 @@ public class BrandTest extends AppTestBase {
 	public void replyToAComment() throws Exception {
 		CommentDetailsActivity screen = comment("1001");
 		((TextView) screen.findViewById(R.id.et_write_comment)).setText("中尖，写字刚好");
-		tapAndAwaitToast(screen.findViewById(R.id.tv_send));
-		assertEquals("评论回复成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(page(screen), R.id.et_write_comment));
-		assertEquals("3", text(page(screen), R.id.tv_comment_num));
+		assertEquals("评论回复成功!", toastAfter(screen.findViewById(R.id.tv_send)));
+		assertEquals("", text(screen, R.id.et_write_comment));
+		assertEquals("3", text(screen, R.id.tv_comment_num));
 		ListView replies = (ListView) screen.findViewById(R.id.lv_comment_hf);
 		await(() -> replies.getAdapter().getCount() == 3);
 		assertEquals("中尖，写字刚好", text(row(screen, R.id.lv_comment_hf, 2), R.id.content_hf));
@@ -254,10 +221,9 @@ public class BrandTest extends AppTestBase {
 	@Test
 	public void deleteOwnReply() throws Exception {
 		CommentDetailsActivity screen = comment("1001");
-		tapAndAwaitToast(row(screen, R.id.lv_comment_hf, 1).findViewById(R.id.delete_hf));
-		assertEquals("删除评论成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除评论成功!", toastAfter(row(screen, R.id.lv_comment_hf, 1).findViewById(R.id.delete_hf)));
 		assertNull(backend.store.find("productCommentReplies", "id", "2"));
-		assertEquals("1", text(page(screen), R.id.tv_comment_num));
+		assertEquals("1", text(screen, R.id.tv_comment_num));
 		ListView replies = (ListView) screen.findViewById(R.id.lv_comment_hf);
 		await(() -> replies.getAdapter().getCount() == 1);
 	}
@@ -269,9 +235,8 @@ public class BrandTest extends AppTestBase {
 		next(screen, LoginActivity.class);
 		logIn("1001");
 		shadowOf(screen).receiveResult(new Intent(screen, LoginActivity.class), Activity.RESULT_CANCELED, null);
-		tapAndAwaitToast(screen.findViewById(R.id.linearLayout_like));
-		assertEquals("点赞成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", text(page(screen), R.id.tv_like_num));
+		assertEquals("点赞成功!", toastAfter(screen.findViewById(R.id.linearLayout_like)));
+		assertEquals("2", text(screen, R.id.tv_like_num));
 		assertNotNull(backend.store.find("productCommentLikes", "id", "1-1001"));
 	}
 }

@@ -76,10 +76,10 @@ public class AccountSettingsTest extends MeTestBase {
 		ShadowActivity.IntentForResult opened = shadowOf(bound).peekNextStartedActivityForResult();
 		GoBoundPhoneActivity go = next(bound, GoBoundPhoneActivity.class);
 		type(go, R.id.et_bound_tel, "13700000007");
-		assertEquals("验证码已发送", tapForToast(go, R.id.tv_get_code));
+		assertEquals("验证码已发送", toastAfter(go.findViewById(R.id.tv_get_code)));
 		assertTrue(text(go, R.id.tv_get_code).startsWith("已发送"));
 		type(go, R.id.et_code, backend.store.find("sms_codes", "phone", "13700000007").getString("code"));
-		assertEquals("绑定手机成功！", tapForToast(go, R.id.rl_commit));
+		assertEquals("绑定手机成功！", toastAfter(go.findViewById(R.id.rl_commit)));
 		assertTrue(go.isFinishing());
 		assertEquals("13700000007", backend.store.find("users", "id", BaseApplication.getUserID()).getString("mobile"));
 		shadowOf(bound).receiveResult(opened.intent, Activity.RESULT_OK, null);
@@ -95,9 +95,9 @@ public class AccountSettingsTest extends MeTestBase {
 		ModBoundPhoneActivity mod = next(bound, ModBoundPhoneActivity.class);
 		type(mod, R.id.et_old_psw, "123456");
 		type(mod, R.id.et_bound_tel, "13900000011");
-		tapForToast(mod, R.id.tv_get_code);
+		toastAfter(mod.findViewById(R.id.tv_get_code));
 		type(mod, R.id.et_code, backend.store.find("sms_codes", "phone", "13900000011").getString("code"));
-		assertEquals("修改绑定手机成功！", tapForToast(mod, R.id.rl_commit));
+		assertEquals("修改绑定手机成功！", toastAfter(mod.findViewById(R.id.rl_commit)));
 		assertTrue(mod.isFinishing());
 		assertEquals("13900000011", backend.store.find("users", "id", "1001").getString("mobile"));
 	}
@@ -107,23 +107,23 @@ public class AccountSettingsTest extends MeTestBase {
 		logIn("13800000001", "123456");
 		ModifyNickNameActivity nick = open(ModifyNickNameActivity.class, bundle("nickName", "读者小明"));
 		type(nick, R.id.et_signature, " ");
-		assertEquals("请填写昵称！", tapForToast(nick, R.id.tv_save));
+		assertEquals("请填写昵称！", toastAfter(nick.findViewById(R.id.tv_save)));
 		assertFalse(nick.isFinishing());
 
 		GoBoundPhoneActivity go = open(GoBoundPhoneActivity.class, null);
 		type(go, R.id.et_bound_tel, "1234567");
-		assertEquals("请输入正确格式的手机号码!", tapForToast(go, R.id.tv_get_code));
+		assertEquals("请输入正确格式的手机号码!", toastAfter(go.findViewById(R.id.tv_get_code)));
 		type(go, R.id.et_bound_tel, "13800000002");
-		assertEquals("验证码不能为空！", tapForToast(go, R.id.rl_commit));
+		assertEquals("验证码不能为空！", toastAfter(go.findViewById(R.id.rl_commit)));
 		type(go, R.id.et_code, "000000");
-		assertEquals("修改失败，请重新修改！", tapForToast(go, R.id.rl_commit));
-		tapForToast(go, R.id.tv_get_code);
+		assertEquals("修改失败，请重新修改！", toastAfter(go.findViewById(R.id.rl_commit)));
+		toastAfter(go.findViewById(R.id.tv_get_code));
 		type(go, R.id.et_code, backend.store.find("sms_codes", "phone", "13800000002").getString("code"));
-		assertEquals("该手机号已被绑定", tapForToast(go, R.id.rl_commit));
+		assertEquals("该手机号已被绑定", toastAfter(go.findViewById(R.id.rl_commit)));
 
 		ModBoundPhoneActivity mod = open(ModBoundPhoneActivity.class, null);
 		type(mod, R.id.et_old_psw, "654321");
-		assertEquals("输入的旧密码错误！", tapForToast(mod, R.id.rl_commit));
+		assertEquals("输入的旧密码错误！", toastAfter(mod.findViewById(R.id.rl_commit)));
 		assertEquals("13800000001", backend.store.find("users", "id", "1001").getString("mobile"));
 		assertEquals("读者小明", backend.store.find("users", "id", "1001").getString("nickName"));
 	}

@@ -37,11 +37,6 @@ public class MeTabTest extends MeTestBase {
 		return main;
 	}
 
-	private static Intent tap(Activity main, int id) {
-		main.findViewById(id).performClick();
-		return shadowOf(main).getNextStartedActivity();
-	}
-
 	private static void opens(Activity main, int id, Class<?> screen) {
 		assertEquals(screen.getName(), tap(main, id).getComponent().getClassName());
 	}

@@ -1,20 +1,19 @@
 package com.example.dudao.me;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
-import com.example.dudao.AppTestBase;
 import com.example.dudao.R;
 import com.example.dudao.activity.LoginActivity;
+import com.example.dudao.shop.ShopTestBase;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The Me tab's tests: log in through the login screen, open screens as their openers do. */
-abstract class MeTestBase extends AppTestBase {
+abstract class MeTestBase extends ShopTestBase {
 
 	static void logIn(String phone, String pwd) {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -24,31 +23,13 @@ abstract class MeTestBase extends AppTestBase {
 		await(login::isFinishing);
 	}
 
-	static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		if (bundle != null) {
-			intent.putExtra("bundle", bundle);
-		}
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	static String text(android.view.View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+	/** Taps a view and gives the screen it started. */
+	static Intent tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	/** Taps a view and waits for the toast that answers it. */
-	static String tapForToast(Activity screen, int id) {
-		ShadowToast.reset();
-		screen.findViewById(id).performClick();
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 }

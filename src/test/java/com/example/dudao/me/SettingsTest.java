@@ -43,11 +43,6 @@ public class SettingsTest extends MeTestBase {
 		return set;
 	}
 
-	private static Intent tap(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		return shadowOf(screen).getNextStartedActivity();
-	}
-
 	private static View popup(int id) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return popup.getContentView().findViewById(id);

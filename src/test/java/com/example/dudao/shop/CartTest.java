@@ -30,10 +30,6 @@ public class CartTest extends ShopTestBase {
 		await(() -> count(rows) == 3);
 	}
 
-	private String shown(int id) {
-		return text(cart.findViewById(android.R.id.content), id);
-	}
-
 	private String num(String commodityId) {
 		return backend.store.find("carts", "commodityId", commodityId).optString("commodityNum");
 	}
@@ -48,7 +44,7 @@ public class CartTest extends ShopTestBase {
 		assertEquals("围城", text(row(rows, 2), R.id.tv_type));
 		assertEquals("钱锺书", text(row(rows, 2), R.id.spec));
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.tv_save).getVisibility());
-		assertEquals("编辑", shown(R.id.tv_save));
+		assertEquals("编辑", text(cart, R.id.tv_save));
 	}
 
 	@Test
@@ -62,9 +58,9 @@ public class CartTest extends ShopTestBase {
 	@Test
 	public void totalsWhatIsSelected() {
 		row(rows, 0).findViewById(R.id.btn_check).performClick();
-		assertEquals("25.0", shown(R.id.tv_money));
+		assertEquals("25.0", text(cart, R.id.tv_money));
 		cart.findViewById(R.id.checkbox).performClick();
-		assertEquals("263.0", shown(R.id.tv_money));
+		assertEquals("263.0", text(cart, R.id.tv_money));
 		assertTrue(cart.findViewById(R.id.checkbox).isSelected());
 	}
 
@@ -75,7 +71,7 @@ public class CartTest extends ShopTestBase {
 		first.findViewById(R.id.bt_add).performClick();
 		await(() -> "3".equals(num("202")));
 		await(() -> "3".equals(text(first, R.id.tv_num)));
-		assertEquals("37.5", shown(R.id.tv_money));
+		assertEquals("37.5", text(cart, R.id.tv_money));
 		first.findViewById(R.id.bt_subtract).performClick();
 		await(() -> "2".equals(text(first, R.id.tv_num)));
 		assertEquals("2", num("202"));

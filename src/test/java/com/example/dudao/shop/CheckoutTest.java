@@ -52,10 +52,6 @@ public class CheckoutTest extends ShopTestBase {
 		return order;
 	}
 
-	private static String shown(Activity screen, int id) {
-		return text(screen.findViewById(android.R.id.content), id);
-	}
-
 	/** Places the order and opens the cashier it leads to. */
 	private GoPayActivity place(OrderDetailsActivity order) {
 		order.findViewById(R.id.layout3).performClick();
@@ -70,12 +66,12 @@ public class CheckoutTest extends ShopTestBase {
 	@Test
 	public void showsTheOrderPricedByTheShop() {
 		OrderDetailsActivity order = checkOut();
-		assertEquals("订单详情", shown(order, R.id.tv_title));
-		assertEquals("王小明", shown(order, R.id.tv_shr_name));
-		assertEquals("北京市北京市朝阳区建外街道建国门外大街1号", shown(order, R.id.tv_shr_address));
+		assertEquals("订单详情", text(order, R.id.tv_title));
+		assertEquals("王小明", text(order, R.id.tv_shr_name));
+		assertEquals("北京市北京市朝阳区建外街道建国门外大街1号", text(order, R.id.tv_shr_address));
 		TextView row = (TextView) row((ListView) order.findViewById(R.id.my_listview), 0).findViewById(R.id.tv_freight);
 		assertEquals("+15.00", row.getText().toString());
-		assertEquals("214.00", shown(order, R.id.tv_total_prices));
+		assertEquals("214.00", text(order, R.id.tv_total_prices));
 	}
 
 	@Test
@@ -85,7 +81,7 @@ public class CheckoutTest extends ShopTestBase {
 		ChoiceReceiveAddressActivity choice = next(order, ChoiceReceiveAddressActivity.class);
 		choose(choice, R.id.lv_address, R.id.tv_re_name, "李小红");
 		assertTrue(choice.isFinishing());
-		assertEquals("李小红", shown(order, R.id.tv_shr_name));
+		assertEquals("李小红", text(order, R.id.tv_shr_name));
 
 		GoPayActivity pay = place(order);
 		JSONObject placed = lastOrder();
@@ -94,8 +90,8 @@ public class CheckoutTest extends ShopTestBase {
 		assertEquals(0, placed.getInt("orderStatus"));
 		assertEquals(null, backend.store.find("carts", "commodityId", "204"));
 
-		assertEquals("收银台", shown(pay, R.id.tv_title));
-		assertEquals("214.00", shown(pay, R.id.tv_money));
+		assertEquals("收银台", text(pay, R.id.tv_title));
+		assertEquals("214.00", text(pay, R.id.tv_money));
 		awaitPayments(pay);
 		assertEquals("请选择一种支付方式", toastAfter(pay.findViewById(R.id.rl_qrsh)));
 		pay.findViewById(R.id.check_zfb).performClick();
@@ -165,7 +161,7 @@ public class CheckoutTest extends ShopTestBase {
 		((TextView) add.findViewById(R.id.et_detail_address)).setText("新马路1号");
 		add.findViewById(R.id.tv_save).performClick();
 		await(add::isFinishing);
-		assertEquals("钱七", shown(order, R.id.tv_shr_name));
+		assertEquals("钱七", text(order, R.id.tv_shr_name));
 		controller.pause().resume();
 		assertTrue(!dialog.isShowing());
 

@@ -43,10 +43,6 @@ public class OrderTest extends ShopTestBase {
 		return backend.store.find("orders", "orderNo", orderNo).getInt("orderStatus");
 	}
 
-	private static String shown(Activity screen, int id) {
-		return text(screen.findViewById(android.R.id.content), id);
-	}
-
 	/** Opens an order from the all-orders list, as a tap on its row does. */
 	private OrderDetailStatusActivity detail(String orderNo) {
 		for (int i = 0; i < count(all); i++) {
@@ -55,7 +51,7 @@ public class OrderTest extends ShopTestBase {
 			}
 		}
 		OrderDetailStatusActivity detail = next(orders, OrderDetailStatusActivity.class);
-		await(() -> orderNo.equals(shown(detail, R.id.tv_order_no)));
+		await(() -> orderNo.equals(text(detail, R.id.tv_order_no)));
 		return detail;
 	}
 
@@ -92,13 +88,13 @@ public class OrderTest extends ShopTestBase {
 	public void anUnpaidOrderGoesToTheCashierAndCannotBeMarkedPaid() throws Exception {
 		row(all, 0).findViewById(R.id.tv_qrsh).performClick();
 		GoPayActivity pay = next(orders, GoPayActivity.class);
-		assertEquals("79.00", shown(pay, R.id.tv_money));
+		assertEquals("79.00", text(pay, R.id.tv_money));
 		awaitPayments(pay);
 		assertEquals(TO_PAY, backend.store.table("payments").getJSONObject(0).getJSONArray("orderNos").getString(0));
 
 		OrderDetailStatusActivity detail = detail(TO_PAY);
-		assertEquals("去支付", shown(detail, R.id.tv_pay));
-		assertEquals("取消订单", shown(detail, R.id.tv_save));
+		assertEquals("去支付", text(detail, R.id.tv_pay));
+		assertEquals("取消订单", text(detail, R.id.tv_save));
 		assertEquals("订单尚未支付，请先付款", toastAfter(detail.findViewById(R.id.layout3)));
 		assertEquals(0, status(TO_PAY));
 	}
@@ -111,7 +107,7 @@ public class OrderTest extends ShopTestBase {
 		assertEquals(-1, status(TO_PAY));
 
 		OrderDetailStatusActivity closed = detail(TO_PAY);
-		assertEquals("交易关闭", shown(closed, R.id.tv_pay));
+		assertEquals("交易关闭", text(closed, R.id.tv_pay));
 		assertEquals("订单删除成功", toastAfter(closed.findViewById(R.id.tv_save)));
 		assertEquals(null, backend.store.find("orders", "orderNo", TO_PAY));
 	}
@@ -119,20 +115,20 @@ public class OrderTest extends ShopTestBase {
 	@Test
 	public void confirmsReceiptAfterLookingAtTheShipment() throws Exception {
 		OrderDetailStatusActivity detail = detail(TO_RECEIVE);
-		assertEquals("王小明", shown(detail, R.id.tv_shr_name));
-		assertEquals("活着", shown(detail, R.id.tv_pro_name));
-		assertEquals("顺丰速运", shown(detail, R.id.tv_company_name));
-		assertEquals("SF1000000003", shown(detail, R.id.tv_odd_num));
-		assertEquals("到达北京转运中心", shown(detail, R.id.tv_03));
-		assertEquals("确认收货", shown(detail, R.id.tv_pay));
+		assertEquals("王小明", text(detail, R.id.tv_shr_name));
+		assertEquals("活着", text(detail, R.id.tv_pro_name));
+		assertEquals("顺丰速运", text(detail, R.id.tv_company_name));
+		assertEquals("SF1000000003", text(detail, R.id.tv_odd_num));
+		assertEquals("到达北京转运中心", text(detail, R.id.tv_03));
+		assertEquals("确认收货", text(detail, R.id.tv_pay));
 
 		detail.findViewById(R.id.tv_check_wuliu).performClick();
 		WuliuMessageActivity shipment = next(detail, WuliuMessageActivity.class);
-		assertEquals("查看物流", shown(shipment, R.id.tv_title));
+		assertEquals("查看物流", text(shipment, R.id.tv_title));
 		ListView steps = (ListView) shipment.findViewById(R.id.lv_wuliu);
 		await(() -> count(steps) == 2);
-		assertEquals("运输中", shown(shipment, R.id.tv_wu_status));
-		assertEquals("SF1000000003", shown(shipment, R.id.tv_wudh_no));
+		assertEquals("运输中", text(shipment, R.id.tv_wu_status));
+		assertEquals("SF1000000003", text(shipment, R.id.tv_wudh_no));
 		assertEquals("到达北京转运中心", text(row(steps, 0), R.id.tv_ddd));
 
 		detail.findViewById(R.id.layout3).performClick();
@@ -143,10 +139,10 @@ public class OrderTest extends ShopTestBase {
 	@Test
 	public void reviewsAReceivedOrder() throws Exception {
 		OrderDetailStatusActivity detail = detail(TO_REVIEW);
-		assertEquals("去评价", shown(detail, R.id.tv_pay));
+		assertEquals("去评价", text(detail, R.id.tv_pay));
 		detail.findViewById(R.id.layout3).performClick();
 		MyCommentActivity review = next(detail, MyCommentActivity.class);
-		assertEquals("竹节钢笔", shown(review, R.id.tv_pro_name));
+		assertEquals("竹节钢笔", text(review, R.id.tv_pro_name));
 		assertEquals("请输入评价内容", toastAfter(review.findViewById(R.id.tv_save)));
 		((TextView) review.findViewById(R.id.et_comment)).setText("好写，顺滑。");
 		assertEquals("评价成功", toastAfter(review.findViewById(R.id.tv_save)));

@@ -19,48 +19,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** What the cart, order, address and collection tests share: logging in and reading and tapping lists. */
+/**
+ * What the shop's tests share (the book and brand shops', the cart's, orders', addresses',
+ * collections' and the Me tab's): logging in and reading and tapping screens and lists.
+ */
 public abstract class ShopTestBase extends AppTestBase {
 
 	/** Logged in as LoginActivity leaves it after 9902. */
-	static void logIn(String userId) {
+	protected static void logIn(String userId) {
 		BaseApplication.setUserID(userId);
 		BaseApplication.setLoginType("0");
 	}
 
-	static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
+	protected static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
 		return Robolectric.buildActivity(screen, new Intent().putExtra("bundle", bundle)).setup().get();
 	}
 
 	/** Waits until the cashier holds both of its 0630 replies (the Alipay order string and WeChat's prepay fields). */
-	static void awaitPayments(Activity cashier) {
+	protected static void awaitPayments(Activity cashier) {
 		await(() -> ReflectionHelpers.getField(cashier, "tradeNo") != null && ReflectionHelpers.getField(cashier, "prepayid") != null);
 	}
 
 	/** Taps a view and waits for the toast that answers it. */
-	static String toastAfter(View view) {
+	protected static String toastAfter(View view) {
 		ShadowToast.reset();
 		view.performClick();
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	static int count(ListView list) {
+	protected static int count(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter == null ? 0 : adapter.getCount();
 	}
 
 	/** Row {@code position} as the list's adapter draws it (its buttons work). */
-	static View row(ListView list, int position) {
+	protected static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	static String text(View view, int id) {
+	protected static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	/** Waits for a row whose {@code textId} shows {@code name}, then taps it. */
-	static void choose(Activity screen, int listId, int textId, String name) {
+	protected static void choose(Activity screen, int listId, int textId, String name) {
 		ListView list = (ListView) screen.findViewById(listId);
 		await(() -> count(list) > 0);
 		for (int i = 0; i < count(list); i++) {
@@ -73,7 +80,7 @@ public abstract class ShopTestBase extends AppTestBase {
 	}
 
 	/** Hands the result of a screen that has finished back to its opener, which asked with {@code request}. */
-	static void returnTo(Activity opener, Intent request, Activity finished) {
+	protected static void returnTo(Activity opener, Intent request, Activity finished) {
 		assertTrue(finished.isFinishing());
 		shadowOf(opener).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
