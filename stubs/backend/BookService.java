@@ -3,29 +3,27 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Area D's services (08xx books): the catalogue (0801), its classes three levels deep (0802),
  * the comments on a book (0803) with their likes (0806/0807) and replies (0808-0810).
- * Tables: {@code books}, {@code bookClasses}, {@code bookComments}, {@code bookCommentLikes}
- * (a like is the row commentId-userId), {@code bookReplies}; users are area A's {@code users}.
+ * Tables: {@code books}, {@code bookClasses}, and for the comments (kept as {@link Comments} keeps
+ * them) {@code bookComments}, {@code bookCommentLikes}, {@code bookReplies}; users are area A's
+ * {@code users}.
  * A book's {@code picture} is kept as a server path ("|/userfiles/book/1.png", as other images)
  * and sent as the full URL the app shows as is.
  */
 final class BookService {
+	private static final Comments COMMENTS = new Comments("bookComments", "bookCommentLikes", "bookReplies", "bookId");
 
 	static void register(Map<String, Backend.Service> services) {
 		// 0801 books by id, name, class (typeId) and flag (isType: isnew, iselite, ishot), paged
 		services.put("0801", request -> {
 			List<JSONObject> found = new ArrayList<JSONObject>();
-			JSONArray books = request.store().table("books");
-			for (int i = 0; i < books.length(); i++) {
-				JSONObject book = books.getJSONObject(i);
+			for (JSONObject book : Comments.all(request.store(), "books")) {
 				if (matches(book, "id", request.str("id")) && matches(book, "typeId", request.str("typeId"))
 						&& book.getString("name").contains(request.str("name"))
 						&& (request.str("isType").isEmpty() || "1".equals(book.optString(request.str("isType"))))) {
@@ -34,7 +32,7 @@ final class BookService {
 							: System.getProperty("dudao.url") + "/langduzhe" + picture.substring(1)));
 				}
 			}
-			return list(found, request.num("page", 1), request.num("rows", 10));
+			return Comments.list(request, found);
 		});
 		// 0802 the classes under parentId ("ROOT" for the top), each with its children as JSON text
 		services.put("0802", request -> {
@@ -54,44 +52,28 @@ final class BookService {
 						.put("type1", path[0]).put("type2", path[1]).put("type3", path[2])
 						.put("childs", childs.length() == 0 ? "null" : childs.toString()));
 			}
-			return list(rows, request.num("page", 1), request.num("rows", 100));
+			return Comments.list(request, rows);
 		});
 		// 0803 a book's comments as the user sees them (islike), newest first
-		services.put("0803", request -> {
-			Store store = request.store();
-			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject c : store.where("bookComments", "bookId", request.str("bookId"))) {
-				JSONObject user = store.find("users", "id", c.getString("createbyId"));
-				int likes = store.where("bookCommentLikes", "commentId", c.getString("id")).size();
-				rows.add(0, new JSONObject(c.toString()).put("nickname", user.getString("nickName"))
-						.put("imageurl", user.getString("imageurl")).put("likenum", String.valueOf(likes))
-						.put("islike", store.find("bookCommentLikes", "id", c.getString("id") + "-" + request.str("userId")) == null ? "0" : "1")
-						.put("commentnum", String.valueOf(store.where("bookReplies", "commentId", c.getString("id")).size())));
-			}
-			return list(rows, request.num("page", 1), request.num("rows", 1000));
-		});
+		services.put("0803", request -> COMMENTS.list(request, request.str("bookId"), request.str("userId")));
 		// 0806 like / 0807 unlike a comment; sign userId#random
-		services.put("0806", request -> like(request, true));
-		services.put("0807", request -> like(request, false));
-		// 0808 a comment's replies, oldest first
+		services.put("0806", request -> COMMENTS.like(request, request.str("commentId"), true));
+		services.put("0807", request -> COMMENTS.like(request, request.str("commentId"), false));
+		// 0808 a comment's replies, oldest first, each to the comment's writer
 		services.put("0808", request -> {
 			Store store = request.store();
-			JSONObject comment = store.find("bookComments", "id", request.str("commentId"));
+			JSONObject to = store.find("users", "id", store.find("bookComments", "id", request.str("commentId")).getString("createbyId"));
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject r : store.where("bookReplies", "commentId", request.str("commentId"))) {
-				JSONObject from = store.find("users", "id", r.getString("createbyId"));
-				JSONObject to = store.find("users", "id", comment.getString("createbyId"));
-				rows.add(new JSONObject(r.toString()).put("imgurl", "")
-						.put("fromnickname", from.getString("nickName")).put("fromimageurl", from.getString("imageurl"))
+				rows.add(Comments.withUser(store, r, "fromnickname", "fromimageurl").put("imgurl", "")
 						.put("tonickname", to.getString("nickName")).put("toimageurl", to.getString("imageurl")));
 			}
-			return list(rows, request.num("page", 1), request.num("rows", 1000));
+			return Comments.list(request, rows);
 		});
 		// 0809 reply to a comment; sign userId#random
 		services.put("0809", request -> {
-			request.store().add("bookReplies", new JSONObject().put("commentId", request.str("commentId"))
-					.put("createbyId", request.userId()).put("content", request.str("contentStr"))
-					.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+			request.store().add("bookReplies", Comments.row(request).put("commentId", request.str("commentId"))
+					.put("content", request.str("contentStr")));
 			return Backend.status("1", "回复成功").toString();
 		});
 		// 0810 delete one's own reply; sign userId#random
@@ -109,18 +91,4 @@ final class BookService {
 		return wanted.isEmpty() || wanted.equals(row.optString(key));
 	}
 
-	private static String like(Request request, boolean like) throws Exception {
-		String commentId = request.str("commentId");
-		String id = commentId + "-" + request.userId();
-		request.store().remove("bookCommentLikes", "id", id);
-		if (like) {
-			request.store().add("bookCommentLikes", new JSONObject().put("id", id).put("commentId", commentId).put("userId", request.userId()));
-		}
-		return Backend.status("1", like ? "点赞成功" : "取消点赞成功").toString();
-	}
-
-	/** A reply of the status/message/total/rows shape: page {@code page} of the rows. */
-	private static String list(List<JSONObject> rows, int page, int size) throws Exception {
-		return Backend.status("1", "查询成功").put("total", rows.size()).put("rows", Store.page(rows, page, size)).toString();
-	}
 }

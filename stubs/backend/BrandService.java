@@ -19,11 +19,7 @@ final class BrandService {
 	static void register(Map<String, Backend.Service> services) {
 		// 0101 the shops: page, rows
 		services.put("0101", request -> {
-			JSONArray table = request.store().table("shops");
-			List<JSONObject> shops = new ArrayList<JSONObject>();
-			for (int i = 0; i < table.length(); i++) {
-				shops.add(table.getJSONObject(i));
-			}
+			List<JSONObject> shops = Comments.all(request.store(), "shops");
 			return list(Store.page(shops, request.num("page", 1), request.num("rows", 10)), shops.size());
 		});
 		// 0102 a shop's goods, each with the caller's iscollect
@@ -57,7 +53,7 @@ final class BrandService {
 			for (JSONObject comment : store.where("productComments", "goodsId", request.str("goodId"))) {
 				String id = comment.getString("id");
 				rows.put(author(store, new JSONObject(comment.toString()), comment.getString("createBy"))
-						.put("islike", store.find("productCommentLikes", "id", id + "-" + userId) == null ? "0" : "1")
+						.put("islike", store.find("productCommentLikes", "id", id + "/" + userId) == null ? "0" : "1")
 						.put("likenum", String.valueOf(store.where("productCommentLikes", "commentId", id).size()))
 						.put("commentnum", String.valueOf(store.where("productCommentReplies", "commentId", id).size())));
 			}
@@ -97,15 +93,9 @@ final class BrandService {
 		});
 	}
 
-	/** A like is the row {@code commentId-userId}. */
+	/** A like is the row {@code commentId/userId}, as {@link Comments#mark} keeps it. */
 	private static String like(Request request, boolean like) throws Exception {
-		Store store = request.store();
-		String commentId = request.str("commentId");
-		String id = commentId + "-" + request.userId();
-		store.remove("productCommentLikes", "id", id);
-		if (like) {
-			store.add("productCommentLikes", new JSONObject().put("id", id).put("commentId", commentId).put("userId", request.userId()));
-		}
+		Comments.mark(request, "productCommentLikes", "commentId", request.str("commentId"), like, "");
 		return Backend.flag(0, like ? "点赞成功" : "取消点赞成功").toString();
 	}
 

@@ -120,10 +120,7 @@ final class MeService {
 						.put("data", new org.json.JSONArray()).toString();
 			}
 			JSONObject wallet = request.store().find("wallets", "userId", user.getString("id"));
-			List<JSONObject> items = new java.util.ArrayList<JSONObject>();
-			for (int i = 0; i < request.store().table("walletItems").length(); i++) {
-				items.add(request.store().table("walletItems").getJSONObject(i));
-			}
+			List<JSONObject> items = Comments.all(request.store(), "walletItems");
 			return Backend.flag(1, "查询成功").put("userImage", user.getString("imageurl"))
 					.put("nickName", user.getString("nickName"))
 					.put("book_coin", wallet == null ? "0" : wallet.getString("book_coin"))

@@ -250,10 +250,10 @@ public class BookShopTest extends ShopTestBase {
 		View liked = row(detail, R.id.lv_book_comment, 1);
 		assertEquals("3", text(liked, R.id.tv_like_num));
 		assertEquals(R.drawable.sr_like1, shadowOf(liked.findViewById(R.id.img1).getBackground()).getCreatedFromResId());
-		assertNotNull(backend.store.find("bookCommentLikes", "id", "1-1002"));
+		assertNotNull(backend.store.find("bookCommentLikes", "id", "1/1002"));
 		assertEquals("取消点赞成功!", toastAfter(liked.findViewById(R.id.linearLayout_like)));
 		assertEquals("2", text(row(detail, R.id.lv_book_comment, 1), R.id.tv_like_num));
-		assertEquals(null, backend.store.find("bookCommentLikes", "id", "1-1002"));
+		assertEquals(null, backend.store.find("bookCommentLikes", "id", "1/1002"));
 	}
 
 	/** Comment 1 on 平凡的世界 (by 书虫阿珍, liked by 1001, two replies), opened by user 1001. */
@@ -283,7 +283,7 @@ public class BookShopTest extends ShopTestBase {
 		assertEquals(View.GONE, row(comment, R.id.lv_comment_hf, 1).findViewById(R.id.delete_hf).getVisibility());
 		assertEquals("取消点赞成功!", toastAfter(comment.findViewById(R.id.linearLayout_like)));
 		assertEquals("1", text(comment, R.id.tv_like_num));
-		assertEquals(null, backend.store.find("bookCommentLikes", "id", "1-1001"));
+		assertEquals(null, backend.store.find("bookCommentLikes", "id", "1/1001"));
 		comment.findViewById(R.id.img_back).performClick();
 		assertTrue(comment.isFinishing());
 	}

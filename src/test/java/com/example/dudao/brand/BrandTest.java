@@ -152,10 +152,10 @@ public class BrandTest extends ShopTestBase {
 		logIn("1001");
 		BrandProDetailsActivity screen = product("201");
 		assertEquals("点赞成功!", toastAfter(row(screen, R.id.lv_pro_comment, 0).findViewById(R.id.linearLayout_like)));
-		assertNotNull(backend.store.find("productCommentLikes", "id", "1-1001"));
+		assertNotNull(backend.store.find("productCommentLikes", "id", "1/1001"));
 		assertEquals("2", text(row(screen, R.id.lv_pro_comment, 0), R.id.tv_like_num));
 		assertEquals("取消点赞成功!", toastAfter(row(screen, R.id.lv_pro_comment, 0).findViewById(R.id.linearLayout_like)));
-		assertNull(backend.store.find("productCommentLikes", "id", "1-1001"));
+		assertNull(backend.store.find("productCommentLikes", "id", "1/1001"));
 		assertEquals("1", text(row(screen, R.id.lv_pro_comment, 0), R.id.tv_like_num));
 	}
 
@@ -237,6 +237,6 @@ public class BrandTest extends ShopTestBase {
 		shadowOf(screen).receiveResult(new Intent(screen, LoginActivity.class), Activity.RESULT_CANCELED, null);
 		assertEquals("点赞成功!", toastAfter(screen.findViewById(R.id.linearLayout_like)));
 		assertEquals("2", text(screen, R.id.tv_like_num));
-		assertNotNull(backend.store.find("productCommentLikes", "id", "1-1001"));
+		assertNotNull(backend.store.find("productCommentLikes", "id", "1/1001"));
 	}
 }
