@@ -19,11 +19,7 @@ final class BrandService {
 	static void register(Map<String, Backend.Service> services) {
 		// 0101 the shops: page, rows
 		services.put("0101", request -> {
-			JSONArray table = request.store().table("shops");
-			List<JSONObject> shops = new ArrayList<JSONObject>();
-			for (int i = 0; i < table.length(); i++) {
-				shops.add(table.getJSONObject(i));
-			}
+			List<JSONObject> shops = Comments.all(request.store(), "shops");
 			return list(Store.page(shops, request.num("page", 1), request.num("rows", 10)), shops.size());
 		});
 		// 0102 a shop's goods, each with the caller's iscollect
@@ -57,7 +53,7 @@ final class BrandService {
 			for (JSONObject comment : store.where("productComments", "goodsId", request.str("goodId"))) {
 				String id = comment.getString("id");
 				rows.put(author(store, new JSONObject(comment.toString()), comment.getString("createBy"))
-						.put("islike", store.find("productCommentLikes", "id", id + "-" + userId) == null ? "0" : "1")
+						.put("islike", store.find("productCommentLikes", "id", id + "/" + userId) == null ? "0" : "1")
 						.put("likenum", String.valueOf(store.where("productCommentLikes", "commentId", id).size()))
 						.put("commentnum", String.valueOf(store.where("productCommentReplies", "commentId", id).size())));
 			}
@@ -79,9 +75,6 @@ final class BrandService {
 		// 0111 reply to a comment: commentId, contentStr; the caller writes it, createBy is the comment's author
 		services.put("0111", request -> {
 			Store store = request.store();
-			if (store.find("productComments", "id", request.str("commentId")) == null) {
-				return Backend.flag(1, "评论不存在").toString();
-			}
 			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			store.add("productCommentReplies", new JSONObject().put("commentId", request.str("commentId")).put("replyId", "")
 					.put("imgUrl", "").put("contents", request.str("contentStr")).put("remarks", "")
@@ -100,29 +93,15 @@ final class BrandService {
 		});
 	}
 
-	/** A like is the row {@code commentId-userId}. */
+	/** A like is the row {@code commentId/userId}, as {@link Comments#mark} keeps it. */
 	private static String like(Request request, boolean like) throws Exception {
-		Store store = request.store();
-		String commentId = request.str("commentId");
-		if (store.find("productComments", "id", commentId) == null) {
-			return Backend.flag(1, "评论不存在").toString();
-		}
-		String id = commentId + "-" + request.userId();
-		store.remove("productCommentLikes", "id", id);
-		if (like) {
-			store.add("productCommentLikes", new JSONObject().put("id", id).put("commentId", commentId).put("userId", request.userId()));
-		}
+		Comments.mark(request, "productCommentLikes", "commentId", request.str("commentId"), like, "");
 		return Backend.flag(0, like ? "点赞成功" : "取消点赞成功").toString();
 	}
 
 	/** "1" when the user keeps the good among their collections (area F's table). */
 	private static String collected(Store store, String userId, String goodsId) {
-		for (JSONObject row : store.where("collections", "userId", userId)) {
-			if (row.optString("objectType").equals("2") && row.optString("objectId").equals(goodsId)) {
-				return "1";
-			}
-		}
-		return "0";
+		return ShopService.collection(store, userId, goodsId, "2") == null ? "0" : "1";
 	}
 
 	/** The row with its writer's nickname and avatar. */
