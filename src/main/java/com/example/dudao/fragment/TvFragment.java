@@ -122,8 +122,8 @@ public class TvFragment extends Fragment{
 		layout = inflater.inflate(R.layout.fragment_tv, container, false);
 		context = getActivity();
 		pb = Z_PopuWindou.createLoadingDialog(context, "");
-		// random and sign are made once per inflated view and shared by the like and collect
-		// requests. onActivityResult regenerates both.
+		// random is made once per inflated view and shared by the like and collect requests, which
+		// each sign it for the user logged in when they are sent. onActivityResult regenerates both.
 		random = RandomActivity.createRandom(this.numberDecimal, 32);
 		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 
@@ -150,8 +150,8 @@ public class TvFragment extends Fragment{
 
 		lv_qb.setOnRefreshListener(new SingleLayoutListView.OnRefreshListener() {
 			public void onRefresh() {
-				// page and car are reset here, and loadData(0) resets both again on its worker
-				// thread.
+				// page and car are reset here, and loadData(0) resets page again on its worker
+				// thread. Only the main thread changes car, the list the adapter shows.
 				page = 1;
 				car.clear();
 				if (mAdapter != null) mAdapter.notifyDataSetChanged();
@@ -221,7 +221,6 @@ public class TvFragment extends Fragment{
                 case 0:
                 	page = 1;  
                 	types = 0;
-                	car.clear();
                     try {
                     	new_car = getData();
     				} catch (Exception e) {
@@ -359,7 +358,7 @@ private List<VideoAll> getData() throws Exception {
 
 		try {
 			// Created before parsing. If a JSONException hits partway, the rows parsed so far are
-			// returned but were never added to car, because addAll comes after the loop.
+			// returned. myHandler adds them to car on the main thread.
 			new_car = new ArrayList<VideoAll>();
 			JSONObject jb = new JSONObject(result);
 			String message = jb.getString("message");
@@ -387,7 +386,6 @@ private List<VideoAll> getData() throws Exception {
 				info.setLikenum(obj.getString("likenum"));//点赞
 				new_car.add(info);
 			}
-			car.addAll(new_car);
 			// Reports "no data" only when this page is empty and nothing was loaded before. On
 			// refresh car was cleared first, so an empty refresh counts. An empty later page keeps
 			// types at 1 and the existing rows stay.
@@ -421,6 +419,7 @@ private List<VideoAll> getData() throws Exception {
         RequestParams requestParams = new RequestParams();
         // videoId is a field set by the click handler just before this call. position selects the
         // row that is updated when status is "1".
+        sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
         String s = ToolsUtil.getDataStrDktvdz("0711", sign, random, videoId, BaseApplication.getUserID());
 
         requestParams.put("inputStr", s);
@@ -484,6 +483,7 @@ private List<VideoAll> getData() throws Exception {
 		Log.e("url=提交=", "" + url);
 
 		RequestParams requestParams = new RequestParams();
+		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 		String s = ToolsUtil.getDataStrDktvdz("0712", sign, random, videoId, BaseApplication.getUserID());
 
 		requestParams.put("inputStr", s);
@@ -541,6 +541,7 @@ private List<VideoAll> getData() throws Exception {
 		Log.e("url=提交=", "" + url);
 
 		RequestParams requestParams = new RequestParams();
+		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 		String s = ToolsUtil.getDataStrDktvdz("0713", sign, random, videoId, BaseApplication.getUserID());
 
 		requestParams.put("inputStr", s);
@@ -597,6 +598,7 @@ private List<VideoAll> getData() throws Exception {
 		Log.e("url=提交=", "" + url);
 
 		RequestParams requestParams = new RequestParams();
+		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 		String s = ToolsUtil.getDataStrDktvdz("0714", sign, random, videoId, BaseApplication.getUserID());
 
 		requestParams.put("inputStr", s);
@@ -648,8 +650,7 @@ private List<VideoAll> getData() throws Exception {
             switch (msg.what) {  
             case LOAD_DATA_FINISH:
             	if (mAdapter != null) {
-            		// msg.obj is the page getData built, and getData has already appended those
-            		// same rows to car before this message was sent.
+            		// msg.obj is the page getData built. com_2 is car, so the page is added once.
             		mAdapter.com_2.addAll((ArrayList<VideoAll>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                 }
@@ -670,9 +671,10 @@ private List<VideoAll> getData() throws Exception {
  
             case REFRESH_DATA_FINISH:
                 if (mAdapter != null) {
-                	// Refresh makes the new page the adapter's com_2. getData has already put the
-                	// same rows into the cleared car, so both lists line up.
-                	mAdapter.com_2 = ((ArrayList<VideoAll>) msg.obj);
+                	// Refresh makes the new page car's rows, and the adapter's com_2 is car again.
+                	car.clear();
+                	car.addAll((ArrayList<VideoAll>) msg.obj);
+                	mAdapter.com_2 = car;
                     mAdapter.notifyDataSetChanged();
                     pb.dismiss();
                 }
@@ -880,8 +882,8 @@ private List<VideoAll> getData() throws Exception {
 		/**
 		 * car and com_2 must hold the same rows in the same order. getCount and most of getView
 		 * read car, but nts, and so the background image, comes from com_2. loadDatas builds the
-		 * adapter on car itself, so both names refer to one list until REFRESH_DATA_FINISH assigns
-		 * a new list here.
+		 * adapter on car itself, and REFRESH_DATA_FINISH sets it back to car, so both names refer
+		 * to one list.
 		 */
 		public List<VideoAll> com_2 = new ArrayList<VideoAll>();
 		private Context contexts;

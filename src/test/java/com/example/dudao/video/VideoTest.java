@@ -49,6 +49,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The Video tab (jobs B1–B13), from Main's Video tab against the backend stand-in. */
 @Config(qualifiers = "w360dp-h2400dp")
@@ -171,6 +173,29 @@ public class VideoTest extends AppTestBase {
 	}
 
 	@Test
+	public void moreThanAPageLoadsEachVideoOnceAndRefreshesAgainAndAgain() throws Exception {
+		for (int i = 0; i < 330; i++) {
+			backend.store.add("videos", new JSONObject("{\"title\":\"第" + i + "个\",\"summary\":\"\",\"content\":\"\","
+					+ "\"imgurl\":\"\",\"videourl\":\"|/langduzhe/userfiles/video/v1.mp4\",\"isNewRecord\":\"false\",\"remarks\":\"\"}"));
+		}
+		ListView feed = videoTab();
+		assertEquals(320 + 1, feed.getCount());
+		feed.getAdapter().getView(320, null, feed).performClick(); // the footer
+		await(() -> feed.getCount() == 333 + 1);
+		Set<String> shown = new HashSet<>();
+		for (int i = 0; i < 333; i++) {
+			shown.add(((VideoAll) feed.getItemAtPosition(i)).getId());
+		}
+		assertEquals(333, shown.size());
+
+		for (int i = 0; i < 10; i++) {
+			pull(feed, 10, 400);
+			await(() -> feed.getPaddingTop() == 0);
+			assertEquals(320 + 1, feed.getCount());
+		}
+	}
+
+	@Test
 	public void playsInlineAndFullScreenAndPausesOffTheTab() throws Exception {
 		ListView feed = videoTab();
 		oriented(main);
@@ -252,6 +277,32 @@ public class VideoTest extends AppTestBase {
 		row(feed, 1).findViewById(R.id.iv_vid_sc).performClick();
 		await(() -> background(row(feed, 1), R.id.iv_vid_sc) == R.drawable.vd_collect);
 		assertNull(backend.store.find("videoCollects", "videoId", "2"));
+	}
+
+	@Test
+	public void likesAndCollectsAfterLoggingInFromTheHomeTab() throws Exception {
+		ListView feed = videoTab();
+		main.findViewById(R.id.tab_home).performClick();
+		main.findViewById(R.id.img_notice).performClick();
+		Intent toLogin = shadowOf(main).getNextStartedActivity();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		((TextView) login.findViewById(R.id.et_login_name)).setText("13800000001");
+		((TextView) login.findViewById(R.id.et_login_pwd)).setText("123456");
+		login.findViewById(R.id.rl_login_dl).performClick();
+		await(login::isFinishing);
+		shadowOf(main).receiveResult(toLogin, Activity.RESULT_CANCELED, null);
+
+		main.findViewById(R.id.tab_video).performClick();
+		row(feed, 2).findViewById(R.id.iv_vid_dz).performClick();
+		await(() -> text(row(feed, 2), R.id.tv_dz_shu).equals("2"));
+		row(feed, 2).findViewById(R.id.iv_vid_sc).performClick();
+		await(() -> background(row(feed, 2), R.id.iv_vid_sc) == R.drawable.vd_collect1);
+		assertEquals("1001", backend.store.find("videoCollects", "videoId", "1").optString("userId"));
+
+		pull(feed, 10, 400);
+		await(() -> feed.getPaddingTop() == 0);
+		assertEquals(R.drawable.vd_like1, background(row(feed, 2), R.id.iv_vid_dz));
+		assertEquals(R.drawable.vd_collect1, background(row(feed, 2), R.id.iv_vid_sc));
 	}
 
 	@Test
