@@ -14,6 +14,8 @@ import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.protocol.BasicHttpContext;
 import cz.msebera.android.httpclient.protocol.HttpContext;
 
+import java.util.concurrent.Executors;
+
 /**
  * Posts a request's params and answers on the thread that asked (the main thread): onSuccess with
  * the body, onFailure with the error.
@@ -29,6 +31,12 @@ public class HttpUtil {
 					responseHandler, context);
 		}
 	};
+
+	static {
+		// One request at a time, in the order they are made: a screen's reload in onResume is answered
+		// after the change that onActivityResult sent just before it.
+		client.setThreadPool(Executors.newSingleThreadExecutor());
+	}
 
 	public static void httpclient(String url, RequestParams params, final HttpHandler handler) {
 		client.post(url, params, new TextHttpResponseHandler("UTF-8") {

@@ -22,7 +22,6 @@ import com.example.dudao.activity.ui.CreateGroupActivity;
 import com.example.dudao.activity.ui.MyGroupMoreActivity;
 import com.example.dudao.activity.ui.SerachSocGroupActivity;
 import com.example.dudao.activity.ui.SocialtyActivity;
-import com.example.dudao.image.Bimp;
 import com.hyphenate.chat.EMClient;
 
 import org.json.JSONObject;
@@ -84,7 +83,6 @@ public class GroupTest extends CommunityTestBase {
 
 	@Test
 	public void creatingAClass() throws Exception {
-		Bimp.drr.clear();
 		logIn("1003");
 		SocialtyActivity home = home();
 		await(() -> shown(home, R.id.layout_isno_create_group) && shown(home, R.id.layout_no_join_group));
@@ -127,6 +125,19 @@ public class GroupTest extends CommunityTestBase {
 		back(home);
 		await(() -> rows(home, R.id.grid_view) == 1 && shown(home, R.id.layout_my_join_group));
 		assertEquals("行走一班", text(row(home, R.id.grid_view, 0), R.id.tv_my_join_group));
+	}
+
+	@Test
+	public void aNewVisitToCreateAClassHasNoPhotoYet() throws Exception {
+		logIn("1003");
+		SocialtyActivity home = home();
+		CreateGroupActivity first = open(home, R.id.tv_immediately_create, CreateGroupActivity.class);
+		first.findViewById(R.id.img_photo).performClick();
+		popup(R.id.item_popupwindows_camera).findViewById(R.id.item_popupwindows_camera).performClick();
+		takePhoto(first);
+		first.findViewById(R.id.img_back).performClick();
+		CreateGroupActivity second = open(home, R.id.tv_immediately_create, CreateGroupActivity.class);
+		assertEquals("请选择头像", toastAfter(second.findViewById(R.id.btn_next)));
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,6 +29,8 @@ import com.example.dudao.activity.ui.SetActivity;
 import com.example.dudao.http.Contants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,11 +40,26 @@ import java.io.FileOutputStream;
 /** The settings screen, opened as the Me tab opens it (no extras). */
 public class SettingsTest extends MeTestBase {
 
+	private ActivityController<SetActivity> controller;
+
 	private SetActivity settings() {
 		logIn("13800000001", "123456");
-		SetActivity set = open(SetActivity.class, null);
+		controller = Robolectric.buildActivity(SetActivity.class, new Intent().putExtra("bundle", (Bundle) null)).setup();
+		SetActivity set = controller.get();
 		await(() -> text(set, R.id.my_nickname).equals("读者小明"));
 		return set;
+	}
+
+	/** Comes back from a screen as the system does: the result, then onResume (which reloads the profile), then every reply. */
+	private void comeBack(Intent started, int resultCode, Intent result) throws Exception {
+		controller.pause();
+		shadowOf(controller.get()).receiveResult(started, resultCode, result);
+		controller.resume();
+		for (int i = 0; i < 3; i++) {
+			backend.awaitIdle();
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static View popup(int id) {
@@ -88,10 +107,12 @@ public class SettingsTest extends MeTestBase {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(set).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		comeBack(camera.intent, Activity.RESULT_OK, null);
 		await(() -> backend.store.find("users", "id", "1001").optString("imageurl").startsWith("|/userfiles/upload/1001-"));
 		String path = backend.store.find("users", "id", "1001").getString("imageurl").substring(1);
 		assertTrue(new File("stubs/backend/www" + path).isFile());
+		// the viewer shows the new picture at once
+		assertEquals(Contants.DUDAO + path, tap(set, R.id.my_avator).getStringArrayExtra("image_urls")[0]);
 	}
 
 	@Test
@@ -120,9 +141,9 @@ public class SettingsTest extends MeTestBase {
 		assertTrue(cities.isFinishing());
 		shadowOf(provinces).receiveResult(toCity.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		assertTrue(provinces.isFinishing());
-		shadowOf(set).receiveResult(toProvince.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
+		comeBack(toProvince.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
 		String expected = "北京市、北京市";
-		await(() -> text(set, R.id.tv_tv_my_locality).equals(expected));
+		assertEquals(expected, text(set, R.id.tv_tv_my_locality));
 		assertEquals(expected, backend.store.find("userSettings", "userId", "1001").getString("location"));
 	}
 }

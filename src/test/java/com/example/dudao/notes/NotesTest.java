@@ -151,6 +151,7 @@ public class NotesTest extends UserTestBase {
 		search.findViewById(R.id.tv_book_c).performClick();
 		assertTrue(search.isFinishing());
 		NnderstandNewBookActivity create = next(search, NnderstandNewBookActivity.class);
+		assertEquals("请填写书名", toastAfter(create.findViewById(R.id.tv_save)));
 		((TextView) create.findViewById(R.id.et_bookname)).setText("我的读书会");
 		((TextView) create.findViewById(R.id.et_authorname)).setText("张三");
 		assertEquals("保存成功", toastAfter(create.findViewById(R.id.tv_save)));
@@ -207,6 +208,8 @@ public class NotesTest extends UserTestBase {
 		NnderstandLbActivity book = notes(2, 0);
 		book.findViewById(R.id.iv_add_lb).performClick();
 		NnderstandNewAddActivity write = next(book, NnderstandNewAddActivity.class);
+		assertEquals("请填写内容", toastAfter(write.findViewById(R.id.tv_save)));
+		assertNull(backend.store.find("notes", "bookId", "2"));
 		((TextView) write.findViewById(R.id.et_neirong)).setText("翠翠在渡口等。");
 		((TextView) write.findViewById(R.id.et_ym)).setText("120");
 		assertEquals("保存成功", toastAfter(write.findViewById(R.id.tv_save)));
@@ -263,5 +266,37 @@ public class NotesTest extends UserTestBase {
 		assertEquals("删除成功", toastAfter(book.findViewById(R.id.r_bj_sc)));
 		assertNull(backend.store.find("notes", "id", "1"));
 		assertEquals(21, backend.store.where("notes", "bookId", "1").size());
+	}
+
+	@Test
+	public void nothingIsTickedAfterADeleteOfNotesScrolledAway() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			backend.store.add("notes", new JSONObject(backend.store.find("notes", "id", "2").toString()).put("id", "n" + i));
+		}
+		NnderstandLbActivity book = notes(1, 22);
+		book.findViewById(R.id.tv_bj_bj).performClick();
+		cell(book, R.id.lv_bj_ss, 0).findViewById(R.id.checkBox1).performClick();
+		((ListView) book.findViewById(R.id.lv_bj_ss)).setSelection(21);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("删除成功", toastAfter(book.findViewById(R.id.r_bj_sc)));
+		await(() -> rows(book, R.id.lv_bj_ss) == 21);
+		book.findViewById(R.id.tv_bj_bj).performClick();
+		assertEquals("请选择条目", toastAfter(book.findViewById(R.id.r_bj_sc)));
+	}
+
+	@Test
+	public void nothingIsTickedAfterADeleteOfBooksScrolledAway() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			backend.store.add("shelves", new JSONObject(backend.store.find("shelves", "id", "2").toString()).put("id", "s" + i));
+		}
+		NnderstandBookActivity shelf = shelf(22);
+		shelf.findViewById(R.id.tv_nn_bj).performClick();
+		cell(shelf, R.id.gv_dsbj, 1).findViewById(R.id.checkBox1).performClick();
+		((AbsListView) shelf.findViewById(R.id.gv_dsbj)).setSelection(22);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("删除成功", toastAfter(shelf.findViewById(R.id.r_sc)));
+		await(() -> rows(shelf, R.id.gv_dsbj) == 22);
+		shelf.findViewById(R.id.tv_nn_bj).performClick();
+		assertEquals("请选择条目", toastAfter(shelf.findViewById(R.id.r_sc)));
 	}
 }

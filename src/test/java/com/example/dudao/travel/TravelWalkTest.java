@@ -191,6 +191,8 @@ public class TravelWalkTest extends TravelTestBase {
 		await(() -> text(screen, R.id.tv_jb).equals("12000"));
 		View done = popup(R.id.tv_kaiqi_qr);
 		assertEquals("书虫阿珍", text(done, R.id.tv_names));
+		assertEquals("杭州", text(done, R.id.tv_qd));
+		assertEquals("苏州", text(done, R.id.tv_zd));
 		assertEquals("", backend.store.find("users", "id", "1002").getString("lineId"));
 		done.findViewById(R.id.tv_kaiqi_qr).performClick();
 		assertEquals("", BaseApplication.getLineId());

@@ -116,6 +116,8 @@ public class CreateGroupActivity extends BaseActivity implements
 		sign = RSAUtils.getSign(userId, random);
 		title = (TextView) findViewById(R.id.tv_title);
 		title.setText("创建群聊");
+		// Each visit starts with no photo picked.
+		Bimp.drr.clear();
 		initView();
 		initPopView();
 		getMyJoinSocGroup();

@@ -309,6 +309,7 @@ public class NnderstandBookActivity extends Activity implements View.OnClickList
 								if(isShow){
 									isShow=true;
 									dataList.clear();
+									addNnderstandlist.clear();
 									for (Nnderstand mNnderstand : nnderstand) {
 										mNnderstand.setChecked(false);
 										mNnderstand.setShow(false);

@@ -409,6 +409,7 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 								if(isShow){
 									isShow = true;
 									dataList.clear();
+									addNnderstandlist.clear();
 									for(Nnderstandlb items:nnderstandlb){
 										items.setChecked(false);
 										items.setShow(false);

@@ -62,7 +62,9 @@ public class NnderstandNewAddActivity extends Activity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.tv_save:
-			if (BaseApplication.isNetworkConnected(this)) {
+			if (et_neirong.getText().toString().trim().equals("")) {
+				Toast.makeText(this, "请填写内容", Toast.LENGTH_SHORT).show();
+			} else if (BaseApplication.isNetworkConnected(this)) {
 				pb.show();
 				http_save();
 			} else {

@@ -66,7 +66,9 @@ public class NnderstandNewBookActivity extends Activity implements View.OnClickL
 			finish();
 			break;
 		case R.id.tv_save:
-			if (BaseApplication.isNetworkConnected(this)) {
+			if (et_bookname.getText().toString().trim().equals("")) {
+				Toast.makeText(this, "请填写书名", Toast.LENGTH_SHORT).show();
+			} else if (BaseApplication.isNetworkConnected(this)) {
 				pb.show();
 				http_save();
 			} else {

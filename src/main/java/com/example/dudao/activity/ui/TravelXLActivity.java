@@ -1331,8 +1331,8 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 		TextView tv_qd = (TextView) contentViews.findViewById(R.id.tv_qd);
 		TextView tv_zd = (TextView) contentViews.findViewById(R.id.tv_zd);
 		tv_name.setText(userName);
-		tv_qd.setText(endStationNames);
-		tv_zd.setText(startStationNames);
+		tv_qd.setText(startStationNames);
+		tv_zd.setText(endStationNames);
 		TextView tv_kaiqi_qr = (TextView) contentViews.findViewById(R.id.tv_kaiqi_qr);
 		tv_kaiqi_qr.setOnClickListener(new OnClickListener() {
 
