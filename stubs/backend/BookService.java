@@ -70,10 +70,17 @@ final class BookService {
 			}
 			return Comments.list(request, rows);
 		});
-		// 0809 reply to a comment; sign userId#random
+		// 0809 reply to a comment; sign userId#random; the comment's writer is told
 		services.put("0809", request -> {
-			request.store().add("bookReplies", Comments.row(request).put("commentId", request.str("commentId"))
+			Store store = request.store();
+			store.add("bookReplies", Comments.row(request).put("commentId", request.str("commentId"))
 					.put("content", request.str("contentStr")));
+			JSONObject comment = store.find("bookComments", "id", request.str("commentId"));
+			if (comment != null) {
+				JSONObject book = store.find("books", "id", comment.getString("bookId"));
+				Comments.tell(request, comment.getString("createbyId"), request.str("contentStr"),
+						"我的书评：《" + (book == null ? "" : book.getString("name")) + "》", comment.getString("id"), "1");
+			}
 			return Backend.status("1", "回复成功").toString();
 		});
 		// 0810 delete one's own reply; sign userId#random

@@ -72,7 +72,8 @@ final class BrandService {
 			}
 			return list(Store.page(replies, page.optInt("page", 1), page.optInt("rows", 10)), replies.size());
 		});
-		// 0111 reply to a comment: commentId, contentStr; the caller writes it, createBy is the comment's author
+		// 0111 reply to a comment: commentId, contentStr; the caller writes it, createBy is the comment's author,
+		// who is told
 		services.put("0111", request -> {
 			Store store = request.store();
 			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -80,6 +81,11 @@ final class BrandService {
 					.put("imgUrl", "").put("contents", request.str("contentStr")).put("remarks", "")
 					.put("createBy", request.userId()).put("createUser", request.str("createBy")).put("createDate", now)
 					.put("updateBy", request.userId()).put("updateDate", now).put("delFlag", "0").put("replys", ""));
+			JSONObject comment = store.find("productComments", "id", request.str("commentId"));
+			if (comment != null) {
+				Comments.tell(request, comment.getString("createBy"), request.str("contentStr"),
+						"我的评论：" + comment.getString("contents"), comment.getString("id"), "2");
+			}
 			return Backend.flag(0, "评论回复成功").toString();
 		});
 		// 0112 delete one's own reply: itemCommId

@@ -70,12 +70,33 @@ final class Comments {
 		return list(request, rows);
 	}
 
-	/** A reply to comment commentId, answering the reply replyId ("" for none). */
+	/** A reply to comment commentId, answering the reply replyId ("" for none); its writer is told. */
 	String reply(Request request, String commentId) throws Exception {
 		JSONObject to = request.store().find(replies, "id", request.str("replyId"));
 		request.store().add(replies, row(request).put("commentId", commentId).put("replyId", request.str("replyId"))
 				.put("toUserId", to == null ? "" : to.getString("createbyId")).put("content", request.str("contents")).put("imgurl", ""));
+		JSONObject answered = to != null ? to : request.store().find(comments, "id", commentId);
+		if (answered != null) {
+			tell(request, answered.getString("createbyId"), request.str("contents"),
+					(to != null ? "我的回复：" : "我的评论：") + answered.optString("content"), commentId, "2");
+		}
 		return Backend.status("1", "回复成功").toString();
+	}
+
+	/**
+	 * Tells userId of the signed-in user's reply: an unread row of the Me tab's {@code replyMessages}
+	 * (0628 counts it, 0625 lists it), shaped as the seeded ones: the replier's nickname and avatar, the
+	 * text, when, and the target as the app shows it (targetType "1" a book review, "2" a comment).
+	 * None when one answers oneself.
+	 */
+	static void tell(Request request, String userId, String text, String target, String targetId, String targetType) throws Exception {
+		JSONObject from = request.store().find("users", "id", request.userId());
+		if (from == null || userId.isEmpty() || userId.equals(request.userId())) {
+			return;
+		}
+		request.store().add("replyMessages", new JSONObject().put("userId", userId).put("nickName", from.getString("nickName"))
+				.put("userImage", from.getString("imageurl")).put("txt", text).put("createDate", row(request).getString("createDate"))
+				.put("target", target).put("targetId", targetId).put("targetType", targetType).put("imageUrl", "").put("read", "0"));
 	}
 
 	String deleteReply(Request request) throws Exception {

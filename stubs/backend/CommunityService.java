@@ -161,7 +161,7 @@ final class CommunityService {
 					.put("createbyId", request.userId()).put("content", request.str("contentStr")).put("createDate", now()));
 			return Backend.status("1", "评论成功").toString();
 		});
-		// 0436 a comment's replies, 0437 reply to a comment
+		// 0436 a comment's replies, 0437 reply to a comment (its writer is told)
 		services.put("0436", request -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject reply : request.store().where("postReplies", "commentId", request.str("commentId"))) {
@@ -170,11 +170,14 @@ final class CommunityService {
 			return Comments.list(request, rows);
 		});
 		services.put("0437", request -> {
-			if (request.store().find("postComments", "id", request.str("commentId")) == null) {
+			JSONObject comment = request.store().find("postComments", "id", request.str("commentId"));
+			if (comment == null) {
 				return Backend.status("0", "评论不存在").toString();
 			}
 			request.store().add("postReplies", new JSONObject().put("commentId", request.str("commentId"))
 					.put("createbyId", request.userId()).put("content", request.str("contentStr")).put("createDate", now()));
+			Comments.tell(request, comment.getString("createbyId"), request.str("contentStr"),
+					"我的评论：" + comment.getString("content"), comment.getString("id"), "2");
 			return Backend.status("1", "回复成功").toString();
 		});
 		// 0408 my friends, 0447 friend requests to me (asked and accepted), 0448 how many wait

@@ -12,7 +12,8 @@ import java.util.Map;
  * The Me tab's and account settings' services (06xx user codes). The profile is area A's
  * {@code users} row (avatar, nickname, gender, phone); what else a user sets is kept in
  * {@code userSettings} (signature, location, switches), the replies addressed to a user in
- * {@code replyMessages}, book coins in {@code wallets} and the redeem area in {@code walletItems}.
+ * {@code replyMessages} (each reply service adds one through {@link Comments#tell}), book coins in
+ * {@code wallets} (TravelService adds the coins a walk earns) and the redeem area in {@code walletItems}.
  * Uploaded avatars are written under www/userfiles/upload/.
  */
 final class MeService {

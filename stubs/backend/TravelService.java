@@ -302,7 +302,10 @@ final class TravelService {
 		});
 	}
 
-	/** Walks on: adds the paces (up to the end) and records them; the book coins of the stations reached. */
+	/**
+	 * Walks on: adds the paces (up to the end) and records them; the book coins of the stations reached,
+	 * which go to the walker's wallet (the Me tab's {@code wallets}, 0607).
+	 */
 	private static int walkOn(Store store, JSONObject walk, int paces, String walkType, String name) throws Exception {
 		List<JSONObject> stations = stations(store, store.find("lines", "lineId", walk.getString("lineId")));
 		int from = walk.getInt("paces");
@@ -315,6 +318,11 @@ final class TravelService {
 		store.add("walkRecords", new JSONObject().put("userId", walk.getString("userId")).put("lineId", walk.getString("lineId"))
 				.put("walkType", walkType).put("walkPaces", String.valueOf(to - from)).put("walkBookCoin", String.valueOf(coins))
 				.put("walkDate", LocalDate.now().toString()).put("donorName", name));
+		JSONObject wallet = store.find("wallets", "userId", walk.getString("userId"));
+		if (wallet == null) {
+			wallet = store.add("wallets", new JSONObject().put("userId", walk.getString("userId")).put("book_coin", "0"));
+		}
+		wallet.put("book_coin", String.valueOf(wallet.getInt("book_coin") + coins));
 		return coins;
 	}
 

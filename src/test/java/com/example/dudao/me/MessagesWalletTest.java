@@ -9,10 +9,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.example.dudao.R;
+import com.example.dudao.activity.ui.BookCommentDetailActivity;
+import com.example.dudao.activity.ui.BookDetailActivity;
 import com.example.dudao.activity.ui.CommOrHfActivity;
 import com.example.dudao.activity.ui.MessagesCenterActivity;
 import com.example.dudao.activity.ui.MyPublishActivity;
 import com.example.dudao.activity.ui.MyWalletActivity;
+import com.example.dudao.activity.ui.ReadBooksHomeActivity;
 import com.example.dudao.activity.ui.WuliuMessageActivity;
 import com.example.dudao.activity.ui.WuliuZhuShouActivity;
 
@@ -53,6 +56,35 @@ public class MessagesWalletTest extends MeTestBase {
 		assertEquals(0, backend.store.where("replyMessages", "read", "0").size());
 		controller.pause().resume();
 		await(() -> controller.get().findViewById(R.id.rel_num).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void anotherUsersReplyToMyCommentIsUnreadAndListedFirst() {
+		logIn("13800000002", "654321");
+		ReadBooksHomeActivity shop = Robolectric.setupActivity(ReadBooksHomeActivity.class);
+		GridView books = (GridView) shop.findViewById(R.id.grid_xhtj);
+		await(() -> books.getAdapter() != null && books.getAdapter().getCount() > 1);
+		books.performItemClick(books.getAdapter().getView(1, null, books), 1, 1);
+		BookDetailActivity book = next(shop, BookDetailActivity.class);
+		ListView comments = (ListView) book.findViewById(R.id.lv_book_comment);
+		await(() -> count(comments) == 1);
+		row(comments, 0).findViewById(R.id.layout).performClick();
+		BookCommentDetailActivity comment = next(book, BookCommentDetailActivity.class);
+		type(comment, R.id.et_write_comment, "写得真好");
+		assertEquals("评论回复成功!", toastAfter(comment.findViewById(R.id.tv_send)));
+
+		logIn("13800000001", "123456");
+		ActivityController<MessagesCenterActivity> controller = messagesCenter();
+		await(() -> controller.get().findViewById(R.id.rel_num).getVisibility() == View.VISIBLE);
+		assertEquals("3", text(controller.get(), R.id.tv_comm_num));
+		controller.get().findViewById(R.id.layout_comm_hf).performClick();
+		CommOrHfActivity list = next(controller.get(), CommOrHfActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.lv_pro_comment);
+		await(() -> rows.getAdapter().getCount() == 4);
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("写得真好", text(first, R.id.tv_content));
+		assertEquals("书虫阿珍", text(first, R.id.tv_nickName));
+		assertEquals("我的书评：《活着》", text(first, R.id.tv_prob));
 	}
 
 	@Test

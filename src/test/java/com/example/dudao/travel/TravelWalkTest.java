@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.dudao.R;
+import com.example.dudao.activity.ui.MyWalletActivity;
 import com.example.dudao.activity.ui.TravelActivity;
 import com.example.dudao.activity.ui.TravelStrategyDetailsActivity;
 import com.example.dudao.activity.ui.TravelXLActivity;
@@ -181,6 +182,16 @@ public class TravelWalkTest extends TravelTestBase {
 		WebView page = (WebView) guide.findViewById(R.id.webView_gl);
 		await(() -> shadowOf(page).getLastLoadedUrl() != null);
 		assertEquals(Contants.DUDAO_ZJWBS + "s4.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void coinsEarnedWalkingShowInTheWallet() throws Exception {
+		logIn("1002");
+		TravelXLActivity screen = walk();
+		typeSteps(screen, "2000");
+		await(() -> text(screen, R.id.tv_hb).equals("7"));
+		MyWalletActivity wallet = Robolectric.setupActivity(MyWalletActivity.class);
+		await(() -> text(wallet, R.id.tv1).equals("11"));
 	}
 
 	@Test
