@@ -48,6 +48,7 @@ import com.mob.tools.utils.UIHandler;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -123,7 +124,9 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 									  int count) {
 				// 自动输入提示
 				String[] ss = new String[sharedPreferences.getAll().size()];
-				Set<String> s1 = sharedPreferences.getAll().keySet();
+				Set<String> s1 = new HashSet<String>(sharedPreferences.getAll().keySet());
+				s1.remove("mobile");
+				s1.remove("userPwd");
 
 				String[] allUserName = s1.toArray(new String[] {});
 
@@ -589,6 +592,8 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 
 			@Override
 			public void onFailure(String content) {
+				pb.dismiss();
+				Toast.makeText(LoginActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 			}
 
 		});
