@@ -177,8 +177,8 @@ public class SplashActivity extends Activity {
 		
 		new CheckNetwork(this);
 		
-		// Runs on every resume, not only on creation, so each return to this screen queues another
-		// delayed jump.
+		// Runs on every resume, not only on creation; onPause removes the pending jump, so each
+		// return to this screen queues it again.
 		init();
 		
 		registerMessageReceiver();
@@ -190,12 +190,14 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onPause() {
 		isForeground = false;
+		mHandler.removeCallbacksAndMessages(null);
 
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
