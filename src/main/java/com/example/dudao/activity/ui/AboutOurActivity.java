@@ -64,7 +64,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
 			HttpUtil.httpclient(url, requestParams , new HttpHandler() {
 				@Override
 				public void onSuccess(String json) {
-					// A null reply is reported to the user, while a JSONException is only logged.
+					// A null reply and a JSONException are both reported to the user.
 					if (json!=null) {
 						// 返回数据
 						try {
@@ -85,6 +85,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context, "网络发生异常,请重新尝试提交",Toast.LENGTH_SHORT).show();
 						}
 					}else {
 						Toast.makeText(context, "网络发生异常,请重新尝试提交",Toast.LENGTH_SHORT).show();
