@@ -263,7 +263,7 @@ public class AddMemberToGroupActivity extends BaseActivity implements View.OnCli
 			}
 
 			else {
-				holder.checkBox.setChecked(false);
+				holder.checkBox.setChecked(addMemberIdlist.contains(groupMemberInfo.getUserId()));
 				holder.checkBox.setClickable(true);
 			}
 
