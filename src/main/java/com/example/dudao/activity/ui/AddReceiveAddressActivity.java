@@ -477,7 +477,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(AddReceiveAddressActivity.this, "网络发生异常,请重新尝试提交", 0).show();
 				}
 
 			}
@@ -735,6 +735,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 					// The names are joined with no separator, e.g. "A省" + "B市" + "C区" gives
 					// "A省B市C区".
 					tvAddress.setText(proviceName + cityName	+ areaName);
+					streetId = "";
 					// A new area clears the street, so the street must be chosen again before save
 					// passes validation.
 					tvStreet.setText("");	
