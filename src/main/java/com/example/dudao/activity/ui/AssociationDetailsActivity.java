@@ -168,8 +168,8 @@ public class AssociationDetailsActivity extends BaseActivity implements
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// Scroll distance at which the top bar starts to fade in: 200dp in pixels, rounded, minus
 		// 250 px. At density 3.0 that is (int) 600.5 - 250 = 350. It is positive only when density
-		// is above 1.25, and titleAnim divides by it.
-		scrollHeight = (int) (200 * scale + 0.5f) - 250;
+		// is above 1.25; otherwise it is kept at 1, since titleAnim divides by it.
+		scrollHeight = Math.max((int) (200 * scale + 0.5f) - 250, 1);
 		scrollView.setScrollViewListener(new ScrollViewListener() {
 
 			@Override
