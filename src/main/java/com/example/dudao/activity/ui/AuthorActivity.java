@@ -288,7 +288,7 @@ public class AuthorActivity extends Activity implements View.OnClickListener {
             if(path.equals("")){
                 holder.dasf_brand.setBackgroundResource(R.drawable.empty_photo);
             }else {
-                if (path.equals(null)){
+                if (path.equals("null")){
                     holder.dasf_brand.setBackgroundResource(R.drawable.empty_photo);
                 }else {
                     // The first character is dropped before the path is joined to Contants.DUDAO,
