@@ -144,6 +144,7 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
     	if (bundle != null) {
     		createby = BaseApplication.getUserID();
     		rsid = bundle.getString("id");
+    		authorId = bundle.getString("authorId");
     		commentnum = bundle.getString("commentnum");
     		content = bundle.getString("content");
     		imageurl = bundle.getString("imageurl");
@@ -342,6 +343,7 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
 			}
 			public void onFailure(String error) {
 				Log.e("onFailure", "请求失败=============");
+				pb.dismiss();
 			}
 		});
 	}
@@ -551,8 +553,7 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
 				random = RandomActivity.createRandom(numberDecimal, 32); // 随机数
 				sign = RSAUtils.getSign(BaseApplication.getUserID(), random); // 签名
 				// The intent field was replaced by the reply-screen Intent in the item click, so
-				// the launching Intent is read again here. authorId is read only in this block, so
-				// it stays null until the first return from that screen.
+				// the launching Intent is read again here.
 				intent = getIntent();
 		        bundle = intent.getBundleExtra("bundle");
 		    	if (bundle != null) {
@@ -713,10 +714,10 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
 					}
 				});
 	    	}
-	    	// The avatar path must have at least one character, which is dropped before being
-	    	// appended to Contants.DUDAO.
-	    	String userImages = path.substring(1, path.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+ userImages, holder.tuxiang_pl_my);
+	    	// A non-empty avatar path loses its first character before being appended to
+	    	// Contants.DUDAO. An empty path clears the avatar.
+	    	String userImages = path.length() > 0 ? Contants.DUDAO + path.substring(1, path.length()) : "";
+			ImageLoader.getInstance().displayImage(userImages, holder.tuxiang_pl_my);
 		    return convertView;
 		}
     }
