@@ -172,8 +172,8 @@ public class AuthorWzhuifuActivity extends BaseActivity implements OnClickListen
 		if (BaseApplication.isNetworkConnected(context)) {
 			dianzanpl();
 			http_huifuView();
-			// The loading dialog is shown right after the request starts and is dismissed in
-			// onSuccess.
+			// The loading dialog is shown right after the request starts and is dismissed when
+			// the request finishes.
 			pb.show();
 		} else {
 			Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
@@ -189,6 +189,7 @@ public class AuthorWzhuifuActivity extends BaseActivity implements OnClickListen
 					if (Dkscxxhflist.get(position).getCreatebyId().equals(BaseApplication.getUserID())) {
 						replyId = "";
 						xzrid = "";
+						et_wz_club.setHint("写评论");
 					}else {
 						replyHint = "@"+Dkscxxhflist.get(position).getFromnickname();
 						int i = replyHint.length();
@@ -346,6 +347,9 @@ public class AuthorWzhuifuActivity extends BaseActivity implements OnClickListen
 					@Override
 					public void onFailure(String json) {
 						Log.e("onFailure", "请求失败=============");
+						pb.dismiss();
+						Toast.makeText(AuthorWzhuifuActivity.this, "网络发生异常,请重新尝试提交",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
