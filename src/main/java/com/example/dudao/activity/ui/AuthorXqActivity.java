@@ -1202,6 +1202,12 @@ public class AuthorXqActivity extends BaseActivity implements OnClickListener{
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 is used for every screen started here, login included. The result code is
