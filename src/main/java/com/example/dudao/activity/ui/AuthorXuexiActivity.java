@@ -19,6 +19,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -260,6 +261,7 @@ public class AuthorXuexiActivity extends Activity implements OnClickListener,DqS
 		         }  
 		  
 		         /** Show a toast from the web page */  
+		         @JavascriptInterface
 		         public void showToast(String toast) {  
 		             Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();  
 		         }  
@@ -288,6 +290,11 @@ public class AuthorXuexiActivity extends Activity implements OnClickListener,DqS
 		    	      } 
 		    	      return super.onKeyDown(keyCode, event); 
 		    	 } 
+
+		    	   @Override
+		    	   public boolean onKeyDown(int keyCode, KeyEvent event) {
+		    	       return myWebView != null ? onKeyDown1(keyCode, event) : super.onKeyDown(keyCode, event);
+		    	   }
 		    	   
 		     	   private static final String LOG_TAG = "WebViewContentWidth";
 		     	   private static int webviewContentWidth = 0;
@@ -799,10 +806,10 @@ public class AuthorXuexiActivity extends Activity implements OnClickListener,DqS
 				
 				String path=nt.getImageurl();
 				// The first character of imageurl is dropped before it is appended to
-				// Contants.DUDAO, so "/a/b.png" becomes "a/b.png". An empty imageurl makes
-				// substring(1, 0) throw.
-				String imgPath=path.substring(1,path.length() );
-				ImageLoader.getInstance().displayImage(Contants.DUDAO+imgPath,holder.tuxiang_wz_my);//通用加载图片的框架UniversalImageLoader
+				// Contants.DUDAO, so "/a/b.png" becomes "a/b.png". An empty imageurl loads no
+				// image.
+				String imgPath=path.length()>0 ? path.substring(1,path.length() ) : "";
+				ImageLoader.getInstance().displayImage(path.length()>0 ? Contants.DUDAO+imgPath : "",holder.tuxiang_wz_my);//通用加载图片的框架UniversalImageLoader
 					
 					return convertView;
 			}
