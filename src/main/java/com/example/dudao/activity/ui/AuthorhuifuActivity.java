@@ -167,8 +167,8 @@ public class AuthorhuifuActivity extends BaseActivity implements
 		if (BaseApplication.isNetworkConnected(context)) {
 			http_huifuView();
 			dianzanpl();
-			// The loading dialog is dismissed in each request's onSuccess. It is not dismissed in
-			// this list request's onFailure.
+			// The loading dialog is dismissed in each request's onSuccess. This list request also
+			// dismisses it in onFailure.
 			pb.show();
 		} else {
 			// A duration of 1 is Toast.LENGTH_LONG.
@@ -385,6 +385,9 @@ public class AuthorhuifuActivity extends BaseActivity implements
 			@Override
 			public void onFailure(String string) {
 				Log.e("onFailure", "请求失败=============");
+				pb.dismiss();
+				Toast.makeText(AuthorhuifuActivity.this, "网络发生异常,请重新尝试提交",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		});
@@ -859,8 +862,8 @@ public class AuthorhuifuActivity extends BaseActivity implements
 			@Override
 			public void onFailure(String string) {
 				Log.e("onFailure", "请求失败=============");
-				// Unlike the other requests, this one dismisses the dialog and tells the user when
-				// the request fails.
+				// Unlike the like and delete requests, this one dismisses the dialog and tells the
+				// user when the request fails.
 				pb.dismiss();
 				Toast.makeText(AuthorhuifuActivity.this, "网络发生异常,请重新尝试提交",
 						Toast.LENGTH_SHORT).show();
