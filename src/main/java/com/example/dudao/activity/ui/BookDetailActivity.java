@@ -436,6 +436,7 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(BookDetailActivity.this.context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					Toast.makeText(BookDetailActivity.this.context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
@@ -757,6 +758,9 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener{
 		protected String imgpath5;
 		protected String midId;
 		protected String comm;
+		private int parseLikeNum(String n) {
+			return (n==null||"".equals(n)) ? 0 : Integer.parseInt(n);
+		}
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			// 获取指定位置视图对象  
@@ -925,10 +929,11 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener{
 						}else{
 							comm = "0807";   //取消点赞评论
 						}
+						final String commSent = comm;
 						String url=Contants.URL_SHAOPU;
 						RequestParams requestParams=new RequestParams();
-						// comm is a field shared by all rows and is read again in onSuccess. It
-						// must still hold the code that was sent when the response arrives.
+						// comm is a field shared by all rows, so onSuccess reads the code that was
+						// sent from commSent instead.
 						String s=ToolsUtil.getDataStrAgree(comm,sign, random,midId,userId);
 						requestParams.put("inputStr", s);
 						Log.e("requestParams-dz----", ""+requestParams);
@@ -947,12 +952,12 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener{
 											int status=object.getInt("status");
 											String message=object.getString("message");
 											if(status==1){//请求成功
-												if(comm.equals("0806"))  {
+												if(commSent.equals("0806"))  {
 													list.get(position).setIslike("1");
-													// likenum must parse as an int, since only
-													// JSONException is caught. "4" becomes "5" on like
-													// and "3" on unlike.
-													list.get(position).setLikenum((Integer.parseInt(list.get(position).getLikenum())+1)+"");
+													// A null or empty likenum counts as 0; any other value
+													// must parse as an int, since only JSONException is
+													// caught. "4" becomes "5" on like and "3" on unlike.
+													list.get(position).setLikenum((parseLikeNum(list.get(position).getLikenum())+1)+"");
 													// The redraw goes through mHandler. Both message
 													// codes only call notifyDataSetChanged.
 													Message msgForHandler = mHandler.obtainMessage(); // 在主线程中更新UI
@@ -961,7 +966,7 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener{
 													Toast.makeText(BookCommentAdapter.this.context, "点赞成功!", Toast.LENGTH_SHORT).show();
 												}else{
 													list.get(position).setIslike("0");
-													list.get(position).setLikenum((Integer.parseInt(list.get(position).getLikenum())-1)+"");
+													list.get(position).setLikenum((parseLikeNum(list.get(position).getLikenum())-1)+"");
 													Message msgForHandler = mHandler.obtainMessage(); // 在主线程中更新UI
 													msgForHandler.what = 2;
 													mHandler.sendMessage(msgForHandler);
