@@ -65,26 +65,26 @@ public class BookDetailSonActivity extends BaseActivity implements View.OnClickL
 		tvBookAuthorIntro = (TextView) findViewById(R.id.book_author_intro);
 
 		// An empty image URL shows the placeholder drawable instead of starting a load.
-		if (bookImgUrl.equals("") || bookImgUrl.equals(null)) {
+		if (bookImgUrl == null || bookImgUrl.equals("")) {
 			bookImg.setBackground(context.getResources().getDrawable(R.drawable.empty_photo));
 		} else {
 			ImageLoader.getInstance().displayImage(bookImgUrl, bookImg);
 		}
 		// The literal text "null" counts as missing, like the empty string. Missing sections are
 		// GONE so they leave no blank gap.
-		if (bookDescribes.equals("null") || bookDescribes.equals(null) || bookDescribes.equals("")) {
+		if (bookDescribes == null || bookDescribes.equals("null") || bookDescribes.equals("")) {
 			tvBookDescribes.setVisibility(View.GONE);
 		} else {
 			tvBookDescribes.setVisibility(View.VISIBLE);
 			tvBookDescribes.setText(bookDescribes);
 		}
-		if (bookContent.equals("null") || bookContent.equals(null) || bookContent.equals("")) {
+		if (bookContent == null || bookContent.equals("null") || bookContent.equals("")) {
 			tvBookContent.setVisibility(View.GONE);
 		} else {
 			tvBookContent.setVisibility(View.VISIBLE);
 			tvBookContent.setText(bookContent);
 		}
-		if (bookAuthorsynopsis.equals("null") || bookAuthorsynopsis.equals(null) || bookAuthorsynopsis.equals("")) {
+		if (bookAuthorsynopsis == null || bookAuthorsynopsis.equals("null") || bookAuthorsynopsis.equals("")) {
 			tvBookAuthorIntro.setVisibility(View.GONE);
 		} else {
 			tvBookAuthorIntro.setVisibility(View.VISIBLE);
