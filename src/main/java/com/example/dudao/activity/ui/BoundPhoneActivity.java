@@ -73,7 +73,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 		layoutChangeTel.setOnClickListener(this);
 		layoutBoundTel.setOnClickListener(this);
 
-		if (!mobileNo.equals("")) {
+		if (mobileNo != null && !mobileNo.equals("")) {
 			tvTel.setText(mobileNo);
 			layoutTel.setVisibility(View.VISIBLE);
 			layoutChangeTel.setVisibility(View.VISIBLE);
