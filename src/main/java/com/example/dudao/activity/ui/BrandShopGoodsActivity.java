@@ -41,6 +41,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -213,12 +214,21 @@ public class BrandShopGoodsActivity extends BaseActivity implements View.OnClick
 	 */
 	private Drawable loadImageFromNetwork(String imageUrl) {
 		Drawable drawable = null;
+		InputStream is = null;
 		try {
+			is = new URL(imageUrl).openStream();
 			drawable = Drawable.createFromStream(
-					new URL(imageUrl).openStream(), null);
+					is, null);
 		} catch (IOException e) {
 
-			Log.d("brandimage", e.getMessage());
+			Log.d("brandimage", "" + e.getMessage());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		if (drawable == null) {
