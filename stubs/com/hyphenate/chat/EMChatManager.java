@@ -25,4 +25,10 @@ public class EMChatManager {
 		}
 		return conversation;
 	}
+
+	/** The conversation with a user or group; made on first use only when asked to. */
+	public synchronized EMConversation getConversation(String username, EMConversation.EMConversationType type,
+			boolean createIfNotExists) {
+		return createIfNotExists ? getConversation(username) : conversations.get(username);
+	}
 }

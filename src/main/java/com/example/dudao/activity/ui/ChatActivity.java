@@ -47,7 +47,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		et_sendmessage = (EditText) findViewById(R.id.et_sendmessage);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
+		conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
+				chatType == 2 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);
 		showMessages();
 	}
 
