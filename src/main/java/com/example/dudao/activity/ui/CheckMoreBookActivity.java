@@ -228,8 +228,9 @@ public class CheckMoreBookActivity extends BaseActivity implements View.OnClickL
 							JSONArray jsonRows;
 							try {
 								jsonRows = new JSONArray(rows);
+								List<BooksBean> newBooks = new ArrayList<BooksBean>();
 								// getString throws if a listed key is missing from a row, which
-								// ends the loop there; rows added before it stay in the list.
+								// ends the loop there; rows parsed before it are dropped.
 								for (int i = 0; i < jsonRows.length(); i++) {
 									BooksBean books = new BooksBean();
 									JSONObject newItem = jsonRows.getJSONObject(i);
@@ -258,22 +259,28 @@ public class CheckMoreBookActivity extends BaseActivity implements View.OnClickL
 									books.setVoiceurl(newItem.getString("voiceurl"));
 									books.setTypeId(newItem.getString("typeId"));
 									books.setTypeName(newItem.getString("typeName"));
-									moreBooklist.add(books);
+									newBooks.add(books);
 								}
+								moreBooklist.addAll(newBooks);
 								
-								// Page count is total divided by page size plus one, so total 25
-								// with 10 per page gives 2 + 1 = 3 pages.
-								mPage_total	= (total / mCountOnePage) + 1 ;
+								// Page count is total divided by page size rounded up, so total 25
+								// with 10 per page gives 3 pages.
+								mPage_total	= (total + mCountOnePage - 1) / mCountOnePage ;
 								mBooksListAdapter.notifyDataSetChanged();
 
 							} catch (JSONException e) {
+								if (type == 1) mCurPage--;
 								e.printStackTrace();
 							}
 						} catch (JSONException e) {
+							if (type == 1) mCurPage--;
 							e.printStackTrace();
 						}
+					} else if (type == 1) {
+						mCurPage--;
 					}
 				} else {
+					if (type == 1) mCurPage--;
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -281,6 +288,7 @@ public class CheckMoreBookActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(String error) {
 				ptr_scrollview.onRefreshComplete();
+				if (type == 1) mCurPage--;
 				Log.e("onFailure", "请求失败=============");
 			}
 		});
@@ -346,6 +354,8 @@ public class CheckMoreBookActivity extends BaseActivity implements View.OnClickL
 			}
 			// An empty or null picture shows the default drawable instead of loading an image.
 			if ("".equals(book.getPicture()) || book.getPicture() == null) {
+				ImageLoader.getInstance().cancelDisplayTask(holde.imgBook);
+				holde.imgBook.setImageDrawable(null);
 				holde.imgBook.setBackground(context.getResources()
 						.getDrawable(R.drawable.default_img));
 			} else {
@@ -367,6 +377,8 @@ public class CheckMoreBookActivity extends BaseActivity implements View.OnClickL
 			// text "null".
 			if(!book.getAuthornation().equals("null")&&!book.getAuthornation().equals(null)&&!book.getAuthornation().equals("")){
 				holde.authorNation.setText("["+book.getAuthornation()+"]");
+			} else {
+				holde.authorNation.setText("");
 			}
 			
 			holde.bookPrice.setText(book.getPrice());
