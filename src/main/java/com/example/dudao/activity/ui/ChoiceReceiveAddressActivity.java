@@ -56,9 +56,12 @@ public class ChoiceReceiveAddressActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Both cases need addressLvAdapter to exist already, and only a successful load
-			// creates it. Case 1 starts an asynchronous reload, so its notify runs before new rows
+			// Both cases do nothing until a successful load has created addressLvAdapter. Case 1
+			// starts an asynchronous reload, so its notify runs before new rows
 			// arrive; the response path refreshes again itself.
+			if (addressLvAdapter == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// 更新界面
@@ -101,6 +104,16 @@ public class ChoiceReceiveAddressActivity extends BaseActivity implements
 		// onCreate also loads, so the first display sends two requests. The clear before each
 		// refill keeps rows from doubling.
 		getAddressInfo();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) {
+			context = null;
+			lvAddress = null;
+			addressLvAdapter = null;
+		}
 	}
 
 	private void init() {
@@ -190,15 +203,17 @@ public class ChoiceReceiveAddressActivity extends BaseActivity implements
 								info.setReplys(obj.getString("replys"));
 								addressInfoLv.add(info);
 							}
-							addressLvAdapter = new AddressLvAdapter(context,
-									addressInfoLv);
-							lvAddress.setAdapter(addressLvAdapter);
-							addressLvAdapter.notifyDataSetChanged();
+							if (lvAddress != null) {
+								addressLvAdapter = new AddressLvAdapter(context,
+										addressInfoLv);
+								lvAddress.setAdapter(addressLvAdapter);
+								addressLvAdapter.notifyDataSetChanged();
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else {
+				} else if (context != null) {
 					// A null body shows this toast. A failed request only logs.
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
 				}
