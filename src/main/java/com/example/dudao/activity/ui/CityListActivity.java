@@ -193,6 +193,7 @@ public class CityListActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "数据解析异常,请重新尝试", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
@@ -201,6 +202,7 @@ public class CityListActivity extends BaseActivity implements
 
 			public void onFailure(String json) {
 				Log.e("onFailure", "请求失败=============");
+				Toast.makeText(context, "网络发生异常,请重新尝试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -224,8 +226,8 @@ public class CityListActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// The request code is not checked, so any RESULT_OK is forwarded, and data is assumed
 		// non-null. The class on intentSet starts nothing; setResult only hands its extras to this
-		// screen's caller. Only areaId, proviceName, cityName and areaName are copied, not
-		// proviceId.
+		// screen's caller. areaId, proviceName, cityName and areaName are copied; proviceId
+		// comes from this screen.
 		if (resultCode==RESULT_OK) {
 			Intent intentSet = new Intent(CityListActivity.this,ProviceListActivity.class);
 			Bundle bundle = data.getExtras();
@@ -235,6 +237,7 @@ public class CityListActivity extends BaseActivity implements
 			String areaName = bundle.getString("areaName");
 			Bundle bundleSet = new Bundle();  
 			bundleSet.putString("areaId", areaId);
+			bundleSet.putString("proviceId", proviceId);
 	       	bundleSet.putString("proviceName", proviceName);
 	       	bundleSet.putString("cityName", cityName);
 	       	bundleSet.putString("areaName",areaName );
