@@ -59,6 +59,7 @@ public class ClassifyBooksActivity extends BaseActivity implements View.OnClickL
 
 	/*初始化Adapter*/
 	int i;
+	private int secondRequestSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -182,6 +183,7 @@ public class ClassifyBooksActivity extends BaseActivity implements View.OnClickL
 	public void getSecondClassify(String id) {
 		String url=Contants.URL_SHAOPU;
 		RequestParams requestParams = new RequestParams();
+		final int seq = ++secondRequestSeq;
 
 		String s=ToolsUtil.getBookClassifyStr("0802", "1", "1000", "", "", id);
 		requestParams.put("inputStr", s);
@@ -189,6 +191,9 @@ public class ClassifyBooksActivity extends BaseActivity implements View.OnClickL
 		HttpUtil.httpclient(url, requestParams, new HttpHandler() {
 			@Override
 			public void onSuccess(String result) {
+				if(seq != secondRequestSeq){
+					return;
+				}
 				if(result!=null){
 					if(!result.equals("{\"pfKey\" : \"4\"}")&&!result.equals("{\"sign\" : \"4\"}")){
 						try {
