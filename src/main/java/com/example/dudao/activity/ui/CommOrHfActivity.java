@@ -146,15 +146,21 @@ public class CommOrHfActivity extends BaseActivity implements OnClickListener {
 							
 							// Page count uses the literal 10 rather than mCountOnePage, so the two
 							// agree only while the page size stays 10. For example, total 25 gives
-							// 25 / 10 + 1 = 3 pages.
-							mPage_total = total / 10 + 1;
+							// (25 + 9) / 10 = 3 pages.
+							mPage_total = (total + 9) / 10;
 							commOrHfAdapter.notifyDataSetChanged();
 							
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (status == 1) {
+							mCurPage--;
+						}
 					}
 				} else {
+					if (status == 1) {
+						mCurPage--;
+					}
 					Toast.makeText(context, "网络发生异常,请重新尝试提交",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -165,6 +171,9 @@ public class CommOrHfActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onFailure(String str) {
 				ptr_scrollview.onRefreshComplete();
+				if (status == 1) {
+					mCurPage--;
+				}
 				Log.e("onFailure", "请求失败=============");
 			}
 		});
