@@ -347,6 +347,7 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 						}
 					}catch(JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "获取评论回复失败!", 0).show();
 					}
 				}else{
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
