@@ -269,10 +269,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         String status = dataJson.getString("status");
                         String rows = dataJson.getString("rows");
                         JSONArray rowsObject = new JSONArray(rows);
-                        // Cleared before refilling, so a reload replaces entries instead of
-                        // appending. Every row must carry all the keys read below, because
-                        // getString throws on a missing one.
-                        myFriendslist.clear();
+                        // Read into newList and swapped in only once every row has all the keys
+                        // read below (getString throws on a missing one), so a reload replaces
+                        // entries instead of appending and a bad reply leaves the shown list.
+                        List<MyFriendBean> newList = new ArrayList<MyFriendBean>();
                         
                         for(int i=0;i<rowsObject.length();i++){
                             MyFriendBean myFriendBean = new MyFriendBean();
@@ -292,8 +292,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                             myFriendBean.setNickname(rowsArray.getString("nickname"));
                             myFriendBean.setImageurl(rowsArray.getString("imageurl"));
                             
-                            myFriendslist.add(myFriendBean);
+                            newList.add(myFriendBean);
                         }
+                        myFriendslist.clear();
+                        myFriendslist.addAll(newList);
                         // The adapter wraps myFriendslist itself, so the positions given to the
                         // click listeners index the same list that is shown.
                         myFriendAdapter = new MyFriendAdapter(context, myFriendslist);
@@ -358,8 +360,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             viewHolder.tv_friend_name.setText(myFriendBean.getNickname());
             String url = myFriendBean.getImageurl();
             // The first character of imageurl is dropped before joining. For example, "/img/a.png"
-            // becomes DUDAO + "img/a.png". imageurl must be at least one character long.
-            ImageLoader.getInstance().displayImage(Contants.DUDAO + url.substring(1, url.length()),
+            // becomes DUDAO + "img/a.png". An empty imageurl shows no image.
+            ImageLoader.getInstance().displayImage(url.isEmpty() ? null : Contants.DUDAO + url.substring(1, url.length()),
                     viewHolder.img_friend_photo);
             return convertView;
         }
