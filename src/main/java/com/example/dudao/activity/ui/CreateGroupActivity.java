@@ -189,12 +189,11 @@ public class CreateGroupActivity extends BaseActivity implements
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				tvStrNum.setText(s.length()+1+"");
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
-
+				tvStrNum.setText(s.length()+"");
 			}
 		});
 	}
@@ -426,10 +425,10 @@ public class CreateGroupActivity extends BaseActivity implements
 	 * 创建群组的下一个请求（上传图片）
 	 * */
 	private void nexthttp() {
-		// Only the first entry of Bimp.drr is uploaded. The preview shows the most recently picked
-		// photo, which can be a different image once more than one has been added. The compressed
-		// copy always goes to the same file name on external storage and overwrites it each time.
-		file = saveBitmapFile(getimage(Bimp.drr.get(0)),
+		// Only the most recently picked entry of Bimp.drr is uploaded, the same photo the preview
+		// shows. The compressed copy always goes to the same file name on external storage and
+		// overwrites it each time.
+		file = saveBitmapFile(getimage(Bimp.drr.get(Bimp.drr.size() - 1)),
 				Environment.getExternalStorageDirectory() + "/1_DUDAO.jpg");
 
 		String url = Contants.URL_SHAOPU;
@@ -442,6 +441,9 @@ public class CreateGroupActivity extends BaseActivity implements
 			requestParams.put("uploadfile", file);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			btnNext.setClickable(true);
+			Toast.makeText(context, "图片处理失败,请重新选择头像", 0).show();
+			return;
 		}
 		Log.e("getMyJoinGroup", requestParams + "");
 		HttpUtil.httpclient(url, requestParams, new HttpHandler() {
@@ -451,7 +453,7 @@ public class CreateGroupActivity extends BaseActivity implements
 					try {
 						if (json.equals("{\"pfKey\" : \"4\"}")
 								|| json.equals("{\"sign\" : \"4\"}")) {
-
+							btnNext.setClickable(true);
 						} else {
 							JSONObject jsonobj = new JSONObject(json);
 							jsonobj.getString("message");
@@ -473,19 +475,24 @@ public class CreateGroupActivity extends BaseActivity implements
 								// in onActivityResult, which closes this screen when that one
 								// returns.
 								startActivityForResult(in, 9);
+							} else {
+								btnNext.setClickable(true);
 							}
 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						btnNext.setClickable(true);
 					}
 				} else {
+					btnNext.setClickable(true);
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
 				}
 			}
 
 			public void onFailure(String error) {
 				Log.e("onFailure", "请求失败=============");
+				btnNext.setClickable(true);
 			}
 		});
 	}
@@ -670,6 +677,7 @@ public class CreateGroupActivity extends BaseActivity implements
 				cursor.moveToFirst();
 				// 最后根据索引值获取图片路径
 				String path = cursor.getString(column_index);
+				cursor.close();
 				Bimp.drr.add(path);
 				myBitmap = BitmapFactory.decodeFile(path);
 				imgPhoto.setImageBitmap(myBitmap);
