@@ -133,14 +133,13 @@ public class FriendTieziDetailActivity extends BaseActivity implements
 							String rows1 = object.getString("rows");
 							// data
 							JSONArray list = new JSONArray(rows1);
-							// Clear before refilling so repeated loads from onResume or after a
-							// delete do not duplicate rows.
-							communityDtlist.clear();
+							// Rows are read into a new list and swapped in only once all of them
+							// parse, so repeated loads do not duplicate rows.
+							List<CommunityDtInfo> newList = new ArrayList<CommunityDtInfo>();
 							for (int i = 0; i < list.length(); i++) {
 								CommunityDtInfo communityDtItemData = new CommunityDtInfo();
 								// getString throws if a row lacks any key. That ends the loop and
-								// skips the adapter update, leaving communityDtlist with only the
-								// rows read so far.
+								// skips the adapter update, leaving communityDtlist as it was.
 								JSONObject list1 = list.getJSONObject(i);
 								communityDtItemData
 										.setId(list1.getString("id"));
@@ -174,9 +173,11 @@ public class FriendTieziDetailActivity extends BaseActivity implements
 										.getString("seenum"));
 								communityDtItemData.setCommentnum(list1
 										.getString("commentnum"));
-								communityDtlist.add(communityDtItemData);
+								newList.add(communityDtItemData);
 							}
 
+							communityDtlist.clear();
+							communityDtlist.addAll(newList);
 							// Each load builds a new adapter around the same communityDtlist
 							// instance.
 							communityDtAdapter = new CommunityDtAdapter(
@@ -186,6 +187,8 @@ public class FriendTieziDetailActivity extends BaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context, "数据解析异常,请重新尝试",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
