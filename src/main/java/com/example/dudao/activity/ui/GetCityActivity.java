@@ -114,7 +114,7 @@ public class GetCityActivity extends BaseActivity implements View.OnClickListene
 							Log.e("object-city===", "object-city==="+object);
 							CityList info = null;
 							// "rows" must be present and hold a JSON array of objects with "id"
-							// and "name". Otherwise the JSONException is only printed and nothing
+							// and "name". Otherwise the JSONException is printed and a message
 							// is shown.
 							String rows = object.getString("rows");	
 							JSONArray list = new JSONArray(rows);
@@ -134,6 +134,7 @@ public class GetCityActivity extends BaseActivity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
