@@ -65,6 +65,14 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		title = (TextView) findViewById(R.id.tv_title);
 		title.setText("绑定手机号");
