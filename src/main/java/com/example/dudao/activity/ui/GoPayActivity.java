@@ -203,6 +203,10 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 								// LENGTH_SHORT.
 								Toast.makeText(context, "库存不足", 1).show();
 							}
+							else if(tradeNo == null)
+							{
+								Toast.makeText(context, "订单信息尚未获取,请稍后重试", Toast.LENGTH_SHORT).show();
+							}
 							else
 							{
 								
@@ -258,6 +262,12 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 	
 		// Every field comes from the getWxOrder response. They are null until that response has
 		// arrived with flag 1.
+		if(appid == null || partnerid == null || wxPackage == null || noncestr == null
+				|| prepayid == null || timestamp == null || wxSign == null)
+		{
+			Toast.makeText(context, "订单信息尚未获取,请稍后重试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		PayReq req = new PayReq();
 		req.appId			= appid;
 		req.partnerId		= partnerid;
@@ -337,6 +347,7 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 		HttpUtil.httpclient(url, requestParams, new HttpHandler(){
 			@Override
 			public void onFailure(String content) {
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
 
 			}
 
@@ -371,6 +382,7 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 			    		}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "订单信息获取失败,请重新尝试提交", 0).show();
 					}
 				}
 				else{
@@ -398,6 +410,7 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 		HttpUtil.httpclient(url, requestParams, new HttpHandler(){
 			@Override
 			public void onFailure(String content) {
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
 
 			}
 
@@ -435,6 +448,7 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 			    		}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "订单信息获取失败,请重新尝试提交", 0).show();
 					}
 				}
 				else{
