@@ -65,6 +65,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 	public static Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (context == null) return;
 			switch (msg.what) {
 			case 1:
 				//刷新
@@ -102,6 +103,16 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 		title.setText("管理地址");
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) {
+			context = null;
+			lv_man_address = null;
+			manAddressLvAdapter = null;
+		}
+	}
 	
 	private void initView() {
 		lv_man_address = (ListView)findViewById(R.id.lv_manager_address);
@@ -129,6 +140,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onSuccess(String resultcode1) {
+				if (context == null) return;
 				// A null body is treated as a network error; nothing in the list changes.
 				if(resultcode1 == null){
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
@@ -274,6 +286,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 			holder.tvAddress.setText(nt.getAreaName()+nt.getStreetName()+nt.getAddress());
 			// "1" marks the default address; any other value, including an empty one, shows as not
 			// default.
+			holder.checkAddr.setOnCheckedChangeListener(null);
 			if(list.get(position).getIsdefault().equals("1")){
 				holder.checkAddr.setChecked(true);
 				holder.tvMoAddr.setTextColor(mcontext.getResources().getColor(R.color.check_ture));
@@ -340,6 +353,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				public void onSuccess(String resultcode1) {
+					if (context == null) return;
 					if(resultcode1 == null){
 						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}else{
@@ -391,6 +405,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				public void onSuccess(String resultcode1) {
+					if (context == null) return;
 					if(resultcode1 == null){
 						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}else{
