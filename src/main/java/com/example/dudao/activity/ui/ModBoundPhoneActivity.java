@@ -78,6 +78,12 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 		initView();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		title = (TextView) findViewById(R.id.tv_title);
 		title.setText("更换手机号");
@@ -180,6 +186,9 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(String content) {
 				Log.e("onFailure", "请求失败=============");
+				time.cancel();
+				time.onFinish();
+				Toast.makeText(context, "获取验证码失败，请重新尝试", 0).show();
 			}
 		});
 	}		
@@ -199,6 +208,7 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 				if (null != content) {
 					try {
 						if(content.equals("{\"pfKey\" : \"4\"}")||content.equals("{\"sign\" : \"4\"}")){
+							Toast.makeText(context, "修改失败，请重新修改！", 0).show();
 							}else{
 						object = new JSONObject(content);
 						 String msg = object.getString("msg");
@@ -216,6 +226,7 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 							}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "修改失败，请重新修改！", 0).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
