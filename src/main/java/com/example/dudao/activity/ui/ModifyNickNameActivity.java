@@ -106,6 +106,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 				if (null != content) {
 					try {
 					if(content.equals("{\"pfKey\" : \"4\"}")||content.equals("{\"sign\" : \"4\"}")){							
+						Toast.makeText(context,"修改失败，请重新修改！", 0).show();
 					}else{
 					object = new JSONObject(content);
 					String msg = object.getString("msg");
@@ -120,6 +121,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 					}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context,"修改失败，请重新修改！", 0).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
