@@ -187,6 +187,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                             if(flag.equals("0")){
                                 cartlist.clear();
                                 myCartAdapter.notifyDataSetChanged();
+                                manage.setVisibility(View.GONE);
                                 relNoProduct.setVisibility(View.VISIBLE);
                                 return;
                             }
@@ -272,14 +273,14 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                         }
                     }// 全选
 
-                    float pay = 0;
+                    double pay = 0;
                     for (int i = 0; i < myCartAdapter.getList().size(); i++) {
 
 
                         if (myCartAdapter.getList().get(i).getIsselect().equals("1")) {
                             // Indexing cartlist with the adapter's index relies on the adapter
                             // holding that same list instance, which every construction here
-                            // passes. The sum is a float: price "12.5" with quantity 2 adds 25.0
+                            // passes. The sum is a double: price "12.5" with quantity 2 adds 25.0
                             // and shows "25.0".
                             pay += Double.parseDouble(cartlist.get(i).getCommodityPrice()) * Integer.parseInt(cartlist.get(i).getCommodityNum());
                         }
@@ -362,10 +363,11 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             case R.id.img_back:
                 finish();
                 break;
-            // In the code shown, mode is only ever set to 1, so delete buttons stay visible once
-            // edit is tapped. They appear when the reload rebuilds the rows.
+            // Each tap switches between edit and done, so delete buttons show or hide. They
+            // change when the reload rebuilds the rows.
             case R.id.tv_save:
-                mode = 1;
+                mode = mode == 0 ? 1 : 0;
+                manage.setText(mode == 1 ? "完成" : "编辑");
                 getCartData();
                 myCartAdapter.notifyDataSetChanged();
 
@@ -525,6 +527,8 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             // dropped before it is appended to Contants.DUDAO, so "/img/a.png" becomes DUDAO +
             // "img/a.png". The logo must be non-null.
             if ("".equals(nt.getCommodityLogo())) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imgLogo);
+                holder.imgLogo.setImageDrawable(null);
                 holder.imgLogo
                         .setBackground(context.getResources().getDrawable(R.drawable.empty_photo));
             } else {
@@ -888,6 +892,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                                     // fetches the cart again, so positions and totals follow the
                                     // server's list.
                                     cartlist.remove(posit);
+                                    MyCartAdapter.this.notifyDataSetChanged();
                                     Message msg2 = mHandler.obtainMessage(); // 使用mHander不能用mhander1！！
                                     msg2.what = 2;
                                     mHandler.sendMessage(msg2);
