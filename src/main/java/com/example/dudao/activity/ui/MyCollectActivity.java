@@ -186,8 +186,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 		initProView();
 		initVideoView();
 
-		// These views must be looked up before onResume, because getProductInfo and getVideoInfo
-		// toggle them at once. relNoBook is never toggled here.
+		// These views must be looked up before onResume, because getBookInfo, getProductInfo and
+		// getVideoInfo toggle them at once.
 		relNoBook = (RelativeLayout) bookView.findViewById(R.id.rel_no_book);
 		relNoProduct = (RelativeLayout) productView
 				.findViewById(R.id.rel_no_product);
@@ -582,6 +582,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 	 * 书籍获取
 	 */
 	private void getBookInfo() {
+		relNoBook.setVisibility(View.GONE);
 		String url = Contants.URL_SHAOPU;		
 		RequestParams requestParams = new RequestParams();
 		// The fourth argument picks the collection sent to the server: 1 books, 2 products, 3
@@ -606,10 +607,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 							JSONObject object = new JSONObject(arg0);
 
 							object.getString("msg");
-							object.getInt("flag");
+							int flag = object.getInt("flag");
+							// A non-zero flag means the response carries items. Zero means the
+							// collection is empty.
+							if (flag != 0) {
 							String retStr = object.getString("data");
-							// "data" is read as a string and then parsed as an array. The book
-							// request does not check "flag" first.
+							// "data" is read as a string and then parsed as an array.
 							JSONArray json = new JSONArray(retStr);
 							// The list is cleared only after the response has parsed. If parsing
 							// fails, the previous entries stay on screen.
@@ -634,6 +637,13 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 							
 							lvBooks.setAdapter(collectBookAdapter);
 							collectBookAdapter.notifyDataSetChanged();
+							}else{
+								collectBookLv.clear();
+								if (collectBookAdapter != null) {
+									collectBookAdapter.notifyDataSetChanged();
+								}
+								relNoBook.setVisibility(View.VISIBLE);
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
