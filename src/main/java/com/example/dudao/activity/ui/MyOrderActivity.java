@@ -79,18 +79,17 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private View view1,view2,view3,view4;//4个页面
 	private ListView lvAllOrder,lvDfkOrder,lvDshOrder,lvTkShOrder;
 	/**
-	 * These lists and adapters are static, so they outlive the activity and every instance reads
-	 * and clears the same lists. Item clicks index into them, so they must stay in step with what
-	 * the ListViews show.
+	 * These lists and adapters belong to this activity instance. Item clicks index into them, so
+	 * they must stay in step with what the ListViews show.
 	 */
-	private static List<OrderBean> allOrderLv = new ArrayList<OrderBean>();
-	private static List<DfkOrderBean> dfkOrderLv = new ArrayList<DfkOrderBean>();
-	private static List<DshOrderBean> dshOrderLv = new ArrayList<DshOrderBean>();
-	private static List<TkShOrderBean> tkShOrderLv = new ArrayList<TkShOrderBean>();
-	private static AllOrderAdapter allOrderAdapter;
-	private static DfkOrderAdapter dfkOrderAdapter;
-	private static DshOrderAdapter dshOrderAdapter;
-	private static TkShOrderAdapter tkShOrderAdapter;
+	private List<OrderBean> allOrderLv = new ArrayList<OrderBean>();
+	private List<DfkOrderBean> dfkOrderLv = new ArrayList<DfkOrderBean>();
+	private List<DshOrderBean> dshOrderLv = new ArrayList<DshOrderBean>();
+	private List<TkShOrderBean> tkShOrderLv = new ArrayList<TkShOrderBean>();
+	private AllOrderAdapter allOrderAdapter;
+	private DfkOrderAdapter dfkOrderAdapter;
+	private DshOrderAdapter dshOrderAdapter;
+	private TkShOrderAdapter tkShOrderAdapter;
 	private String userId;
 
 	private TextView text1,text2,text3,text4;
@@ -274,7 +273,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-					// position is used directly as an index into the static list. This ListView
+					// position is used directly as an index into allOrderLv. This ListView
 					// adds no headers, so the two match. The order number is sent under the key
 					// "orderId".
 					orderNo = allOrderLv.get(position).getOrderNo();
@@ -411,7 +410,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 									info.setCommodityId(obj.getString("commodityId"));
 									allOrderLv.add(info);
 								}
-							// A new adapter is bound on every reply, over the same static list.
+							// A new adapter is bound on every reply, over the same list.
 							allOrderAdapter = new AllOrderAdapter(context, allOrderLv);
 							lvAllOrder.setAdapter(allOrderAdapter);
 							allOrderAdapter.notifyDataSetChanged();
@@ -420,18 +419,19 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					}
 
 				} else {
-					// Only a null reply shows this message. A failed request goes to onFailure,
-					// which shows nothing.
+					// A null reply shows this message. A failed request goes to onFailure,
+					// which shows the same message.
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
 							.show();
 				}
 
 			}
 
-			// Left empty, so a failed request leaves the page showing its previous rows.
+			// Shows a message; the page keeps showing its previous rows.
 			@Override
 			public void onFailure(String json) {
-
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
+						.show();
 			}
 		});
 	}
@@ -748,7 +748,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	static class AllOrderAdapter extends BaseAdapter {
 		
 		/**
-		 * Rows for the all-orders page. The adapter holds the activity's static list itself, so
+		 * Rows for the all-orders page. The adapter holds the activity's list itself, so
 		 * clearing and refilling that list changes what getCount and getView return.
 		 */
 		Context context; 
