@@ -139,9 +139,10 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 							String status = jsonObject.getString("status");
 							String rows = jsonObject.getString("rows");
 							JSONArray json = new JSONArray(rows);
-							// Cleared because each resume refetches; without it the rows would
+							// Rows are parsed into a separate list first; the shared list is cleared
+							// afterwards because each resume refetches, and without it the rows would
 							// repeat.
-							newFriendList.clear();
+							List<NewFriendBean> fetched = new ArrayList<NewFriendBean>();
 							for(int i = 0; i < json.length();i ++  ){
 								NewFriendBean info = new NewFriendBean();
 								JSONObject jobj = json.getJSONObject(i);
@@ -158,8 +159,10 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 								info.setUsername(jobj.getString("username"));
 								info.setNickname(jobj.getString("nickname"));
 								info.setImageurl(jobj.getString("imageurl"));
-								newFriendList.add(info);
+								fetched.add(info);
 							}
+							newFriendList.clear();
+							newFriendList.addAll(fetched);
 							
 							// A new adapter each time, but it wraps the same list object that
 							// acceptApply edits in place.
@@ -248,8 +251,8 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 			holde.tv_friend_name.setText(nt.getNickname());
 			//头像赋值
 			String path = nt.getImageurl();
-			String imgPath=path.substring(1,path.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+imgPath, holde.img_friend_photo);
+			String imgPath=path.length() > 0 ? Contants.DUDAO+path.substring(1,path.length()) : null;
+			ImageLoader.getInstance().displayImage(imgPath, holde.img_friend_photo);
 			// "0" is a pending request, shown yellow with 接受. "2" is accepted and shown gray;
 			// acceptApply writes "2" on success.
 			if(nt.getAgree().equals("0")){
