@@ -94,11 +94,6 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.a_understand);
 		loadingDialog = Z_PopuWindou.createLoadingDialog(this, "");
 
-		// A fresh 32-character random value is generated and signed with the user ID on every
-		// creation. Both go into the request string built in http_xz. They must be set before
-		// getMymedal() is called below, because that call may send the request at once.
-		random = RandomActivity.createRandom(numberDecimal, 32);
-		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(this);
 		
@@ -107,6 +102,11 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 		// request.
 		LoginDB loginbd = new LoginDB(this);
 		BaseApplication.setUserID(loginbd.getUser().getUserID());
+		// A fresh 32-character random value is generated and signed with the user ID on every
+		// creation. Both go into the request string built in http_xz. They must be set before
+		// getMymedal() is called below, because that call may send the request at once.
+		random = RandomActivity.createRandom(numberDecimal, 32);
+		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 		viewList = new ArrayList<View>();// 将要分页显示的View装入数组中
 		viewList.add(getreadingNotes()); // 阅读笔记
 		viewList.add(getMymedal()); // 我的勋章
@@ -481,6 +481,9 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 			holde.tv_name.setText(nt.getName());
 			String path = nt.getHeadimg();
 			Log.e("nt.getIsget()=", "nt.getIsget()==" + nt.getIsget());
+			ImageLoader.getInstance().cancelDisplayTask(holde.w_brand);
+			holde.w_brand.setImageDrawable(null);
+			holde.w_brand.setColorFilter(null);
 			if (path.equals("")) {
 				holde.w_brand.setBackgroundResource(R.drawable.empty_photo);
 			} else if (path.equals(null)) {
