@@ -230,7 +230,9 @@ public class NnderstandBookActivity extends Activity implements View.OnClickList
 				r_sc.setVisibility(View.VISIBLE);
 				mNnderstands.setShow(isShow);
 			}
-			nnderstandAdapter.notifyDataSetChanged();
+			if (nnderstandAdapter != null) {
+				nnderstandAdapter.notifyDataSetChanged();
+			}
 			break;
 		// Cancel acts only in edit mode. It unchecks every item, hides the checkboxes and clears
 		// the selected ids.
@@ -245,7 +247,9 @@ public class NnderstandBookActivity extends Activity implements View.OnClickList
 					r_sc.setVisibility(View.GONE);
 					addNnderstandlist.clear();
 				}
-				nnderstandAdapter.notifyDataSetChanged();
+				if (nnderstandAdapter != null) {
+					nnderstandAdapter.notifyDataSetChanged();
+				}
 				isShow=false;
 			}
 			break;
@@ -373,6 +377,7 @@ public class NnderstandBookActivity extends Activity implements View.OnClickList
 				intent = getIntent();
 				// A fresh list and adapter are installed before the fetch, so the grid is empty
 				// until the new response arrives.
+				addNnderstandlist.clear();
 				nnderstand =new ArrayList<Nnderstand>();
 				nnderstandAdapter=new NnderstandAdapter(NnderstandBookActivity.this, nnderstand);
 				gv_dsbj.setAdapter(nnderstandAdapter);
@@ -464,6 +469,9 @@ public class NnderstandBookActivity extends Activity implements View.OnClickList
 			holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
+					if (list.get(position).isChecked() == isChecked) {
+						return;
+					}
 					if (isChecked) {
 						list.get(position).setChecked(true);
 						// addNnderstandlist holds the ids of the checked books and is the only
