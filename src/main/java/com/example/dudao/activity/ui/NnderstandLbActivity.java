@@ -76,6 +76,7 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_understandlb);
+		isShow = false;
 		pb = Z_PopuWindou.createLoadingDialog(NnderstandLbActivity.this,"");
 		// random is made once per screen, and sign is derived from the user id and that random.
 		// Both are reused by every request from this screen.
@@ -202,6 +203,9 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 							// Cleared in place because item clicks index into this same list by
 							// row position.
 							nnderstandlb.clear();
+							if (nnderstandlbAdapter != null) {
+								nnderstandlbAdapter.notifyDataSetChanged();
+							}
 							// total is compared as text, and "0" switches to the empty-book
 							// layout.
 							if (total.equals("0")) {//判断条目为空的时候
@@ -560,11 +564,12 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 			}
 
 			// The listener is attached before setChecked below, so restoring a recycled row's
-			// state also runs it and adds or removes that row's id.
+			// state also runs it; it returns early when the item already holds that state.
 			hold.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (isChecked == list.get(position).isChecked()) return;
 					if(isChecked){//如果选中
 						list.get(position).setChecked(true);
 						// The id list is a plain List, so the same id can be added more than once,
