@@ -83,6 +83,10 @@ public class NnderstandNewAddActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onSuccess(String json) {
 				pb.dismiss();
+				if (json == null) {
+					Toast.makeText(NnderstandNewAddActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					Toast.makeText(NnderstandNewAddActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
