@@ -176,6 +176,8 @@ public class NnderstandSousuoBookActivity extends Activity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(NnderstandSousuoBookActivity.this, "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -222,6 +224,9 @@ public class NnderstandSousuoBookActivity extends Activity implements
 							// The shared list is emptied before the status check, so a status
 							// other than "1" leaves it empty.
 							nnderstand.clear();
+							if (nnderstandAdapter != null) {
+								nnderstandAdapter.notifyDataSetChanged();
+							}
 							if (status.equals("1")) {
 								for (int i = 0; i < list.length(); i++) {
 									Nnderstandxt js = new Nnderstandxt();
@@ -262,6 +267,11 @@ public class NnderstandSousuoBookActivity extends Activity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (nnderstandAdapter != null) {
+							nnderstandAdapter.notifyDataSetChanged();
+						}
+						Toast.makeText(NnderstandSousuoBookActivity.this, "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					// A null body is treated as a network error and shows the empty panel.
@@ -358,9 +368,11 @@ public class NnderstandSousuoBookActivity extends Activity implements
 			String imgPath = nt.getPicture();
 
 			// The first character of the picture path is dropped before it is appended to
-			// Contants.DUDAO, e.g. "/img/a.jpg" becomes "img/a.jpg". An empty path makes substring
-			// throw.
-			imgPath = imgPath.substring(1, imgPath.length());
+			// Contants.DUDAO, e.g. "/img/a.jpg" becomes "img/a.jpg". An empty path is left as it
+			// is.
+			if (imgPath.length() > 0) {
+				imgPath = imgPath.substring(1, imgPath.length());
+			}
 
 			ImageLoader.getInstance().displayImage(
 					Contants.DUDAO + imgPath + "", holder.iv_book);
