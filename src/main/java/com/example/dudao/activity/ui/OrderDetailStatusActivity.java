@@ -285,6 +285,7 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "订单信息加载失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
@@ -327,6 +328,9 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.tv_pro_name:
 			if (BaseApplication.isNetworkConnected(context)) {
+				if (commodityType == null) {
+					break;
+				}
 				if (commodityType.equals("0")) {
 					getProInfo(goodsId);
 				} else {
@@ -443,6 +447,10 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
 								books.setTypeId(jsonObject2.getString("typeId"));
 								books.setTypeName(jsonObject2.getString("typeName"));
 								BooksList.add(books);
+							}
+							if (BooksList.isEmpty()) {
+								Toast.makeText(context, "未找到该书籍信息", Toast.LENGTH_SHORT).show();
+								return;
 							}
 							Intent intent = new Intent();
 							intent.setClass(context, BookDetailActivity.class);
