@@ -212,6 +212,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "获取订单信息失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
@@ -325,6 +326,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
 	// 生成订单
 	private void AffirmPlaceOrder(String cfl) {
+		if (jsonStr2 == null) {
+			Toast.makeText(context, "订单信息加载中，请稍后再试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		String url = Contants.URL_SHAOPU;
 		RequestParams requestParams = new RequestParams();
 		// The item list comes from jsonStr2, which is filled by the getData reply, and the sixth
@@ -346,12 +351,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 							Log.e("object=", "object=" + object);
 							object.getString("msg");
 							String flag = object.getString("flag");
-							// outTradeNos is read before flag is checked, so a reply without it
-							// goes to the catch block with no toast, even when flag is not "1".
-							// The whole array is passed on as its JSON text, for example
-							// ["A1","A2"].
-							outTradeNos = object.getJSONArray("outTradeNos").toString();
+							// outTradeNos is read only when flag is "1". The whole array is passed
+							// on as its JSON text, for example ["A1","A2"].
 							if (flag.equals("1")) {
+								outTradeNos = object.getJSONArray("outTradeNos").toString();
 								Intent intent = new Intent(context, GoPayActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putInt("mode", 1);
@@ -499,7 +502,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			// off before the base is added, so "/img/a.png" becomes Contants.DUDAO + "img/a.png".
 			commodityUrl = nt.getCommodityLogo();
 			if ("".equals(nt.getCommodityLogo())) {
-				holder.commodityLogo.setBackground(context.getResources().getDrawable(R.drawable.empty_photo));
+				ImageLoader.getInstance().cancelDisplayTask(holder.commodityLogo);
+				holder.commodityLogo.setImageResource(R.drawable.empty_photo);
 			} else {
 				ImageLoader.getInstance().displayImage(Contants.DUDAO + commodityUrl.substring(1), holder.commodityLogo);
 			}
