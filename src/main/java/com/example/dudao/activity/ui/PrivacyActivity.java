@@ -154,6 +154,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(String content) {
 				Log.e("onFailure", "请求失败=============");
+				tsFriendSbtn.setOnCheckedChangeListener(null);
+				tsFriendSbtn.setChecked(open != 3);
+				tsFriendSbtn.setOnCheckedChangeListener(PrivacyActivity.this);
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -199,6 +203,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(String content) {
 				Log.e("onFailure", "请求失败=============");
+				pmSbtn.setOnCheckedChangeListener(null);
+				pmSbtn.setChecked(open != 3);
+				pmSbtn.setOnCheckedChangeListener(PrivacyActivity.this);
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -229,6 +237,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 							if (flag.equals("1")) {
 								recommend = JsonObect.getString("recommend");
 								participant = JsonObect.getString("participant");
+								tsFriendSbtn.setOnCheckedChangeListener(null);
+								pmSbtn.setOnCheckedChangeListener(null);
 								if(recommend.equals("1")){
 									tsFriendSbtn.setChecked(true);
 								}else{
@@ -239,6 +249,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 								}else{
 									pmSbtn.setChecked(false);
 								}
+								tsFriendSbtn.setOnCheckedChangeListener(PrivacyActivity.this);
+								pmSbtn.setOnCheckedChangeListener(PrivacyActivity.this);
 							}
 						}
 					} catch (JSONException e) {
