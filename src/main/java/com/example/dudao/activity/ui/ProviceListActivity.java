@@ -122,6 +122,7 @@ public class ProviceListActivity extends BaseActivity implements View.OnClickLis
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "数据解析失败,请重新尝试", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
