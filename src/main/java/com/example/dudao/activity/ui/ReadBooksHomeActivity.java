@@ -266,6 +266,10 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mRecommentAdapter != null) {
+							mRecommentAdapter.notifyDataSetChanged();
+						}
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 					
 				} else {
@@ -347,6 +351,10 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mChoicenessAdapter != null) {
+							mChoicenessAdapter.notifyDataSetChanged();
+						}
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 					
 				} else {
@@ -425,6 +433,10 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mHotSellAdapter != null) {
+							mHotSellAdapter.notifyDataSetChanged();
+						}
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 					
 				} else {
