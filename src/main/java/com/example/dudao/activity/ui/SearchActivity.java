@@ -51,7 +51,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	String random = "20170322015122523635687";
 
 	/**
-	 * Shows the loading dialog right away. It is closed in gethttp_lb's onSuccess.
+	 * Shows the loading dialog right away. It is closed when gethttp_lb's request completes.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,6 +76,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 		});
+		gethttp_lb();
 	}
 
 	/**
@@ -102,6 +103,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						Log.e("0301=", "0301=" + content);
 						if (content.equals("{\"pfKey\" : \"4\"}")
 								|| content.equals("{\"sign\" : \"4\"}")) {
+							Toast.makeText(SearchActivity.this, "网络发生异常,请重新尝试提交",
+									Toast.LENGTH_SHORT).show();
 						} else {
 							JSONObject JsonObect = new JSONObject(content);
 							// This rows is the JSON array text and shadows the rows field sent in
@@ -138,6 +141,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(SearchActivity.this, "网络发生异常,请重新尝试提交",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
@@ -150,6 +155,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onFailure(String content) {
 				Log.e("onFailure", "请求失败=============");
+				loadingDialog.dismiss();
+				Toast.makeText(SearchActivity.this, "网络发生异常,请重新尝试提交",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
