@@ -697,7 +697,7 @@ public class SocialtyActivity extends BaseActivity implements View.OnClickListen
 			}
 			holder.tv_my_join_group.setText(myJoinGroup.getName());
 			String image = myJoinGroup.getImgurl();
-			String str = image.substring(1, image.length());
+			String str = image.contains("|") ? image.substring(1, image.length()) : image;
 			// Here the first character is dropped only when the URL contains '|'; otherwise the
 			// URL is appended whole.
 			if (image.contains("|")) {
