@@ -80,6 +80,8 @@ public class StreetListActivity extends BaseActivity {
 					mStreetAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mStreetAdapter.notifyDataSetChanged();
+					Toast.makeText(StreetListActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
