@@ -204,18 +204,17 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
         // dark backdrop.
         windows = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,    
                 ViewGroup.LayoutParams.MATCH_PARENT, true);    
-        windows.showAtLocation(view, Gravity.CENTER, 0, 0);   
         windows.setBackgroundDrawable(new ColorDrawable()); 
         windows.setOutsideTouchable(true);   
-        windows.showAsDropDown(view);    
-        windows.setFocusable(true);    
-        windows.update();  
-
         windows.setAnimationStyle(R.style.AnimationFade) ;
         
         
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         windows.setBackgroundDrawable(dw);
+        windows.showAtLocation(view, Gravity.CENTER, 0, 0);   
+        windows.showAsDropDown(view);    
+        windows.setFocusable(true);    
+        windows.update();  
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims this screen to 70% while the popup is up; the dismiss listener below sets it back
         // to full opacity.
@@ -533,6 +532,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 			holder.tv_bs.setText("共"+nt.getLinePaces()+"步") ;
 			holder.tv_dz.setText(nt.getLineTag());
 			String path = nt.getHeadingImage();
+			holder.iv_dbtp.clearColorFilter();
 
 			// 锁，已完成，正常
 			
