@@ -217,6 +217,7 @@ public class TravelAddActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						Toast.makeText(TravelAddActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
