@@ -161,6 +161,7 @@ public class TravelBzActivity extends BaseActivity  implements View.OnClickListe
 
 			@Override
 			public void onFailure(String error) {
+				pb.dismiss();
 				Log.e("onFailure", "请求失败=============");
 			}
 		});
