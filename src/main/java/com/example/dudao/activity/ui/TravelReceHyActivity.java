@@ -153,7 +153,7 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
 							// A flag other than "1" leaves the header and list untouched, with no
 							// message.
 							if(flag.equals("1")){
-										String friendss=jsonObject.getString("friends");
+										String friendss=jsonObject.optString("friends", null);
 
 										JSONObject mines=new JSONObject(mine);
 										userImage=mines.getString("userImage");
@@ -168,7 +168,7 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
 											ImageLoader.getInstance().displayImage(Contants.DUDAO+userImage.substring(1,userImage.length()), iv_zj_tx);
 											Log.e("iv1=",""+userImage);
 										}
-									if(friendss!= null) {
+									if(friendss!= null && new JSONArray(friendss).length() > 0) {
 										JSONArray jsonArray = new JSONArray(friendss);
 										// The list is cleared and refilled in place, since both
 										// the adapter and the item click handler hold this
@@ -278,6 +278,7 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
 				viewHolde.tv_paihang.setBackgroundResource(R.drawable.sx_disan);
 				viewHolde.tv_paihang.setText("");
 			}else{
+				viewHolde.tv_paihang.setBackgroundResource(0);
 				viewHolde.tv_paihang.setText("  "+gLfriends.getRank());
 			}
 
@@ -287,11 +288,15 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
 
 			String UserImages=gLfriends.getUserImage();
 			int length=UserImages.length();
-			// A non-empty userImage is required here, because substring(1, 0) throws
+			// An empty userImage skips the substring, because substring(1, 0) throws
 			// StringIndexOutOfBoundsException. The first character is dropped, e.g. "/u/a.jpg"
 			// becomes "u/a.jpg".
-			String data = UserImages.substring(1, length);
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+data, viewHolde.iv_py_tx);
+			if(length > 0) {
+				String data = UserImages.substring(1, length);
+				ImageLoader.getInstance().displayImage(Contants.DUDAO+data, viewHolde.iv_py_tx);
+			} else {
+				ImageLoader.getInstance().displayImage(null, viewHolde.iv_py_tx);
+			}
 			return convertView;
 		}
 		
