@@ -401,6 +401,8 @@ public class TravelReceXxActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(TravelReceXxActivity.this,
+								"网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(TravelReceXxActivity.this,
@@ -485,10 +487,9 @@ public class TravelReceXxActivity extends BaseActivity implements View.OnClickLi
 			holder.tv_fjpy_name.setText(nt.getNickName());
 			String path = nt.getUserImage();
 			// The first character of the stored image path is dropped before it is appended to
-			// Contants.DUDAO, so "/img/a.png" becomes "img/a.png". The path must have at least one
-			// character, or substring throws.
-			String userImages = path.substring(1, path.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO + userImages, holder.iv_fjpy_tx);
+			// Contants.DUDAO, so "/img/a.png" becomes "img/a.png". An empty path loads no image.
+			String userImages = path.length() > 0 ? path.substring(1, path.length()) : "";
+			ImageLoader.getInstance().displayImage(path.length() > 0 ? Contants.DUDAO + userImages : null, holder.iv_fjpy_tx);
 			return view;
 		}
 
