@@ -212,10 +212,11 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 						}				
 					}catch(JSONException e){
 						e.printStackTrace();
+						Toast.makeText(TravelRecentlyHyActivity.this, "网络发生异常,请重新尝试提交", 0).show();
 						}
 					}else{
-						// Only a null body reaches this branch; parse errors are logged above
-						// without a toast.
+						// Only a null body reaches this branch; parse errors are logged and
+						// reported above.
 						Toast.makeText(TravelRecentlyHyActivity.this, "网络发生异常,请重新尝试提交", 0).show();
 					}
 			}
@@ -425,7 +426,13 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 					{
 						// Accepted range is 0 to 500 inclusive; only a value in it reaches
 						// http_juanzeng.
-						int jz  = Integer.valueOf(paces);
+						int jz;
+						try {
+							jz  = Integer.valueOf(paces);
+						} catch (NumberFormatException e) {
+							Toast.makeText(context, "步数不能高于500", 1).show();
+							return;
+						}
 						if(jz>500)
 						{
 							Toast.makeText(context, "步数不能高于500", 1).show();
