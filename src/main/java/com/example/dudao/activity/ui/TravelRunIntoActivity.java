@@ -178,6 +178,8 @@ public class TravelRunIntoActivity extends BaseActivity implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(TravelRunIntoActivity.this,
+								"网络发生异常,请重新尝试提交", 0).show();
 					}
 				}
 			}
@@ -285,9 +287,8 @@ public class TravelRunIntoActivity extends BaseActivity implements View.OnClickL
 			// 获取图片
 			String str = nt.getUserImage();
 			// Drops the first character before joining with Contants.DUDAO; for example,
-			// "/a/b.png" becomes DUDAO + "a/b.png". An empty value makes substring throw.
-			String strimg = str.substring(1, str.length());
-			String path = Contants.DUDAO + strimg;
+			// "/a/b.png" becomes DUDAO + "a/b.png". An empty value loads no image.
+			String path = str.length() > 0 ? Contants.DUDAO + str.substring(1, str.length()) : null;
 			ImageLoader.getInstance().displayImage(path, holder.iv_py_phb);
 			
 			// Set again on every bind, so a recycled row opens the friend at its current position.
