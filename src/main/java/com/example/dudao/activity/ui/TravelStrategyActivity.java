@@ -149,6 +149,8 @@ public class TravelStrategyActivity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(TravelStrategyActivity.this,
+								"网络发生异常,请重新尝试提交", 0).show();
 					}
 				}
 			}
