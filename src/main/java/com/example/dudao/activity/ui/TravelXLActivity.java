@@ -613,6 +613,8 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 				// j is cleared on every response, including the two bare replies below, so the
 				// rinearL9 submit gate opens again. onFailure clears it as well.
 				j = "0";
+				final String submitted = i;
+				i = "0";
 				if (result != null) {
 					try {
 						Log.e("0302=", "0302=" + result);
@@ -629,7 +631,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 							// i becomes "1" only through the rinearL9 submit. After that submit
 							// succeeds, the full count is saved as today's baseline, so the shown
 							// pace restarts from zero. A zero total is never saved.
-							if (i.equals("0")) {
+							if (submitted.equals("0")) {
 							} else {
 								if (paceqb == 0) {
 
@@ -801,6 +803,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 			public void onFailure(String result) {
 				Log.e("onFailure", "请求失败=============");
 				j = "0";
+				i = "0";
 				pb.dismiss();
 			}
 		});
@@ -1076,7 +1079,6 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 			if (isNetworkAvailable(this)) {
 				// The submit sends the pace since the baseline, not the raw total. It is refused
 				// when that pace is zero or when lineStatus is "3".
-				i = "1";
 				// 计步
 				step = String.valueOf(pace);
 				if (j.equals("0")) {
@@ -1092,6 +1094,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 						} else {
 							// j stays "1" until gethttp_kq gets a response. Taps in the meantime
 							// only show the "already submitted" toast.
+							i = "1";
 							j = "1";
 							gethttp_kq();
 						}}
@@ -1456,7 +1459,9 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 		// then.
 		if (serviceBound) {
 			unbindService(conn);
+			serviceBound = false;
 		}
+		delayHandler.removeCallbacksAndMessages(null);
 	}
 
 	/*************** 计步业务 **********************/
@@ -1514,9 +1519,11 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 				tv_xtjb.setText(String.valueOf(pace));
 				tv_ckjb.setText(String.valueOf(paceqb));
 				// Each reply schedules the next request 1000 ms later, so polling runs once a
-				// second for as long as the service keeps answering.
-				delayHandler.sendEmptyMessageDelayed(REQUEST_SERVER,
-						TIME_INTERVAL);
+				// second for as long as the service stays bound and keeps answering.
+				if (serviceBound) {
+					delayHandler.sendEmptyMessageDelayed(REQUEST_SERVER,
+							TIME_INTERVAL);
+				}
 				break;
 			case REQUEST_SERVER:
 				// This case is only reached after a reply, which needs a live connection, so
