@@ -561,6 +561,9 @@ public class TvVideoActivity extends Activity implements OnClickListener,DqScrol
 								tvVideoAdapte=new TvVideoAdapte(context, tvVideo);
 								lv_vido_pllb.setAdapter(tvVideoAdapte);
 							}else{
+								if (tvVideoAdapte != null) {
+									tvVideoAdapte.notifyDataSetChanged();
+								}
 								Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
@@ -1080,7 +1083,9 @@ public class TvVideoActivity extends Activity implements OnClickListener,DqScrol
 				 if (resultCode == 0) {
 	                    indexPostion = -1;
 	                    isPlaying = false;
-	                    mAdapter.notifyDataSetChanged();
+	                    if (mAdapter != null) {
+	                        mAdapter.notifyDataSetChanged();
+	                    }
 	                    MediaHelp.release();
 
 	            } else {
@@ -1470,9 +1475,12 @@ public final class ViewHolde {
 				});
 			}
 			// The first character of imageurl is dropped before joining it to Contants.DUDAO, e.g.
-			// "/img/a.png" becomes DUDAO + "img/a.png". An empty imageurl makes substring throw.
-			path=path.substring(1, path.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+path, holder.tuxiang_pl_my);
+			// "/img/a.png" becomes DUDAO + "img/a.png". An empty imageurl is passed on empty, so no
+			// avatar loads.
+			if (!path.equals("")) {
+				path=Contants.DUDAO+path.substring(1, path.length());
+			}
+			ImageLoader.getInstance().displayImage(path, holder.tuxiang_pl_my);
 			return convertView;
 		}
 	}
