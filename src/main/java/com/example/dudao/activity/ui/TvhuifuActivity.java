@@ -111,16 +111,16 @@ public class TvhuifuActivity extends BaseActivity implements View.OnClickListene
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN	| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.tv_wthf_activity);
 		pb = Z_PopuWindou.createLoadingDialog(this, "");
-		// One 32-character random value and its signature are made per activity instance. Every
-		// signed request (0705, 0706, 0708, 0709) reuses this pair.
+		// One 32-character random value and its signature are made on create and again on each
+		// resume. Every signed request (0705, 0706, 0708, 0709) uses the current pair.
 		random = RandomActivity.createRandom(numberDecimal, 32);// 随机数
 		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);// 签名
 		context = this;
 		intent = getIntent();
 		bundle = intent.getBundleExtra("bundle");
 		if (bundle != null) {
-			// The current user id is captured once. The adapter compares it with each comment's
-			// creator to decide whether to show the delete button.
+			// The current user id is captured here and again on resume. The adapter compares it with
+			// each comment's creator to decide whether to show the delete button.
 			createby = BaseApplication.getUserID();
 			id = bundle.getString("id");// 帖子id
 			commentnum = bundle.getString("commentnum");
@@ -254,6 +254,17 @@ public class TvhuifuActivity extends BaseActivity implements View.OnClickListene
 		tv_fs_club.setOnClickListener(this);
 		http_huifuView();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		createby = BaseApplication.getUserID();
+		random = RandomActivity.createRandom(numberDecimal, 32);// 随机数
+		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);// 签名
+		if (dkschfAdapter != null) {
+			dkschfAdapter.notifyDataSetChanged();
+		}
+	}
 	/**
 	 * 点赞评论
 	 */
@@ -367,6 +378,8 @@ public class TvhuifuActivity extends BaseActivity implements View.OnClickListene
 
 			public void onFailure(String json) {
 				Log.e("onFailure", "请求失败=============");
+				pb.dismiss();
+				Toast.makeText(TvhuifuActivity.this,"网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -640,7 +653,7 @@ public class TvhuifuActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			
-			// Only this request also dismisses the loading dialog and tells the user on failure.
+			// This request also dismisses the loading dialog and tells the user on failure.
 			public void onFailure(String json) {
 				Log.e("onFailure", "请求失败=============");
 				pb.dismiss();
