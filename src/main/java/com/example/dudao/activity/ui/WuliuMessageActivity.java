@@ -2,6 +2,7 @@ package com.example.dudao.activity.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -149,6 +150,8 @@ public class WuliuMessageActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 
@@ -210,6 +213,8 @@ public class WuliuMessageActivity extends BaseActivity implements
 						.findViewById(R.id.tv_date);
 				holder.img_dian = (ImageView) convertView
 						.findViewById(R.id.img_dian);
+				holder.dddColors = holder.tv_ddd.getTextColors();
+				holder.dateColors = holder.tv_date.getTextColors();
 				// The holder is stored as the tag so reused rows skip the findViewById lookups.
 				convertView.setTag(holder);
 			} else {
@@ -226,6 +231,8 @@ public class WuliuMessageActivity extends BaseActivity implements
 				holder.img_dian.setBackground(context.getResources()
 						.getDrawable(R.drawable.p_wuliu1));
 			} else {
+				holder.tv_ddd.setTextColor(holder.dddColors);
+				holder.tv_date.setTextColor(holder.dateColors);
 				holder.tv_ddd.setText(nt.getContext());
 				holder.tv_date.setText(nt.getTime());
 				holder.img_dian.setBackground(context.getResources()
@@ -238,6 +245,7 @@ public class WuliuMessageActivity extends BaseActivity implements
 	public static final class ViewHolde {
 		public TextView tv_ddd, tv_date;
 		public ImageView img_dian;
+		public ColorStateList dddColors, dateColors;
 	}
 
 }
