@@ -131,7 +131,7 @@ public class ProCommentAdapter extends BaseAdapter{
 		/*
 		 * 设置发表者的昵称
 		 * */
-		if(nt.getNickname().equals(null)||nt.getNickname().equals("null")){
+		if(nt.getNickname()==null||nt.getNickname().equals("null")){
 			holder.tvName.setText("");
 		 }else{
 			 holder.tvName.setText(nt.getNickname());
@@ -301,6 +301,7 @@ public class ProCommentAdapter extends BaseAdapter{
 					   }else{
 						   comm = "0109";
 					   }
+					final String reqComm = comm;
 					String url = Contants.URL_SHAOPU;
 					RequestParams requestParams = new RequestParams();
 					// The request carries the sign, random and userId given at construction plus
@@ -325,12 +326,11 @@ public class ProCommentAdapter extends BaseAdapter{
 										  // Only flag 0 updates the local entry. Other flags leave
 										  // the like state and count unchanged.
 										  if(flag == 0){
-											  if(comm.equals("0108")){
+											  if(reqComm.equals("0108")){
 												  ProCommentAdapter.this.list.get(position).setIslike("1");
-													// The like count must be numeric here;
-													// NumberFormatException is not caught by the
-													// JSONException handler.
-													ProCommentAdapter.this.list.get(position).setLikenum((Integer.parseInt(ProCommentAdapter.this.list.get(position).getLikenum())+1)+"");
+													// An empty or null like count is taken as 0, as
+													// the row displays it.
+													ProCommentAdapter.this.list.get(position).setLikenum((likeCount(ProCommentAdapter.this.list.get(position).getLikenum())+1)+"");
 													Message msg1 = BrandProDetailsActivity.mHandler.obtainMessage();
 													msg1.what =2;
 													// The row is not redrawn here. what=2 after a like
@@ -340,7 +340,7 @@ public class ProCommentAdapter extends BaseAdapter{
 												 Toast.makeText(context, "点赞成功!", Toast.LENGTH_SHORT).show();
 											  }else{
 												  ProCommentAdapter.this.list.get(position).setIslike("0");
-													ProCommentAdapter.this.list.get(position).setLikenum((Integer.parseInt(ProCommentAdapter.this.list.get(position).getLikenum())-1)+"");
+													ProCommentAdapter.this.list.get(position).setLikenum((likeCount(ProCommentAdapter.this.list.get(position).getLikenum())-1)+"");
 													Message msg1 = BrandProDetailsActivity.mHandler.obtainMessage();
 													msg1.what =3;
 													BrandProDetailsActivity.mHandler.sendMessage(msg1);
@@ -425,6 +425,10 @@ public class ProCommentAdapter extends BaseAdapter{
 	/**
 	 * Opens the image pager on urls2, starting at the given index.
 	 */
+	private int likeCount(String s) {
+		return (s == null || s.equals("")) ? 0 : Integer.parseInt(s);
+	}
+
 	private void imageBrower(int position, String[] urls2) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls2);
