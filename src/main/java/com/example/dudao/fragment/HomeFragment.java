@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private boolean numberDecimal;
 	private HomeShopAdapter homeShopAdapte;
 	ImageView iv_ss, iv_xx;
-	static Context context;
+	Context context;
 	String userId = "", sign = "", random = "", page = "1", rows = "100";
 	private List<HomeShopInfo> homeShopInfo = new ArrayList<HomeShopInfo>();
 	private List<BannerInfoBean> bannerList = new ArrayList<BannerInfoBean>();
@@ -141,7 +141,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			layout = inflater.inflate(R.layout.fragment_home, container, false);
 			context = getActivity();
 			random = RandomActivity.createRandom(numberDecimal, 32);
-			sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 
 			// 自动登录加载数据
 			LoginDB loginbd = new LoginDB(context);
@@ -160,6 +159,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			BaseApplication.setSex(loginbd.getUser().getSex());
 			BaseApplication.setLoginType(loginbd.getUser().getLoginType());
 			BaseApplication.setLineId(loginbd.getUser().getLineId());
+			sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 
 			mScrollView = (ScrollView) layout.findViewById(R.id.scrollView);
 			lv_home_shop = (MyListView) layout.findViewById(R.id.lv_home_shop);
@@ -274,8 +274,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 * android.app FragmentManager, not a support one.
 	 */
 	protected void initBannser() {
+		if (getActivity() == null) {
+			return;
+		}
 		cycleViewPager = (CycleViewPager) getActivity().getFragmentManager()
 				.findFragmentById(R.id.fragment_cycle_viewpager_content);
+		if (cycleViewPager == null) {
+			return;
+		}
 		for(int i=0; i<bannerList.size(); i++){
 			ADInfo info = new ADInfo();
 			// The first character of imgurl is dropped before it is appended to Contants.DUDAO. An
@@ -340,7 +346,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		// down this fragment's view does not remove it. It is removed here explicitly.
 		CycleViewPager cycleViewPager= (CycleViewPager) getActivity().getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
 		if(cycleViewPager!=null){
-			getActivity().getFragmentManager().beginTransaction().remove(cycleViewPager).commit();
+			getActivity().getFragmentManager().beginTransaction().remove(cycleViewPager).commitAllowingStateLoss();
 		}
 	}
 
@@ -629,6 +635,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (homeShopAdapte != null) {
+							homeShopAdapte.notifyDataSetChanged();
+						}
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
