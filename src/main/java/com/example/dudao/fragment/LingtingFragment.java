@@ -135,8 +135,9 @@ public class LingtingFragment extends Fragment {
 					imgPaths = braProltlist.get(position).getVoiceurl();
 					// This drops the first character of voiceurl before it is appended to
 					// DUDAO_URL. For example "/v/a.mp3" becomes "v/a.mp3".
-					imgPaths = imgPaths.substring(1, braProltlist.get(position)
-							.getVoiceurl().length());
+					if (!imgPaths.equals(""))
+						imgPaths = imgPaths.substring(1, braProltlist.get(position)
+								.getVoiceurl().length());
 
 					if (imgPaths.equals("") || imgPaths.equals(null)) {
 
@@ -388,7 +389,12 @@ public class LingtingFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The Player is released with the fragment.
+		// The timer and Player are released with the fragment.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeMessages(MSG_WHAT);
 		if (player != null) {
 			player.stop();
 			player = null;
@@ -581,9 +587,7 @@ public class LingtingFragment extends Fragment {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 			Log.e("player=", "player=" + player);
-			if (player.equals(null)) {
-				player.mediaPlayer.stop();
-				player.stop();
+			if (player == null) {
 
 			} else {
 				// The bar position is converted to milliseconds. For example, progress 50 of max
