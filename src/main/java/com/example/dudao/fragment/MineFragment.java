@@ -218,9 +218,11 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 						
 					}else{
 						// The first character of userImage is dropped before it is appended to
-						// Contants.DUDAO, e.g. "/a/b.png" becomes "a/b.png". userImage must hold
-						// at least one character.
-						ImageLoader.getInstance().displayImage(Contants.DUDAO + userImage.substring(1,userImage.length()), imgAvator);
+						// Contants.DUDAO, e.g. "/a/b.png" becomes "a/b.png". An empty userImage
+						// loads no avatar.
+						if (userImage.length() > 0) {
+							ImageLoader.getInstance().displayImage(Contants.DUDAO + userImage.substring(1,userImage.length()), imgAvator);
+						}
 						
 					    nickName.setText(nickname);
 						
