@@ -185,8 +185,9 @@ public class ProductFragment extends Fragment{
 							
 							JSONArray prolistJson = new JSONArray(rows);
 							
-							// Items are appended to braProlist without clearing it first, so each
-							// successful response adds to what the list already holds.
+							// braProlist is cleared first, so each successful response replaces
+							// what the list already holds.
+							braProlist.clear();
 							for (int i = 0; i < prolistJson.length(); i++) {
 								
 								BrandProduct my_brandPro = new BrandProduct();
