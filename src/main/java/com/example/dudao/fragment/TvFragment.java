@@ -225,6 +225,7 @@ public class TvFragment extends Fragment{
                     	new_car = getData();
     				} catch (Exception e) {
     					e.printStackTrace();
+    					types = 4;
     				}
                     break;
                 case 1:
@@ -236,6 +237,7 @@ public class TvFragment extends Fragment{
                     	new_car = getData();
     				} catch (Exception e) {
     					e.printStackTrace();
+    					types = 4;
     				}
                     break;
                 }
@@ -252,11 +254,11 @@ public class TvFragment extends Fragment{
                             new_car);
                     myHandler.sendMessage(_Msg);
                 }else if(types == 3){
-                	_Msg = myHandler.obtainMessage(NO_DATA_FINISH,
+                	_Msg = myHandler.obtainMessage(NO_DATA_FINISH, type, 0,
                             new_car);
                     myHandler.sendMessage(_Msg);
                 }else if(types == 4){
-                	_Msg = myHandler.obtainMessage(NO_NET_FINISH,
+                	_Msg = myHandler.obtainMessage(NO_NET_FINISH, type, 0,
                 			0);
                 	myHandler.sendMessage(_Msg);
                 }
@@ -696,6 +698,7 @@ private List<VideoAll> getData() throws Exception {
             	pb.dismiss();
 				fillvalues_qb.setVisibility(View.GONE);
                 novalue_qb.setVisibility(View.VISIBLE);
+                if (msg.arg1 == 0) lv_qb.onRefreshComplete(); else lv_qb.onLoadMoreComplete();
                 break;
                 
             case NO_NET_FINISH:
@@ -703,6 +706,7 @@ private List<VideoAll> getData() throws Exception {
             	pb.dismiss();
             	novalue_qb.setVisibility(View.VISIBLE);
 				fillvalues_qb.setVisibility(View.GONE);
+                if (msg.arg1 == 0) lv_qb.onRefreshComplete(); else lv_qb.onLoadMoreComplete();
                 break;
                 
         }
