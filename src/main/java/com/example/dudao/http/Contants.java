@@ -34,6 +34,7 @@ public class Contants {
 	public static String PostActivityVideoAll(String inputSdr) {
 		String result = null;
 		String urlPath =URL_SHAOPU;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			// HttpPost for the message 
 			HttpPost post = new HttpPost(urlPath);
@@ -41,7 +42,7 @@ public class Contants {
 			 nvpsList.add(new BasicNameValuePair("inputStr", inputSdr));
 		        // Sends inputStr as a UTF-8 form-encoded body.
 		        post.setEntity(new UrlEncodedFormEntity(nvpsList, "UTF-8"));
-		    HttpResponse response = new DefaultHttpClient().execute(post);  
+		    HttpResponse response = client.execute(post);  
 		    if(response.getStatusLine().getStatusCode() == 200){  
 		    result = EntityUtils.toString(response.getEntity(),"UTF-8");  
 		   }
@@ -49,6 +50,8 @@ public class Contants {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
