@@ -39,13 +39,14 @@ public final class  RSAUtils {
 			// yields one block, so the input may be at most the modulus length in bytes minus 11.
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
-			// Input over that limit makes doFinal throw; the exception is printed and target stays
-			// null.
+			// Input over that limit makes doFinal throw; the exception is printed and rethrown
+			// unchecked.
 			target = cipher.doFinal(souce);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
-		// Null whenever the cipher could not be created, initialised or run.
+		// Never null; a failure to create, initialise or run the cipher is thrown instead.
 		return target;
 	}
 	
@@ -143,7 +144,7 @@ public final class  RSAUtils {
 	}
 	/**
 	 * Five fields ending in line_name. That name is free text, and its byte length counts toward
-	 * the padding size limit; an over-long source leaves encryptData with null.
+	 * the padding size limit; an over-long source makes encryptData throw.
 	 */
 	public static String getSign(String userId, String gintv_seed, String type_flag, String line_id, String line_name) {
 		String source = new StringBuilder(String.valueOf(userId)).append("#").append(gintv_seed).append("#").append(type_flag).append("#")
