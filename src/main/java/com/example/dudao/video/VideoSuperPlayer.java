@@ -122,7 +122,7 @@ public class VideoSuperPlayer extends RelativeLayout implements SurfaceHolder.Ca
 
 	@Override
 	public void onClick(View v) {
-		if (!prepared || player == null) {
+		if (v.getId() != R.id.video_close && (!prepared || player == null)) {
 			return;
 		}
 		switch (v.getId()) {
