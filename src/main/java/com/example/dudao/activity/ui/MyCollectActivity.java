@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 /**
  * Collection screen with three pages (books, products, videos); each page is a ListView backed by
- * one of the static lists below.
+ * one of the lists below.
  */
 public class MyCollectActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView imageView;
@@ -63,12 +63,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 	private ArrayList<View> views;
 	private View bookView, productView, videoView;
 	/**
-	 * Static, so every instance of this activity shares these lists. Adapters keep a reference to
-	 * the same list object, so clear() and add() on these lists are what the adapters display.
+	 * Each instance of this activity has its own lists. Adapters keep a reference to the same list
+	 * object, so clear() and add() on these lists are what the adapters display.
 	 */
-	private static List<CollectBookBean> collectBookLv = new ArrayList<CollectBookBean>();
-	private static List<CollectProductBean> collectProductLv = new ArrayList<CollectProductBean>();
-	private static List<CollectVideoBean> collectVideoLv = new ArrayList<CollectVideoBean>();
+	private List<CollectBookBean> collectBookLv = new ArrayList<CollectBookBean>();
+	private List<CollectProductBean> collectProductLv = new ArrayList<CollectProductBean>();
+	private List<CollectVideoBean> collectVideoLv = new ArrayList<CollectVideoBean>();
 
 	private int offset = 0;// 动画图片偏移量
 	private int currIndex = 0;// 当前页卡编号
@@ -213,7 +213,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position indexes the shared static list. The adapter on lvProducts wraps that
+				// position indexes collectProductLv. The adapter on lvProducts wraps that
 				// same list, so rows and entries line up.
 				productId=collectProductLv.get(position).getObjectId();
 				getProInfo(productId);
@@ -632,7 +632,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 								collectBookLv.add(info);
 							}
 							// A new adapter is set on every successful fetch. It wraps the same
-							// static list.
+							// list.
 							collectBookAdapter = new CollectBookAdapter(context,collectBookLv);
 							
 							lvBooks.setAdapter(collectBookAdapter);
