@@ -242,16 +242,16 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 												isLike = "1";
 												imgLike.setImageDrawable(getResources().getDrawable(R.drawable.sr_like1));
 												// The count is parsed from the label and changed
-												// locally rather than refetched, so the label must
-												// hold a plain integer.
-												int m = Integer.parseInt(tvLikeNum.getText().toString()); 
+												// locally rather than refetched; an empty label
+												// counts as 0.
+												int m = tvLikeNum.length() == 0 ? 0 : Integer.parseInt(tvLikeNum.getText().toString()); 
 												m +=1;
 												tvLikeNum.setText(m+"");//点赞加1
 												Toast.makeText(context, "点赞成功!", 0).show();
 											}else{
 												isLike = "0";
 												imgLike.setImageDrawable(getResources().getDrawable(R.drawable.sr_like));
-												int m = Integer.parseInt(tvLikeNum.getText().toString()); 
+												int m = tvLikeNum.length() == 0 ? 0 : Integer.parseInt(tvLikeNum.getText().toString()); 
 												m -=1;
 												tvLikeNum.setText(m+"");
 												Toast.makeText(context, "取消点赞成功!", 0).show();
