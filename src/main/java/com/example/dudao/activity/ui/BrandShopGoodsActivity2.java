@@ -29,6 +29,7 @@ import com.example.dudao.view.MScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -304,11 +305,20 @@ public class BrandShopGoodsActivity2 extends BaseActivity implements
 	 */
 	private Drawable loadImageFromNetwork(String imageUrl) {
 		Drawable drawable = null;
+		InputStream is = null;
 		try {
+			is = new URL(imageUrl).openStream();
 			drawable = Drawable.createFromStream(
-					new URL(imageUrl).openStream(), null);
+					is, null);
 		} catch (IOException e) {
-			Log.d("skythinking", e.getMessage());
+			Log.d("skythinking", "" + e.getMessage());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		if (drawable == null) {
 			Log.d("skythinking", "null drawable");
