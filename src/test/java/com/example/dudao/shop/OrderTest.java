@@ -1,6 +1,7 @@
 package com.example.dudao.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +168,26 @@ public class OrderTest extends ShopTestBase {
 		await(() -> shadowOf(book).peekNextStartedActivity() != null);
 		BookDetailActivity detail = next(book, BookDetailActivity.class);
 		assertEquals("平凡的世界", detail.getIntent().getBundleExtra("bundle").getString("bookName"));
+	}
+
+	@Test
+	public void aTapOnTheProductNameBeforeTheOrderHasComeInOpensNothing() {
+		Bundle bundle = new Bundle();
+		bundle.putString("orderId", TO_REVIEW);
+		OrderDetailStatusActivity detail;
+		synchronized (backend.store) { // the order's reply waits until the tap is done
+			detail = open(OrderDetailStatusActivity.class, bundle);
+			detail.findViewById(R.id.tv_pro_name).performClick();
+		}
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		await(() -> TO_REVIEW.equals(text(detail, R.id.tv_order_no)));
+	}
+
+	@Test
+	public void anOrderedBookNoLongerInTheShopOpensNothing() throws Exception {
+		backend.store.remove("books", "id", backend.store.find("orders", "orderNo", DONE).getString("commodityId"));
+		OrderDetailStatusActivity book = detail(DONE);
+		assertEquals("未找到该书籍信息", toastAfter(book.findViewById(R.id.tv_pro_name)));
+		assertNull(shadowOf(book).getNextStartedActivity());
 	}
 }
