@@ -416,6 +416,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 						Log.e("0301=", "0301=" + content);
 						if (content.equals("{\"pfKey\" : \"4\"}")
 								|| content.equals("{\"sign\" : \"4\"}")) {
+							Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 						} else {
 							JSONObject modle = new JSONObject(content);
 
@@ -454,6 +455,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 		    		Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
@@ -466,6 +468,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 
 				Log.e("onFailure", "请求失败=============");
 				pb.dismiss();
+				Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
