@@ -161,6 +161,21 @@ public class TravelPeopleTest extends TravelTestBase {
 	}
 
 	@Test
+	public void aCompanionWithoutAPicture() throws Exception {
+		logIn("1002");
+		backend.store.find("users", "id", "1003").put("imageurl", "");
+		TravelReceHyActivity ranking = open(walk(), R.id.iv_py_tx, TravelReceHyActivity.class);
+		await(() -> rows(ranking, R.id.lv_hy_lb) == 1);
+		assertEquals("微信书友", text(row((ListView) ranking.findViewById(R.id.lv_hy_lb), 0), R.id.tv_py_name));
+		TravelReceXxActivity group = group();
+		GridView members = (GridView) group.findViewById(R.id.gv_phb_py);
+		assertEquals("微信书友", text(members.getAdapter().getView(0, null, members), R.id.tv_fjpy_name));
+		TravelRunIntoActivity met = open(group, R.id.tv_gd, TravelRunIntoActivity.class);
+		await(() -> rows(met, R.id.lv_oyhy) == 1);
+		assertEquals("微信书友", text(row((ListView) met.findViewById(R.id.lv_oyhy), 0), R.id.tv_name));
+	}
+
+	@Test
 	public void aProfileFromTheRanking() throws Exception {
 		logIn("1002");
 		TravelReceHyActivity ranking = open(walk(), R.id.iv_py_tx, TravelReceHyActivity.class);
