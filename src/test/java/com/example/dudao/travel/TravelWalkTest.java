@@ -1,6 +1,7 @@
 package com.example.dudao.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +64,14 @@ public class TravelWalkTest extends TravelTestBase {
 		assertEquals(View.GONE, walking.findViewById(R.id.iv_kaisuo).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_kaisuo).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.iv_wancheng).getVisibility());
+	}
+
+	@Test
+	public void aLockedRowReusedForAnOpenLineIsNotGrey() throws Exception {
+		logIn("1002");
+		ListView list = (ListView) lines().findViewById(R.id.lv_search);
+		View reused = list.getAdapter().getView(0, row(list, 1), list);
+		assertNull(((ImageView) reused.findViewById(R.id.iv_dbtp)).getColorFilter());
 	}
 
 	@Test
@@ -158,6 +168,21 @@ public class TravelWalkTest extends TravelTestBase {
 		assertEquals(7600, backend.store.find("walks", "userId", "1002", "lineId", "1").getInt("paces"));
 		steps(1600);
 		assertEquals("0", text(screen, R.id.tv_xtjb));
+	}
+
+	@Test
+	public void aRefusedSubmitKeepsTheDaysBaseline() throws Exception {
+		logIn("1002");
+		stepCounter();
+		steps(1000);
+		TravelXLActivity screen = walk();
+		steps(1000);
+		assertEquals("步数不能为0", toastAfter(screen.findViewById(R.id.rinearL9)));
+		steps(1600);
+		typeSteps(screen, "100");
+		await(() -> text(screen, R.id.tv_jb).equals("7100"));
+		steps(1600);
+		assertEquals("600", text(screen, R.id.tv_xtjb));
 	}
 
 	private static void typeSteps(TravelXLActivity screen, String steps) {
