@@ -191,6 +191,9 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onFailure(String arg0) {
 				Log.e("onFailure", "请求失败=============");
+				time.cancel();
+				time.onFinish();
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -208,8 +211,8 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 			public void onSuccess(String content) {
 				if (content != null) {
 					try {
-						// A response exactly equal to either of these two bodies shows no message
-						// and keeps the screen open.
+						// A response exactly equal to either of these two bodies keeps the screen
+						// open with the failure text.
 						if (!content.equals("{\"pfKey\" : \"4\"}") && !content.equals("{\"sign\" : \"4\"}")) {
 							JSONObject object = new JSONObject(content);
 							String msg=object.getString("msg");
@@ -225,9 +228,12 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 							}else{
 								Toast.makeText(context, "修改失败，请重新修改！", 0).show();
 							}
+						} else {
+							Toast.makeText(context, "修改失败，请重新修改！", 0).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "修改失败，请重新修改！", 0).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
