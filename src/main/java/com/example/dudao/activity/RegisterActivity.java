@@ -122,6 +122,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(String content) {
+				time.cancel();
+				time.onFinish();
 				Toast.makeText(RegisterActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 			}
 		});
