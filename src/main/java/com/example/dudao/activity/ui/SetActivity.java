@@ -163,8 +163,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 								mobileNo=object.getString("mobileNo");
 								userLocation=object.getString("userLocation");
 
-								ImageLoader.getInstance().displayImage(Contants.DUDAO + userImage.substring(1,
-										userImage.length()), imgAvator);
+								if(!userImage.equals("")){
+									ImageLoader.getInstance().displayImage(Contants.DUDAO + userImage.substring(1,
+											userImage.length()), imgAvator);
+								}
 
 								nickName.setText(nickname);
 								tvIntro.setText(profile);
