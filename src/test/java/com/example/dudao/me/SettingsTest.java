@@ -1,6 +1,7 @@
 package com.example.dudao.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.example.dudao.R;
+import com.example.dudao.activity.MainActivity;
 import com.example.dudao.activity.ui.AccountSecurityActivity;
 import com.example.dudao.activity.ui.BoundPhoneActivity;
 import com.example.dudao.activity.ui.ChoiceReceiveAddressActivity;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -93,6 +96,16 @@ public class SettingsTest extends MeTestBase {
 		Intent pager = tap(set, R.id.my_avator);
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(Contants.DUDAO + "/userfiles/avatar/default.png", pager.getStringArrayExtra("image_urls")[0]);
+	}
+
+	@Test
+	public void withoutAnAvatarTheSettingsAndTheMeTabShowTheProfile() throws Exception {
+		backend.store.find("users", "id", "1001").put("imageurl", "");
+		SetActivity set = settings();
+		assertNull(tap(set, R.id.my_avator));
+		assertEquals("还没有设置头像，不能查看！", ShadowToast.getTextOfLatestToast());
+		MainActivity main = MeTabTest.meTab();
+		await(() -> text(main, R.id.nick_name).equals("读者小明"));
 	}
 
 	@Test
