@@ -87,6 +87,13 @@ public class AccountSettingsTest extends MeTestBase {
 	}
 
 	@Test
+	public void thePhoneScreenOpenedBeforeTheNumberCameOffersToBind() {
+		logIn("13800000001", "123456");
+		BoundPhoneActivity bound = open(BoundPhoneActivity.class, bundle("mobileNo", null));
+		assertEquals(View.VISIBLE, bound.findViewById(R.id.rl_bound_tel).getVisibility());
+	}
+
+	@Test
 	public void changeTheBoundPhone() throws Exception {
 		logIn("13800000001", "123456");
 		BoundPhoneActivity bound = open(BoundPhoneActivity.class, bundle("mobileNo", "13800000001"));
