@@ -135,8 +135,8 @@ public class AreaListActivity extends BaseActivity implements View.OnClickListen
                             JSONObject object = new JSONObject(json);
                             Log.e("object-city===",""+"object-city==="+object);
                             // getString throws JSONException when "rows", or an item's id or name,
-                            // is missing. The catch only prints, and the adapter is set only after
-                            // the whole loop succeeds.
+                            // is missing. The catch prints it and shows a message, and the adapter
+                            // is set only after the whole loop succeeds.
                             String rows3 = object.getString("rows");
 
                             JSONArray list3= new JSONArray(rows3);
@@ -152,6 +152,7 @@ public class AreaListActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     // Only a null body shows this toast. A failed request reaches onFailure, which
