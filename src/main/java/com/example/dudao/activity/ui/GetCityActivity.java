@@ -144,6 +144,7 @@ public class GetCityActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(String arg0) {
 				Log.e("onFailure", "请求失败=============");
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
