@@ -116,6 +116,38 @@ public class AddressTest extends ShopTestBase {
 	}
 
 	@Test
+	public void anotherAreaWithoutStreetsDropsTheOldStreet() throws Exception {
+		row(managed, 0).findViewById(R.id.tv_bianji).performClick();
+		AddReceiveAddressActivity edit = next(manager, AddReceiveAddressActivity.class);
+		edit.findViewById(R.id.relative_layout_city).performClick();
+		Intent toProvinces = shadowOf(edit).getNextStartedActivityForResult().intent;
+		ProviceListActivity provinces = next(edit, ProviceListActivity.class);
+		choose(provinces, R.id.lv_get_provice, R.id.choseType, "澳门特别行政区");
+		Intent toCities = shadowOf(provinces).getNextStartedActivityForResult().intent;
+		CityListActivity cities = next(provinces, CityListActivity.class);
+		choose(cities, R.id.lv_get_city, R.id.choseType, "澳门半岛");
+		returnTo(provinces, toCities, cities);
+		returnTo(edit, toProvinces, provinces);
+		edit.findViewById(R.id.relative_layout_street).performClick();
+		edit.findViewById(R.id.tv_save).performClick();
+		await(edit::isFinishing);
+
+		JSONObject edited = address("1");
+		assertEquals("澳门特别行政区澳门半岛暂无街道", edited.getString("streetName"));
+		assertEquals("", edited.getString("streetId"));
+	}
+
+	@Test
+	public void deletingTheDefaultLeavesTheOtherAddressAsItWas() throws Exception {
+		assertEquals("地址删除成功", toastAfter(row(managed, 0).findViewById(R.id.tv_delete)));
+		await(() -> count(managed) == 1);
+		manager.findViewById(R.id.img_back).performClick();
+		ListView chosen = (ListView) choice.findViewById(R.id.lv_address);
+		await(() -> count(chosen) == 1);
+		assertEquals("0", address("2").getString("isdefault"));
+	}
+
+	@Test
 	public void makesAnotherAddressTheDefaultAndDeletesOne() throws Exception {
 		row(managed, 1).findViewById(R.id.btn_check).performClick();
 		await(() -> "1".equals(address("2").optString("isdefault")));
