@@ -87,6 +87,14 @@ public class CartTest extends ShopTestBase {
 	}
 
 	@Test
+	public void aSecondTapOnEditEndsEditing() {
+		cart.findViewById(R.id.tv_save).performClick();
+		await(() -> row(rows, 0).findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE);
+		cart.findViewById(R.id.tv_save).performClick();
+		await(() -> row(rows, 0).findViewById(R.id.tv_delete).getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void checksOutTheSelectedItemsWithTheDefaultAddress() throws Exception {
 		await(() -> cart.totals != null);
 		assertEquals("请选择商品再结算!", toastAfter(cart.findViewById(R.id.rel_tvJiesuan)));
