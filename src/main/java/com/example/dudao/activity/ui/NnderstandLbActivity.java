@@ -280,7 +280,9 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 				rl_add_lb.setVisibility(View.GONE);
 				items.setShow(isShow);
 			}
-			nnderstandlbAdapter.notifyDataSetChanged();
+			if (nnderstandlbAdapter != null) {
+				nnderstandlbAdapter.notifyDataSetChanged();
+			}
 			break;
 		case R.id.tv_bj_qx:
 			// Cancel acts only in edit mode. It unchecks and hides every box and empties the
@@ -295,7 +297,10 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 					r_bj_sc.setVisibility(View.GONE);
 					rl_add_lb.setVisibility(View.VISIBLE);
 					addNnderstandlist.clear();
-				}nnderstandlbAdapter.notifyDataSetChanged();
+				}
+				if (nnderstandlbAdapter != null) {
+					nnderstandlbAdapter.notifyDataSetChanged();
+				}
 				isShow = false;
 			}
 			break;
