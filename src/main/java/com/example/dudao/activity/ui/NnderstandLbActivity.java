@@ -203,6 +203,7 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 							// Cleared in place because item clicks index into this same list by
 							// row position.
 							nnderstandlb.clear();
+							addNnderstandlist.clear();
 							if (nnderstandlbAdapter != null) {
 								nnderstandlbAdapter.notifyDataSetChanged();
 							}
