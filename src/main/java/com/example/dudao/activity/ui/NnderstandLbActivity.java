@@ -248,6 +248,9 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (nnderstandlbAdapter != null) {
+							nnderstandlbAdapter.notifyDataSetChanged();
+						}
 					}
 				}else {
 					Toast.makeText(NnderstandLbActivity.this,"网络发生异常,请重新尝试提交",Toast.LENGTH_SHORT).show();
