@@ -152,6 +152,9 @@ public class ClassifyBooksActivity extends BaseActivity implements View.OnClickL
 							fListView.setAdapter(mFirstClassifyAdapter);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (mFirstClassifyAdapter != null) {
+								mFirstClassifyAdapter.notifyDataSetChanged();
+							}
 						}
 					}
 				}else{
@@ -230,6 +233,9 @@ public class ClassifyBooksActivity extends BaseActivity implements View.OnClickL
 							mSecondClassifyAdapter.notifyDataSetChanged();
 						}  catch (JSONException e) {
 							e.printStackTrace();
+							if (mSecondClassifyAdapter != null) {
+								mSecondClassifyAdapter.notifyDataSetChanged();
+							}
 						}
 					}
 				}else{
