@@ -577,6 +577,8 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 			holder.authorName.setText(book.getAuthorname());
 			// 获取图片
 			if (book.getPicture() == null || "".equals(book.getPicture())) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.imgBookook);
+				holder.imgBookook.setImageDrawable(null);
 				holder.imgBookook
 						.setBackground(context.getResources().getDrawable(
 								R.drawable.default_img));
@@ -647,6 +649,8 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 			holder.authorName.setText(book.getAuthorname());
 			// 获取图片
 			if (book.getPicture() == null || "".equals(book.getPicture())) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.imgBookook);
+				holder.imgBookook.setImageDrawable(null);
 				holder.imgBookook
 						.setBackground(context.getResources().getDrawable(
 								R.drawable.default_img));
@@ -717,6 +721,8 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 			holder.authorName.setText(book.getAuthorname());
 			// 获取图片
 			if (book.getPicture() == null || "".equals(book.getPicture())) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.imgBookook);
+				holder.imgBookook.setImageDrawable(null);
 				holder.imgBookook
 						.setBackground(context.getResources().getDrawable(
 								R.drawable.default_img));
