@@ -180,6 +180,20 @@ public class NotesTest extends UserTestBase {
 	}
 
 	@Test
+	public void aBookTickedBeforeAnotherIsOpenedIsNotDeletedAfterTheShelfReloads() throws Exception {
+		NnderstandBookActivity shelf = shelf(2);
+		shelf.findViewById(R.id.tv_nn_bj).performClick();
+		cell(shelf, R.id.gv_dsbj, 1).findViewById(R.id.checkBox1).performClick();
+		cell(shelf, R.id.gv_dsbj, 2).findViewById(R.id.iv_book).performClick();
+		shadowOf(shelf).receiveResult(new Intent(shelf, NnderstandLbActivity.class), Activity.RESULT_CANCELED, null);
+		await(() -> rows(shelf, R.id.gv_dsbj) == 3);
+		cell(shelf, R.id.gv_dsbj, 2).findViewById(R.id.checkBox1).performClick();
+		assertEquals("删除成功", toastAfter(shelf.findViewById(R.id.r_sc)));
+		assertNotNull(backend.store.find("shelves", "id", "1"));
+		assertNull(backend.store.find("shelves", "id", "2"));
+	}
+
+	@Test
 	public void aBooksNotesAreListedOrItsEmptyPageShown() {
 		NnderstandLbActivity book = notes(1, 2);
 		View first = cell(book, R.id.lv_bj_ss, 0);
@@ -191,6 +205,16 @@ public class NotesTest extends UserTestBase {
 		NnderstandLbActivity empty = notes(2, 0);
 		assertEquals(View.GONE, empty.findViewById(R.id.layout_bj_xq).getVisibility());
 		assertEquals("边城", text(empty.findViewById(R.id.layout_bj_xq_zw), R.id.tv_sm_zw));
+	}
+
+	@Test
+	public void notesLeftInEditModeOpenAgainWithoutTickBoxes() {
+		NnderstandLbActivity book = notes(1, 2);
+		book.findViewById(R.id.tv_bj_bj).performClick();
+		book.findViewById(R.id.iv_back).performClick();
+		NnderstandLbActivity again = notes(1, 2);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.tv_bj_bj).getVisibility());
+		assertEquals(View.GONE, cell(again, R.id.lv_bj_ss, 0).findViewById(R.id.checkBox1).getVisibility());
 	}
 
 	@Test
