@@ -247,9 +247,8 @@ public class AddMemberToGroupActivity extends BaseActivity implements View.OnCli
 
 			String imgUrl = groupMemberInfo.getImageurl();
 			// Drops the first character of imageurl before prepending Contants.DUDAO, so "/a.png"
-			// becomes DUDAO + "a.png". A null or empty imageurl throws here.
-			imgUrl = imgUrl.substring(1, imgUrl.length());
-			imgUrl = Contants.DUDAO + imgUrl;
+			// becomes DUDAO + "a.png". An empty imageurl shows no image; a null one throws here.
+			imgUrl = imgUrl.isEmpty() ? null : Contants.DUDAO + imgUrl.substring(1, imgUrl.length());
 			ImageLoader.getInstance().displayImage(imgUrl, holder.img_tx);
 
 			// 回收的视图仍带着上一行的监听，先移除以免误改选择列表
