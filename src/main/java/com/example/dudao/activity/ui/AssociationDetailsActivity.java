@@ -518,11 +518,11 @@ public class AssociationDetailsActivity extends BaseActivity implements
 				holder.img_soc_group_photo.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.sc_img_more));
 			} else {
 				// The avatar path also loses its first character before it is joined to
-				// Contants.DUDAO. An empty imageurl makes substring throw.
+				// Contants.DUDAO. An empty imageurl shows no image.
 				String path = nt.getImageurl();
 				
 				ImageLoader.getInstance().displayImage(
-						Contants.DUDAO+path.substring(1, path.length()),
+						path.isEmpty() ? null : Contants.DUDAO+path.substring(1, path.length()),
 						holder.img_soc_group_photo);
 				
 				}
@@ -780,8 +780,8 @@ public class AssociationDetailsActivity extends BaseActivity implements
 			convertView.setTag(holder);
 
 			String path = nt.getImageurl();
-			ImageLoader.getInstance().displayImage(
-					Contants.DUDAO
+			ImageLoader.getInstance().displayImage(path.isEmpty() ? null
+					: Contants.DUDAO
 							+ path.substring(1, path.length()),
 					holder.img_avator);
 
