@@ -311,10 +311,10 @@ public class FriendTieziDetailActivity extends BaseActivity implements
 
 			// 头像
 			String path = item.getImageurl();
-			// imageurl must have at least one character. Its first character is dropped, for
-			// example "/p.jpg" becomes DUDAO + "p.jpg". Null or empty throws.
-			ImageLoader.getInstance().displayImage(
-					Contants.DUDAO
+			// Its first character is dropped, for example "/p.jpg" becomes DUDAO + "p.jpg". An
+			// empty imageurl shows no image; null throws.
+			ImageLoader.getInstance().displayImage(path.isEmpty() ? null
+					: Contants.DUDAO
 							+ path.substring(1, path.length()),
 					viewHolde.img_avator);
 			viewHolde.name.setText(item.getNickname());
