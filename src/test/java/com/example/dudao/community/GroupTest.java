@@ -157,4 +157,16 @@ public class GroupTest extends CommunityTestBase {
 		assertTrue(invite.isFinishing());
 		assertNotNull(backend.store.find("groupMembers", "groupId", "4", "userId", "1003"));
 	}
+
+	@Test
+	public void aTickedMemberStaysTickedWhenItsRowIsDrawnAgain() throws Exception {
+		logIn("1002");
+		SocialtyActivity home = home();
+		await(() -> rows(home, R.id.grid_view) == 1);
+		AddMemberToGroupActivity invite = open(openRow(home, R.id.grid_view, 0, ChatActivity.class), R.id.btn_invite,
+				AddMemberToGroupActivity.class);
+		await(() -> rows(invite, R.id.lv_group_member) == 3);
+		row(invite, R.id.lv_group_member, 2).findViewById(R.id.checkbox).performClick();
+		assertTrue(((CheckBox) row(invite, R.id.lv_group_member, 2).findViewById(R.id.checkbox)).isChecked());
+	}
 }
