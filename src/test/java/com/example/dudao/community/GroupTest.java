@@ -31,6 +31,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import javax.imageio.ImageIO;
+
 /** Class and society chats, finding societies, creating a class and inviting into a chat (J3–J5, J20). */
 public class GroupTest extends CommunityTestBase {
 
@@ -73,11 +75,15 @@ public class GroupTest extends CommunityTestBase {
 
 	/** Answers the camera the screen started with a photo written where it asked. */
 	private static void takePhoto(Activity screen) throws Exception {
+		takePhoto(screen, "class1.png");
+	}
+
+	private static void takePhoto(Activity screen, String picture) throws Exception {
 		Intent camera = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo.getParentFile().mkdirs();
-		Files.copy(Paths.get("stubs/backend/www/userfiles/community/class1.png"), photo.toPath());
+		Files.copy(Paths.get("stubs/backend/www/userfiles/community/" + picture), photo.toPath());
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
@@ -125,6 +131,28 @@ public class GroupTest extends CommunityTestBase {
 		back(home);
 		await(() -> rows(home, R.id.grid_view) == 1 && shown(home, R.id.layout_my_join_group));
 		assertEquals("行走一班", text(row(home, R.id.grid_view, 0), R.id.tv_my_join_group));
+	}
+
+	@Test
+	public void aClassGetsThePhotoPickedLast() throws Exception {
+		logIn("1003");
+		CreateGroupActivity create = open(home(), R.id.tv_immediately_create, CreateGroupActivity.class);
+		for (String picture : new String[] { "class1.png", "society1.png" }) {
+			create.findViewById(R.id.img_photo).performClick();
+			popup(R.id.item_popupwindows_camera).findViewById(R.id.item_popupwindows_camera).performClick();
+			takePhoto(create, picture);
+		}
+		create.findViewById(R.id.relativeLayout1).performClick();
+		await(() -> rows(create, R.id.choselist) == 2);
+		((ListView) create.findViewById(R.id.choselist)).performItemClick(row(create, R.id.choselist, 1), 1, 1);
+		((TextView) create.findViewById(R.id.et_group_name)).setText("行走一班");
+		((TextView) create.findViewById(R.id.et_group_drsc)).setText("每个周末一起走一段路，再读一本书");
+		create.findViewById(R.id.btn_next).performClick();
+		await(() -> shadowOf(create).peekNextStartedActivity() != null);
+		String picture = backend.store.find("groups", "name", "行走一班").getString("imgurl").substring(1);
+		int centre = ImageIO.read(new File("stubs/backend/www" + picture)).getRGB(32, 32);
+		// society1.png is blue, class1.png orange
+		assertTrue((centre & 0xff) > (centre >> 16 & 0xff));
 	}
 
 	@Test
