@@ -133,8 +133,8 @@ public class AuthorXqActivity extends BaseActivity implements OnClickListener{
 
 	/**
 	 * what 1 is posted when a voice row starts. what 2 is posted on each progress change while a
-	 * player exists. what 3 is posted by the progress listener when player.equals(null) holds. The
-	 * handler is built in a field initializer on the main thread, so its view updates run there.
+	 * player exists. The handler is built in a field initializer on the main thread, so its view
+	 * updates run there.
 	 */
 	private Handler timeHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -152,15 +152,6 @@ public class AuthorXqActivity extends BaseActivity implements OnClickListener{
 					e.printStackTrace();
 				}
 
-				players.release();
-			}
-
-			if (msg.what == 3) {
-				players = new MediaPlayer();
-
-				players.stop();
-				player.mediaPlayer.stop();
-				player.stop();
 				players.release();
 			}
 
@@ -1236,12 +1227,8 @@ public class AuthorXqActivity extends BaseActivity implements OnClickListener{
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			if (player.equals(null)) {
+			if (player == null) {
 				this.progress = 0;
-
-				Message message = Message.obtain();
-				message.what = 3;
-				timeHandler.sendMessage(message);
 			} else {
 
 				// Converts the bar position into milliseconds of the track. With a 200000 ms
