@@ -429,9 +429,9 @@ public class AuthorWzhuifuActivity extends BaseActivity implements OnClickListen
 			
 			
 			// The first character of fromimageurl is dropped in the same way as the header avatar,
-			// so fromimageurl must be non-null.
-			String fa = dksfpl.getFromimageurl().substring(1, dksfpl.getFromimageurl().length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+fa, holde.tuxiang_hf_my);
+			// so fromimageurl must be non-null. An empty one clears the avatar.
+			String fa = dksfpl.getFromimageurl().length() > 0 ? Contants.DUDAO+dksfpl.getFromimageurl().substring(1, dksfpl.getFromimageurl().length()) : "";
+			ImageLoader.getInstance().displayImage(fa, holde.tuxiang_hf_my);
 			holde.dasf_hf_name.setText(dksfpl.getFromnickname());
 			String time = dksfpl.getCreateDate();
 			String beginTimes=time.substring(5,10);
