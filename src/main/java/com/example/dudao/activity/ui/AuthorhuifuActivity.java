@@ -675,10 +675,10 @@ public class AuthorhuifuActivity extends BaseActivity implements
 
 			// 回复者头像
 			String path = nt.getFromimageurl();
-			// Same rule as the header avatar: the first character of the path is dropped. A null
-			// or empty path throws here.
-			String userImages = path.substring(1, path.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO + userImages,
+			// Same rule as the header avatar: the first character of the path is dropped. An empty
+			// path clears the avatar.
+			String userImages = path.length() > 0 ? Contants.DUDAO + path.substring(1, path.length()) : "";
+			ImageLoader.getInstance().displayImage(userImages,
 					holder.tuxiang_hf_my);
 			holder.dasf_hf_name.setText(nt.getFromnickname());
 
