@@ -742,10 +742,10 @@ public class TvhuifuActivity extends BaseActivity implements View.OnClickListene
 			// 图片显示图片
 			String path = nt.getFromimageurl();
 			// This drops the leading character like the header avatar does. An empty fromimageurl
-			// throws here.
-			String userImages = path.substring(1, path.length());
+			// clears the avatar.
+			String userImages = path.length() > 0 ? Contants.DUDAO + path.substring(1, path.length()) : "";
 			ImageLoader.getInstance().displayImage(
-					Contants.DUDAO + userImages, holder.tuxiang_hf_my);
+					userImages, holder.tuxiang_hf_my);
 			holder.dasf_hf_name.setText(nt.getFromnickname());
 			String time = nt.getCreateDate();
 			String beginTimes = time.substring(5, 10);
