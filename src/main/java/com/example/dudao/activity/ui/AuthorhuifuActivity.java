@@ -187,6 +187,7 @@ public class AuthorhuifuActivity extends BaseActivity implements
 							.equals(BaseApplication.getUserID())) {
 						replyId = "";
 						xzrid = "";
+						et_wz_club.setHint("写评论");
 					} else {
 						str2 = "@" + dkschflist.get(position).getFromnickname();
 						int len2 = str2.length();
