@@ -200,6 +200,7 @@ public class TvhuifuActivity extends BaseActivity implements View.OnClickListene
 							.equals(BaseApplication.getUserID())) {// 相同
 						replyId = "";
 						xzrid = "";
+						et_bepuin_club.setHint("写评论");
 					} else {
 						str2 = "@"+dkschflist.get(position).getFromnickname();
 						int len2 = str2.length();
