@@ -278,7 +278,8 @@ public class LingtingFragment extends Fragment {
 			@Override
 			public void onFailure(String error) {
 				Log.e("onFailure", "请求失败=============");
-
+				Toast.makeText(context, "网络发生异常,请重新尝试提交",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		});
