@@ -80,6 +80,13 @@ public class PostTest extends AppTestBase {
 	}
 
 	@Test
+	public void showsACommentByAUserWithoutAnAvatar() throws Exception {
+		backend.store.find("users", "id", "1002").put("imageurl", "");
+		AuthorJiaoliuActivity post = post(1, 2);
+		assertEquals("书虫阿珍", text(((AdapterView<?>) post.findViewById(R.id.lv_wtpl)).getChildAt(1), R.id.dasf_pl_name));
+	}
+
+	@Test
 	public void commentsOnAPostWithoutCommentsButNotWithAnEmptyText() throws Exception {
 		AuthorJiaoliuActivity post = post(0, 0);
 		View empty = post.findViewById(R.id.rl_ss);

@@ -234,6 +234,27 @@ public class VideoTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRefreshThatFindsNoVideosEnds() {
+		ListView feed = videoTab();
+		backend.store.remove("videos", "isNewRecord", "false");
+		pull(feed, 10, 400);
+		await(() -> feed.getPaddingTop() == 0);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.novalue_qb).getVisibility());
+	}
+
+	@Test
+	public void closesAVideoStillLoading() throws Exception {
+		ListView feed = videoTab();
+		String url = Contants.DUDAO_URL + "/langduzhe/userfiles/video/v3.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 60000));
+		row(feed, 0).findViewById(R.id.play_btn).performClick();
+		View player = row(feed, 0).findViewById(R.id.video);
+		player.findViewById(R.id.video_close).performClick();
+		assertEquals(View.GONE, player.getVisibility());
+		assertEquals(View.VISIBLE, row(feed, 0).findViewById(R.id.play_btn).getVisibility());
+	}
+
+	@Test
 	public void likeAsksToLogInThenLikesAndUnlikes() throws Exception {
 		ListView feed = videoTab();
 		row(feed, 2).findViewById(R.id.iv_vid_dz).performClick();
