@@ -131,8 +131,7 @@ public class ProductFragment extends Fragment{
 					startActivity(intent);
 
 				} else {
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -234,7 +233,7 @@ public class ProductFragment extends Fragment{
 				} else {
 					// 获取信息失败
 					Toast.makeText(context,
-							"网络发生异常,请重新尝试提交", 0).show();
+							"网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					return;
 				}
 

@@ -142,8 +142,7 @@ public class TvFragment extends Fragment{
 			 loadDatas();
 			 pb.show();
 		}else{
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "当前没有可用网络！", 1).show();
+			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			novalue_qb.setVisibility(View.VISIBLE);
 			rl_kc_qb.setVisibility(View.GONE);
 		}
@@ -158,7 +157,7 @@ public class TvFragment extends Fragment{
 				if (BaseApplication.isNetworkConnected(context)) {
 					loadData(0);
 				} else {
-					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -170,7 +169,7 @@ public class TvFragment extends Fragment{
                 if (BaseApplication.isNetworkConnected(context)) {
                     loadData(1);
                 } else {
-					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -732,7 +731,7 @@ private List<VideoAll> getData() throws Exception {
 					String url = Contants.DUDAO+"/a/bookshop/spVideo/play/"+videoId;
 					shareUrl2Circle(url);
 				}else {
-					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 			private void shareUrl2Circle(String url) {
@@ -761,7 +760,7 @@ private List<VideoAll> getData() throws Exception {
 					String url = Contants.DUDAO+"/a/bookshop/spVideo/play/"+videoId;
 					shareUrl2Circle(url);
 				}else {
-					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 			private void shareUrl2Circle(String url) {
@@ -875,7 +874,7 @@ private List<VideoAll> getData() throws Exception {
 				MediaHelp.getInstance().seekTo(data.getIntExtra("position", 0));
 			}
 		}else{
-			Toast.makeText(context, "网络异常，请检查网络连接",1).show();
+			Toast.makeText(context, "网络异常，请检查网络连接",Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -981,7 +980,7 @@ private List<VideoAll> getData() throws Exception {
 							videoId = car.get(position).getId();
 							show_share_PopupWindow(context);
 						}else{
-							Toast.makeText(context, "当前没有可用网络！",1).show();
+							Toast.makeText(context, "当前没有可用网络！",Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -1007,7 +1006,7 @@ private List<VideoAll> getData() throws Exception {
 								startActivityForResult(intent, 0);
 							}
 						}else{
-							Toast.makeText(context, "当前没有可用网络！",1).show();
+							Toast.makeText(context, "当前没有可用网络！",Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -1025,7 +1024,7 @@ private List<VideoAll> getData() throws Exception {
 								startActivityForResult(intent, 0);
 							}
 						}else{
-							Toast.makeText(context, "当前没有可用网络！",1).show();
+							Toast.makeText(context, "当前没有可用网络！",Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -1047,7 +1046,7 @@ private List<VideoAll> getData() throws Exception {
 								startActivityForResult(intent, 0);
 							}
 						}else{
-							Toast.makeText(context, "当前没有可用网络！",1).show();
+							Toast.makeText(context, "当前没有可用网络！",Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -1065,7 +1064,7 @@ private List<VideoAll> getData() throws Exception {
 								startActivityForResult(intent, 0);
 							}
 						}else{
-							Toast.makeText(context, "当前没有可用网络！",1).show();
+							Toast.makeText(context, "当前没有可用网络！",Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -1085,7 +1084,7 @@ private List<VideoAll> getData() throws Exception {
 						intent.putExtra("bundle", bundle);
 						startActivityForResult(intent, 0);
 					}else {
-						Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+						Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 					}
 				}
 			});

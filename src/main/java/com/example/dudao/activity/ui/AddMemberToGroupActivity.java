@@ -174,7 +174,7 @@ public class AddMemberToGroupActivity extends BaseActivity implements View.OnCli
 					}
 				} else {
 					// 服务器异常 端口异常，域名错误等情况
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -334,7 +334,7 @@ public class AddMemberToGroupActivity extends BaseActivity implements View.OnCli
 			// "[]" means addMemberIdlist is empty, so nothing is sent.
 			if (jsonString.equals("[]")) {
 
-				Toast.makeText(context, "请选择要拉进群的人!", 0).show();
+				Toast.makeText(context, "请选择要拉进群的人!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -387,7 +387,7 @@ public class AddMemberToGroupActivity extends BaseActivity implements View.OnCli
 								// open with no message.
 								AddMemberToGroupActivity.this.finish();
 
-								Toast.makeText(context, "拉人进群成功!!!", 0).show();
+								Toast.makeText(context, "拉人进群成功!!!", Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (JSONException e) {
@@ -395,7 +395,7 @@ public class AddMemberToGroupActivity extends BaseActivity implements View.OnCli
 					}
 				} else {
 					// 服务器异常 端口异常，域名错误等情况
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -244,7 +244,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 					}
 
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -351,17 +351,17 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 				detailAddress = etDetailAddress.getText().toString().trim();
 				// Fields are checked in display order and only the first failure is reported.
 				if (shName.equals("")) {
-					Toast.makeText(this, "请输入收货人姓名", 0).show();
+					Toast.makeText(this, "请输入收货人姓名", Toast.LENGTH_SHORT).show();
 				} else if (shPhone.equals("")) {
-					Toast.makeText(this, "请输入手机号码", 0).show();
+					Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 				} else if (!checkPhone(shPhone)) {
-					Toast.makeText(this, "请输入正确格式的手机号码", 0).show();
+					Toast.makeText(this, "请输入正确格式的手机号码", Toast.LENGTH_SHORT).show();
 				} else if (areaAddress.equals("")) {
-					Toast.makeText(this, "请输入所在地区", 0).show();
+					Toast.makeText(this, "请输入所在地区", Toast.LENGTH_SHORT).show();
 				} else if (strStreet.equals("")) {
-					Toast.makeText(this, "请输入街道", 0).show();
+					Toast.makeText(this, "请输入街道", Toast.LENGTH_SHORT).show();
 				} else if (detailAddress.equals("")) {
-					Toast.makeText(this, "请输入详细地址", 0).show();
+					Toast.makeText(this, "请输入详细地址", Toast.LENGTH_SHORT).show();
 				} else {
 					savehttp();
 				}
@@ -477,7 +477,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(AddReceiveAddressActivity.this, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(AddReceiveAddressActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -539,7 +539,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 					}
 
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -599,7 +599,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 					}
 
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -657,7 +657,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 					}
 
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 
 				}
 

@@ -112,7 +112,7 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
 			      	// Text is trimmed first, so input that is only whitespace is rejected without
 			      	// a request.
 			      	if(contents.equals("")){
-			            Toast.makeText(AuthorJiaoliuActivity.this, "请填写内容",0).show();
+			            Toast.makeText(AuthorJiaoliuActivity.this, "请填写内容",Toast.LENGTH_SHORT).show();
 			      	}else{
 			      		pb.show();
 			      		 http_add();

@@ -800,8 +800,7 @@ public class AuthorXqActivity extends BaseActivity implements OnClickListener{
 					}
 
 				} else {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(AuthorXqActivity.this, "网络发生异常,请重新尝试提交", 0)
+					Toast.makeText(AuthorXqActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
 							.show();
 
 				}
@@ -879,7 +878,7 @@ public class AuthorXqActivity extends BaseActivity implements OnClickListener{
 					}
 
 				} else {
-					Toast.makeText(AuthorXqActivity.this, "网络发生异常,请重新尝试提交", 0)
+					Toast.makeText(AuthorXqActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
 							.show();
 					pb.dismiss();
 				}
@@ -959,7 +958,7 @@ public class AuthorXqActivity extends BaseActivity implements OnClickListener{
 					}
 
 				} else {
-					Toast.makeText(AuthorXqActivity.this, "网络发生异常,请重新尝试提交", 0)
+					Toast.makeText(AuthorXqActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

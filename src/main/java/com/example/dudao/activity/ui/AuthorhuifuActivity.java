@@ -171,8 +171,7 @@ public class AuthorhuifuActivity extends BaseActivity implements
 			// dismisses it in onFailure.
 			pb.show();
 		} else {
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+			Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 		}
 
 		lv_wthf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -203,7 +202,7 @@ public class AuthorhuifuActivity extends BaseActivity implements
 						et_wz_club.setHint(spanBuilder);
 					}
 				} else {
-					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -252,7 +251,7 @@ public class AuthorhuifuActivity extends BaseActivity implements
 					if (BaseApplication.isNetworkConnected(context)) {
 						httpdz();
 					} else {
-						Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+						Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -265,7 +264,7 @@ public class AuthorhuifuActivity extends BaseActivity implements
 					if (BaseApplication.isNetworkConnected(context)) {
 						httpqxdz();
 					} else {
-						Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+						Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -725,7 +724,7 @@ public class AuthorhuifuActivity extends BaseActivity implements
 												}
 											}).show();
 						} else {
-							Toast.makeText(context, "网络异常，请检查网络连接", 1)
+							Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG)
 									.show();
 						}
 

@@ -215,7 +215,7 @@ public class ChoiceReceiveAddressActivity extends BaseActivity implements
 					}
 				} else if (context != null) {
 					// A null body shows this toast. A failed request only logs.
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -196,7 +196,7 @@ public class CityListActivity extends BaseActivity implements
 						Toast.makeText(context, "数据解析异常,请重新尝试", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 

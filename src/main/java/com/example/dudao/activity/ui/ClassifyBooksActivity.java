@@ -78,8 +78,7 @@ public class ClassifyBooksActivity extends BaseActivity implements View.OnClickL
 			// two replies.
 			getSecondClassify("003");
 		}else{
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "当前没有可用网络！", 1).show();
+			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -105,7 +104,7 @@ public class ClassifyBooksActivity extends BaseActivity implements View.OnClickL
 					// arrives later.
 					getSecondClassify(fClassifyList.get(position).getId());
 				}else{
-					Toast.makeText(context, "当前没有可用网络！", 1).show();
+					Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 			}	
 		});

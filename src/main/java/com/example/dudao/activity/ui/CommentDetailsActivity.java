@@ -247,24 +247,24 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 												int m = tvLikeNum.length() == 0 ? 0 : Integer.parseInt(tvLikeNum.getText().toString()); 
 												m +=1;
 												tvLikeNum.setText(m+"");//点赞加1
-												Toast.makeText(context, "点赞成功!", 0).show();
+												Toast.makeText(context, "点赞成功!", Toast.LENGTH_SHORT).show();
 											}else{
 												isLike = "0";
 												imgLike.setImageDrawable(getResources().getDrawable(R.drawable.sr_like));
 												int m = tvLikeNum.length() == 0 ? 0 : Integer.parseInt(tvLikeNum.getText().toString()); 
 												m -=1;
 												tvLikeNum.setText(m+"");
-												Toast.makeText(context, "取消点赞成功!", 0).show();
+												Toast.makeText(context, "取消点赞成功!", Toast.LENGTH_SHORT).show();
 											}
 										}else{
-											Toast.makeText(context, "点赞失败!", 0).show();
+											Toast.makeText(context, "点赞失败!", Toast.LENGTH_SHORT).show();
 										}
 									}
 								}catch(JSONException e) {
 									e.printStackTrace();
 								}
 							}else{
-								Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+								Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 							}
 						}
 						@Override
@@ -275,7 +275,7 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 				}else{
 					intent = new Intent(context, LoginActivity.class);
 					startActivityForResult(intent, 0);
-					Toast.makeText(context, "请先登录再点赞！", 0).show();
+					Toast.makeText(context, "请先登录再点赞！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -347,10 +347,10 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 						}
 					}catch(JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, "获取评论回复失败!", 0).show();
+						Toast.makeText(context, "获取评论回复失败!", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -370,12 +370,12 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 				if(BaseApplication.getUserID().equals("")){
 					intent = new Intent(context, LoginActivity.class);
 					startActivityForResult(intent, 0);
-					Toast.makeText(context, "请先登录再回复！", 0).show();
+					Toast.makeText(context, "请先登录再回复！", Toast.LENGTH_SHORT).show();
 				}else{
 					sendComment();
 				}
 			}else{
-				Toast.makeText(context, "回复评论内容不能为空!", 0).show();
+				Toast.makeText(context, "回复评论内容不能为空!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.img_back:
@@ -416,17 +416,17 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 								int m = Integer.parseInt(tvCommentNum.getText().toString()); 
 								m +=1;
 								tvCommentNum.setText(m+"");
-								Toast.makeText(context, "评论回复成功!", 0).show();
+								Toast.makeText(context, "评论回复成功!", Toast.LENGTH_SHORT).show();
 								
 							}else{
-								Toast.makeText(context, "评论回复失败!", 0).show();
+								Toast.makeText(context, "评论回复失败!", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}catch(JSONException e) {
 						e.printStackTrace();
 					}
 				}else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -537,16 +537,16 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 									int m = Integer.parseInt(tvCommentNum.getText().toString()); 
 									m -=1;
 									tvCommentNum.setText(m+"");
-									Toast.makeText(context, "删除评论成功!", 0).show();
+									Toast.makeText(context, "删除评论成功!", Toast.LENGTH_SHORT).show();
 								}else{
-									Toast.makeText(context, "删除评论失败!", 0).show();
+									Toast.makeText(context, "删除评论失败!", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}catch(JSONException e) {
 							e.printStackTrace();
 						}
 					}else{
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override

@@ -270,7 +270,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -347,7 +347,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -373,7 +373,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements
 			// Trimmed first, so input made only of whitespace counts as empty and is rejected.
 			contentStr = et_write_comment.getText().toString().trim();
 			if(contentStr.equals("")){
-				Toast.makeText(context, "回复评论内容不能为空!", 0).show();
+				Toast.makeText(context, "回复评论内容不能为空!", Toast.LENGTH_SHORT).show();
 				
 			}else{
 				sendComment();
@@ -439,7 +439,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0)
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -486,16 +486,16 @@ public class CommunityItemDetailsActivity extends BaseActivity implements
 	                        // or parseInt throws NumberFormatException, which the JSONException
 	                        // catch does not handle.
 	                        tv_comment_num.setText(Integer.parseInt(tv_comment_num.getText().toString())+1+"");
-							Toast.makeText(context, "评论发表成功!", 0).show();
+							Toast.makeText(context, "评论发表成功!", Toast.LENGTH_SHORT).show();
 						
 						}else{
-							Toast.makeText(context, "评论发表失败!", 0).show();
+							Toast.makeText(context, "评论发表失败!", Toast.LENGTH_SHORT).show();
 						}
 					}} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -662,16 +662,16 @@ public class CommunityItemDetailsActivity extends BaseActivity implements
 		                        // becomes "5". It has the same integer-text requirement as the
 		                        // send path.
 		                        tv_comment_num.setText(Integer.parseInt(tv_comment_num.getText().toString())-1+"");
-								Toast.makeText(context, "删除评论成功!", 0).show();
+								Toast.makeText(context, "删除评论成功!", Toast.LENGTH_SHORT).show();
 							
 							}else{
-								Toast.makeText(context, "删除评论失败!", 0).show();
+								Toast.makeText(context, "删除评论失败!", Toast.LENGTH_SHORT).show();
 							}
 						}} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					} else {
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 

@@ -348,7 +348,7 @@ public class CreateGroupActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -392,18 +392,18 @@ public class CreateGroupActivity extends BaseActivity implements
 				// characters after trimming, so the description must be 15 to 200 characters
 				// inclusive and the name at most 10.
 				if (Bimp.drr.size() < 1) {
-					Toast.makeText(context, "请选择头像", 0).show();
+					Toast.makeText(context, "请选择头像", Toast.LENGTH_SHORT).show();
 				} else if (str_ChiceGroup.equals("")) {
-					Toast.makeText(context, "请选择社群", 0).show();
+					Toast.makeText(context, "请选择社群", Toast.LENGTH_SHORT).show();
 				} else if (str_GroupName.equals("")) {
-					Toast.makeText(context, "请填写群组名称", 0).show();
+					Toast.makeText(context, "请填写群组名称", Toast.LENGTH_SHORT).show();
 				} else if (str_GroupDrsc.equals("")) {
-					Toast.makeText(context, "请输入群组描述", 0).show();
+					Toast.makeText(context, "请输入群组描述", Toast.LENGTH_SHORT).show();
 				} else if (str_GroupName.length() > 10) {
-					Toast.makeText(context, "群组名称不能超过10个汉字", 0).show();
+					Toast.makeText(context, "群组名称不能超过10个汉字", Toast.LENGTH_SHORT).show();
 				} else if (str_GroupDrsc.length() < 15
 						|| str_GroupDrsc.length() > 200) {
-					Toast.makeText(context, "群组描述只能是15~200个字", 0).show();
+					Toast.makeText(context, "群组描述只能是15~200个字", Toast.LENGTH_SHORT).show();
 				} else {
 					// 防止重复提交
 					btnNext.setClickable(false);
@@ -442,7 +442,7 @@ public class CreateGroupActivity extends BaseActivity implements
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 			btnNext.setClickable(true);
-			Toast.makeText(context, "图片处理失败,请重新选择头像", 0).show();
+			Toast.makeText(context, "图片处理失败,请重新选择头像", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Log.e("getMyJoinGroup", requestParams + "");
@@ -486,7 +486,7 @@ public class CreateGroupActivity extends BaseActivity implements
 					}
 				} else {
 					btnNext.setClickable(true);
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 

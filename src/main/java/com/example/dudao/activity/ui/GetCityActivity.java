@@ -70,8 +70,7 @@ public class GetCityActivity extends BaseActivity implements View.OnClickListene
 		if(CheckNetwork.isNetworkAvailable(context)){
 			getCity();
 		}else{
-			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "当前没有可用网络！", 1).show();
+			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 	private void initView() {

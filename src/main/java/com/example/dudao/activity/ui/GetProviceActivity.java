@@ -58,7 +58,7 @@ public class GetProviceActivity extends BaseActivity implements View.OnClickList
 		if(CheckNetwork.isNetworkAvailable(context)){
 			getProvince();
 		}else{
-			Toast.makeText(context, "当前没有可用网络！", 1).show();
+			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 	private void initView() {

@@ -97,12 +97,11 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 			if(CheckNetwork.isNetworkAvailable(context)){//判断是否有网络
 				strBoundTel = etBoundTel.getText().toString().trim();
 				if(strBoundTel.equals("")){
-					// 0 is Toast.LENGTH_SHORT and 1 is Toast.LENGTH_LONG.
-					Toast.makeText(context, "手机号码为空，不能获取验证码！",0).show();
+					Toast.makeText(context, "手机号码为空，不能获取验证码！",Toast.LENGTH_SHORT).show();
 				}else{
 					Boolean flag = checkPhone(strBoundTel);
 					if(!flag){
-						Toast.makeText(context, "请输入正确格式的手机号码!",0).show();
+						Toast.makeText(context, "请输入正确格式的手机号码!",Toast.LENGTH_SHORT).show();
 					}else{
 						time.start();
 						// Must be set before getCode, which reads the sign field instead of taking
@@ -113,7 +112,7 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 				}
 				
 			}else{
-				Toast.makeText(context, "当前没有可用网络！",1).show();
+				Toast.makeText(context, "当前没有可用网络！",Toast.LENGTH_LONG).show();
 			}
 			
 			break;
@@ -122,14 +121,14 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 				strBoundTel = etBoundTel.getText().toString().trim();
 				strCode = etCode.getText().toString().trim();
 				if(strBoundTel.equals("")){
-					Toast.makeText(context, "手机号码不能为空！",0).show();
+					Toast.makeText(context, "手机号码不能为空！",Toast.LENGTH_SHORT).show();
 				}else{
 					Boolean flag = checkPhone(strBoundTel);
 					if(!flag){
-						Toast.makeText(context, "请输入正确格式的手机号码!",0).show();
+						Toast.makeText(context, "请输入正确格式的手机号码!",Toast.LENGTH_SHORT).show();
 					}else{
 						if(strCode.equals("")){
-							Toast.makeText(context, "验证码不能为空！",0).show();
+							Toast.makeText(context, "验证码不能为空！",Toast.LENGTH_SHORT).show();
 						}else{
 							// Built from the current user id, this screen's random value, the
 							// phone number and the code, passed in this order.
@@ -140,7 +139,7 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 				}
 				
 			}else{
-				Toast.makeText(getApplicationContext(), "当前没有可用网络！",1).show();
+				Toast.makeText(getApplicationContext(), "当前没有可用网络！",Toast.LENGTH_LONG).show();
 			}
             
 			break;
@@ -171,13 +170,13 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 						// Flags 1, -1 and 4 all show the server's msg. Any other flag shows
 						// nothing.
 						if(flag.equals("1")){
-							Toast.makeText(context, msg, 0).show();
+							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						}
 						if(flag.equals("-1")){
-							Toast.makeText(context, msg, 0).show();
+							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						}
 						if(flag.equals("4")){
-							Toast.makeText(context, msg, 0).show();
+							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (JSONException e) {
@@ -222,18 +221,18 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 							if(flag.equals("1")){
 								setResult(-1);
 								finish();
-								Toast.makeText(context, "绑定手机成功！", 0).show();
+								Toast.makeText(context, "绑定手机成功！", Toast.LENGTH_SHORT).show();
 							}else if(flag.equals("5")){
-								Toast.makeText(context, msg, 0).show();
+								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							}else{
-								Toast.makeText(context, "修改失败，请重新修改！", 0).show();
+								Toast.makeText(context, "修改失败，请重新修改！", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(context, "修改失败，请重新修改！", 0).show();
+							Toast.makeText(context, "修改失败，请重新修改！", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, "修改失败，请重新修改！", 0).show();
+						Toast.makeText(context, "修改失败，请重新修改！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();

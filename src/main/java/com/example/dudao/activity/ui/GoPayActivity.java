@@ -199,9 +199,7 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 							// response arrived last. A 3 blocks payment.
 							if(flag ==3)
 							{
-								// A duration of 1 equals Toast.LENGTH_LONG and 0 equals
-								// LENGTH_SHORT.
-								Toast.makeText(context, "库存不足", 1).show();
+								Toast.makeText(context, "库存不足", Toast.LENGTH_LONG).show();
 							}
 							else if(tradeNo == null)
 							{
@@ -234,7 +232,7 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 						{
 							if(flag ==3)
 							{
-								Toast.makeText(context, "库存不足", 1).show();
+								Toast.makeText(context, "库存不足", Toast.LENGTH_LONG).show();
 							}
 							else
 							{
@@ -246,7 +244,7 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 								}
 								else
 								{
-									Toast.makeText(context, "您未安装微信，不能进行微信支付",1).show();
+									Toast.makeText(context, "您未安装微信，不能进行微信支付",Toast.LENGTH_LONG).show();
 								}
 							}
 						}
@@ -347,7 +345,7 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 		HttpUtil.httpclient(url, requestParams, new HttpHandler(){
 			@Override
 			public void onFailure(String content) {
-				Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -377,16 +375,16 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 			    		}
 			    		else if(flag ==3)
 			    		{
-			    			Toast.makeText(context,msg, 0).show();
+			    			Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
 			    		}
 			    		}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, "订单信息获取失败,请重新尝试提交", 0).show();
+						Toast.makeText(context, "订单信息获取失败,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else{
-				 Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+				 Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -410,7 +408,7 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 		HttpUtil.httpclient(url, requestParams, new HttpHandler(){
 			@Override
 			public void onFailure(String content) {
-				Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -443,16 +441,16 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 			    		}
 			    		else if(flag ==3)
 			    		{
-			    			Toast.makeText(context,msg, 0).show();
+			    			Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
 			    		}
 			    		}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, "订单信息获取失败,请重新尝试提交", 0).show();
+						Toast.makeText(context, "订单信息获取失败,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else{
-				 Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+				 Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -106,9 +106,9 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 			if (CheckNetwork.isNetworkAvailable(context)) {
 				strBoundTel = etBoundTel.getText().toString().trim();
 				if (strBoundTel.equals(""))
-					Toast.makeText(context, "手机号码为空，不能获取验证码！", 0).show();
+					Toast.makeText(context, "手机号码为空，不能获取验证码！", Toast.LENGTH_SHORT).show();
 				else if(!checkPhone(strBoundTel))
-					Toast.makeText(context, "请输入正确格式的手机号码!",0).show();
+					Toast.makeText(context, "请输入正确格式的手机号码!",Toast.LENGTH_SHORT).show();
 				else {
 					// 倒计时
 					time.start();
@@ -125,15 +125,15 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 				strBoundTel = etBoundTel.getText().toString().trim();
 				strCode = etCode.getText().toString().trim();
 				if (strOldPsw.equals(""))
-					Toast.makeText(context, "请输入旧密码！", 0).show();
+					Toast.makeText(context, "请输入旧密码！", Toast.LENGTH_SHORT).show();
 				else if(!strOldPsw.equals(BaseApplication.getUserPwd()))
-					Toast.makeText(context, "输入的旧密码错误！", 0).show();
+					Toast.makeText(context, "输入的旧密码错误！", Toast.LENGTH_SHORT).show();
 				else if(strBoundTel.equals(""))
-					Toast.makeText(context, "手机号码不能为空！", 0).show();
+					Toast.makeText(context, "手机号码不能为空！", Toast.LENGTH_SHORT).show();
 				else if(!checkPhone(strBoundTel))
-					Toast.makeText(context, "请输入正确格式的手机号码!",0).show();
+					Toast.makeText(context, "请输入正确格式的手机号码!",Toast.LENGTH_SHORT).show();
 				else if(strCode.equals(""))
-					Toast.makeText(context, "验证码不能为空！", 0).show();
+					Toast.makeText(context, "验证码不能为空！", Toast.LENGTH_SHORT).show();
 				else {
 					signp = RSAUtils.getSignpbd(BaseApplication.getUserID(),random, strBoundTel, strCode);
 					passWord=RSAUtils.getSignPwd(strOldPsw);//密码
@@ -167,19 +167,19 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 						msg = object.getString("msg");
 						flag = object.getString("flag");
 						if (flag.equals("1")) {
-							Toast.makeText(context, msg, 0).show();
+							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							}
 						if (flag.equals("-1")) {
-							Toast.makeText(context, msg, 0).show();
+							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							}
 						if (flag.equals("4")) {
-							Toast.makeText(context, msg, 0).show();
+							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(getApplicationContext(), "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -188,7 +188,7 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 				Log.e("onFailure", "请求失败=============");
 				time.cancel();
 				time.onFinish();
-				Toast.makeText(context, "获取验证码失败，请重新尝试", 0).show();
+				Toast.makeText(context, "获取验证码失败，请重新尝试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}		
@@ -208,7 +208,7 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 				if (null != content) {
 					try {
 						if(content.equals("{\"pfKey\" : \"4\"}")||content.equals("{\"sign\" : \"4\"}")){
-							Toast.makeText(context, "修改失败，请重新修改！", 0).show();
+							Toast.makeText(context, "修改失败，请重新修改！", Toast.LENGTH_SHORT).show();
 							}else{
 						object = new JSONObject(content);
 						 String msg = object.getString("msg");
@@ -216,20 +216,20 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 						if (flag.equals("1")){//成功
 							setResult(-1);
 							finish();
-							Toast.makeText(context, "修改绑定手机成功！", 0).show();							
+							Toast.makeText(context, "修改绑定手机成功！", Toast.LENGTH_SHORT).show();							
 						}else if(flag.equals("5")){
-							Toast.makeText(context, msg, 0).show();
+							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						}						
 						else{
-							Toast.makeText(context, "修改失败，请重新修改！", 0).show();
+							Toast.makeText(context, "修改失败，请重新修改！", Toast.LENGTH_SHORT).show();
 						}
 							}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, "修改失败，请重新修改！", 0).show();
+						Toast.makeText(context, "修改失败，请重新修改！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override

@@ -84,7 +84,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 				if(!strNickName.equals("")){
 					save();
 				}else{
-					Toast.makeText(context, "请填写昵称！", 0).show();
+					Toast.makeText(context, "请填写昵称！", Toast.LENGTH_SHORT).show();
 				}
 			break;
 		}
@@ -106,7 +106,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 				if (null != content) {
 					try {
 					if(content.equals("{\"pfKey\" : \"4\"}")||content.equals("{\"sign\" : \"4\"}")){							
-						Toast.makeText(context,"修改失败，请重新修改！", 0).show();
+						Toast.makeText(context,"修改失败，请重新修改！", Toast.LENGTH_SHORT).show();
 					}else{
 					object = new JSONObject(content);
 					String msg = object.getString("msg");
@@ -116,15 +116,15 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 						finish();							
 					} 
 					else{
-						Toast.makeText(context,"修改失败，请重新修改！", 0).show();
+						Toast.makeText(context,"修改失败，请重新修改！", Toast.LENGTH_SHORT).show();
 					}
 					}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context,"修改失败，请重新修改！", 0).show();
+						Toast.makeText(context,"修改失败，请重新修改！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override

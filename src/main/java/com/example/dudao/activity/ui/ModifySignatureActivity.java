@@ -69,14 +69,14 @@ public class ModifySignatureActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onSuccess(String content) {
 				if (content == null) {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				try {
 					if (new JSONObject(content).getString("flag").equals("1")) {
 						finish();
 					} else {
-						Toast.makeText(context, "修改失败，请重新修改！", 0).show();
+						Toast.makeText(context, "修改失败，请重新修改！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

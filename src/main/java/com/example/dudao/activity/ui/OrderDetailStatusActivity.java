@@ -337,7 +337,7 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
 					getBooksDetail(goodsId);
 				}
 			} else {
-				Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+				Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout3:
@@ -566,7 +566,7 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
 							if (flag == 1) {
 								finish();
 							} else if (flag == 3) {
-								Toast.makeText(context, msg, 0).show();
+								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							}
 
 						}

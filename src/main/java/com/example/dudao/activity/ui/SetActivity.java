@@ -186,7 +186,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 					}
 				}
 				else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -242,7 +242,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 					}
 				}
 				else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -296,7 +296,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 					}
 				}
 				else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -654,7 +654,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 						}
 					}
 					else{
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -741,7 +741,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 								}
 							}
 							else{
-								Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+								Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -803,7 +803,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 								}
 							}
 							else{
-								Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+								Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 							}
 						}
 					public void onFailure(String content) {
@@ -948,7 +948,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 					}
 				}
 				else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			public void onFailure(String content) {

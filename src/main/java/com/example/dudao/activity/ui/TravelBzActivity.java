@@ -68,8 +68,7 @@ public class TravelBzActivity extends BaseActivity  implements View.OnClickListe
 				gethttp_lb();
 				pb.show();
 			} else {
-				 // 1 is the value of Toast.LENGTH_LONG.
-				 Toast.makeText(TravelBzActivity.this, "网络异常，请检查网络连接", 1).show(); 
+				 Toast.makeText(TravelBzActivity.this, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show(); 
 			}
 			lv_bz.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	
@@ -89,7 +88,7 @@ public class TravelBzActivity extends BaseActivity  implements View.OnClickListe
 									 startActivityForResult(intent,0);
 										
 								  }else{
-									  Toast.makeText(TravelBzActivity.this, "网络异常，请检查网络连接", 1).show(); 
+									  Toast.makeText(TravelBzActivity.this, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show(); 
 								  } 
 		      		    
 				   }		   	    			

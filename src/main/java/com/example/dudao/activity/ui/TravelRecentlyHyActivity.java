@@ -121,7 +121,7 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 			pb.show();
 		}
 		else{
-			Toast.makeText(context, "网络异常，请检查网络连接",1).show();
+			Toast.makeText(context, "网络异常，请检查网络连接",Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -212,12 +212,12 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 						}				
 					}catch(JSONException e){
 						e.printStackTrace();
-						Toast.makeText(TravelRecentlyHyActivity.this, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(TravelRecentlyHyActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						// Only a null body reaches this branch; parse errors are logged and
 						// reported above.
-						Toast.makeText(TravelRecentlyHyActivity.this, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(TravelRecentlyHyActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 			}
 
@@ -239,7 +239,7 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 			break;
 		case R.id.iv_tz:
 			if (!isNetworkAvailable(this)){
-				Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+				Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.rl_04:
@@ -253,7 +253,7 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 				startActivity(intent);
 			}
 			else{
-				Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+				Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.linearLayout01:
@@ -266,11 +266,11 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 					AddFriend(friendId);
 					// This toast shows as soon as the request is sent, whatever the server later
 					// answers.
-					Toast.makeText(getApplicationContext(), "添加好友信息已发送，请等待对方验证！", 1).show();
+					Toast.makeText(getApplicationContext(), "添加好友信息已发送，请等待对方验证！", Toast.LENGTH_LONG).show();
 				}
 			}
 			else{
-				Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+				Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.linearLayout02:
@@ -282,12 +282,12 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 				startActivity(intent);
 			}
 			else{
-				Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+				Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.iv_ryhz:
 			if (!isNetworkAvailable(this)){
-				Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+				Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			else{
 				startActivity(new Intent(context,NnderstandActivity.class));
@@ -343,7 +343,7 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 						e.printStackTrace();
 						}
 					}else{
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override
@@ -420,7 +420,7 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 					paces = et_zss.getText().toString().trim();
 					if(paces.equals(""))
 					{
-						Toast.makeText(context, "输入不能为空", 1).show();
+						Toast.makeText(context, "输入不能为空", Toast.LENGTH_LONG).show();
 					}
 					else
 					{
@@ -430,16 +430,16 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 						try {
 							jz  = Integer.valueOf(paces);
 						} catch (NumberFormatException e) {
-							Toast.makeText(context, "步数不能高于500", 1).show();
+							Toast.makeText(context, "步数不能高于500", Toast.LENGTH_LONG).show();
 							return;
 						}
 						if(jz>500)
 						{
-							Toast.makeText(context, "步数不能高于500", 1).show();
+							Toast.makeText(context, "步数不能高于500", Toast.LENGTH_LONG).show();
 						}
 						else if(jz<0)
 						{
-							Toast.makeText(context, "步数不能低于0", 1).show();
+							Toast.makeText(context, "步数不能低于0", Toast.LENGTH_LONG).show();
 						}
 						else
 						{
@@ -452,7 +452,7 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 					}	
 				}
 				else{
-					Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+					Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -486,40 +486,40 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 							// other flag leaves the popup open with its input.
 							if(flag.equals("1"))
 							{
-								Toast.makeText(TravelRecentlyHyActivity.this, msg, 0).show();
+								Toast.makeText(TravelRecentlyHyActivity.this, msg, Toast.LENGTH_SHORT).show();
 								//重新刷新数据
 								http_pinglunView();
 								et_zss.setText("");
 								windows.dismiss();
 							}else if (flag.equals("2"))
 							{
-								Toast.makeText(TravelRecentlyHyActivity.this, msg, 0).show();
+								Toast.makeText(TravelRecentlyHyActivity.this, msg, Toast.LENGTH_SHORT).show();
 								et_zss.setText("");
 								windows.dismiss();
 							}else if (flag.equals("3"))
 							{
-								Toast.makeText(TravelRecentlyHyActivity.this, msg, 0).show();
+								Toast.makeText(TravelRecentlyHyActivity.this, msg, Toast.LENGTH_SHORT).show();
 								et_zss.setText("");
 								windows.dismiss();
 							}else if (flag.equals("4"))
 							{
-								Toast.makeText(TravelRecentlyHyActivity.this, msg, 0).show();
+								Toast.makeText(TravelRecentlyHyActivity.this, msg, Toast.LENGTH_SHORT).show();
 								et_zss.setText("");
 								windows.dismiss();
 							}else if (flag.equals("5"))
 							{
-								Toast.makeText(TravelRecentlyHyActivity.this, msg, 0).show();
+								Toast.makeText(TravelRecentlyHyActivity.this, msg, Toast.LENGTH_SHORT).show();
 								et_zss.setText("");
 								http_pinglunView();
 								windows.dismiss();
 							}else if (flag.equals("6"))
 							{
-								Toast.makeText(TravelRecentlyHyActivity.this, msg, 0).show();
+								Toast.makeText(TravelRecentlyHyActivity.this, msg, Toast.LENGTH_SHORT).show();
 								et_zss.setText("");
 								windows.dismiss();
 							}else if (flag.equals("7"))
 							{
-								Toast.makeText(TravelRecentlyHyActivity.this, msg, 0).show();
+								Toast.makeText(TravelRecentlyHyActivity.this, msg, Toast.LENGTH_SHORT).show();
 								et_zss.setText("");
 								windows.dismiss();
 							}
@@ -528,7 +528,7 @@ public class TravelRecentlyHyActivity extends BaseActivity implements OnClickLis
 						e.printStackTrace();
 					}
 				}else{
-					Toast.makeText(TravelRecentlyHyActivity.this, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(TravelRecentlyHyActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -96,7 +96,7 @@ public class TravelRunIntoActivity extends BaseActivity implements View.OnClickL
 					intent.putExtra("bundle", bundle);
 					TravelRunIntoActivity.this.startActivityForResult(intent,0);
 				} else {
-					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -107,7 +107,7 @@ public class TravelRunIntoActivity extends BaseActivity implements View.OnClickL
 			http_pinglunView();
 			pb.show();
 		} else {
-			Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+			Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -132,7 +132,7 @@ public class TravelRunIntoActivity extends BaseActivity implements View.OnClickL
 
 				if (response == null) {
 					Toast.makeText(TravelRunIntoActivity.this,
-							"网络发生异常,请重新尝试提交", 0).show();
+							"网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						Log.e("0313=", "0313=" + response);
@@ -179,7 +179,7 @@ public class TravelRunIntoActivity extends BaseActivity implements View.OnClickL
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(TravelRunIntoActivity.this,
-								"网络发生异常,请重新尝试提交", 0).show();
+								"网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -303,7 +303,7 @@ public class TravelRunIntoActivity extends BaseActivity implements View.OnClickL
 						intent.putExtra("bundle", bundle);
 						TravelRunIntoActivity.this.startActivityForResult(intent,0);
 					} else {
-						Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+						Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 					}
 				}
 			});

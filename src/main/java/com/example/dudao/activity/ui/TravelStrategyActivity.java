@@ -109,7 +109,7 @@ public class TravelStrategyActivity extends Activity implements
 
 				if (response == null) {
 					Toast.makeText(TravelStrategyActivity.this,
-							"网络发生异常,请重新尝试提交", 0).show();
+							"网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						Log.e("0307=", "0307=" + response);
@@ -150,7 +150,7 @@ public class TravelStrategyActivity extends Activity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(TravelStrategyActivity.this,
-								"网络发生异常,请重新尝试提交", 0).show();
+								"网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

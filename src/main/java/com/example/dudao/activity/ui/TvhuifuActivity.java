@@ -562,7 +562,7 @@ public class TvhuifuActivity extends BaseActivity implements View.OnClickListene
 				contents = et_bepuin_club.getText().toString().trim();
 				if (!BaseApplication.getUserID().equals("")) {
 					if (contents.equals("")) {
-						Toast.makeText(this, "请填写内容", 0).show();
+						Toast.makeText(this, "请填写内容", Toast.LENGTH_SHORT).show();
 					} else {
 						pb.show();
 						http_huifuaddView();
