@@ -363,8 +363,8 @@ public class CreateGroupActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.relativeLayout1:
-			// 0 is View.VISIBLE, so each tap toggles the inline community list.
-			if (layout_type.getVisibility() == 0) {
+			// Each tap toggles the inline community list.
+			if (layout_type.getVisibility() == View.VISIBLE) {
 				layout_type.setVisibility(View.GONE);
 			} else {
 				layout_type.setVisibility(View.VISIBLE);
@@ -653,9 +653,9 @@ public class CreateGroupActivity extends BaseActivity implements
 		switch (requestCode) {
 		case TAKE_PICTURE:
 
-			// -1 is Activity.RESULT_OK. path was stored by photo() before the camera started,
+			// path was stored by photo() before the camera started,
 			// because the captured image is written to that file rather than returned in data.
-			if (resultCode == -1 && Bimp.drr.size() < 6 && resultCode == -1) {
+			if (resultCode == RESULT_OK && Bimp.drr.size() < 6) {
 				Bimp.drr.add(path);
 				myBitmap = BitmapFactory.decodeFile(path);
 				imgPhoto.setImageBitmap(myBitmap);
@@ -664,7 +664,7 @@ public class CreateGroupActivity extends BaseActivity implements
 		case RESULT_LOAD_IMAGE:
 			// This branch counts the activity's own drr list, while the picked path is added to
 			// Bimp.drr.
-			if (drr.size() < 6 && resultCode == -1 && data != null) {
+			if (drr.size() < 6 && resultCode == RESULT_OK && data != null) {
 				Uri originalUri = data.getData(); // 获得图片的uri
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// 好像是android多媒体数据库的封装接口，具体的看Android文档

@@ -88,7 +88,7 @@ public class GetCityActivity extends BaseActivity implements View.OnClickListene
 				intent.putExtras(b);
 				// -1 is RESULT_OK. This intent only carries cityId, cityName and proviceName back
 				// to the caller; setResult does not start SetActivity.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -193,9 +193,9 @@ public class GetProviceActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK (-1) is handled. If the city screen is left with back, this screen stays
+		// Only RESULT_OK is handled. If the city screen is left with back, this screen stays
 		// open for another choice. data and its extras are assumed to be non-null.
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			Bundle b = data.getExtras();
 			final String cityId = b.getString("cityId");//得到新Activity 关闭后返回的数据 
 			final String cityName = b.getString("cityName");
@@ -208,7 +208,7 @@ public class GetProviceActivity extends BaseActivity implements View.OnClickList
 			_b.putString("cityName", cityName);
 			_b.putString("proviceName", proviceName);
 			intentSet.putExtras(_b);
-			setResult(-1, intentSet);
+			setResult(RESULT_OK, intentSet);
 			finish();
 		}
 	}

@@ -88,9 +88,9 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_back:
-			// Back also reports RESULT_OK (-1), the same code the caller gets after a successful
+			// Back also reports RESULT_OK, the same code the caller gets after a successful
 			// bind.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.tv_get_code:
@@ -219,7 +219,7 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 							// Only flag "1" closes the screen with RESULT_OK. Flag "5" shows the
 							// server's msg, and any other flag shows a fixed failure text.
 							if(flag.equals("1")){
-								setResult(-1);
+								setResult(RESULT_OK);
 								finish();
 								Toast.makeText(context, "绑定手机成功！", Toast.LENGTH_SHORT).show();
 							}else if(flag.equals("5")){

@@ -301,7 +301,7 @@ public class GoPayActivity extends BaseActivity implements View.OnClickListener,
 				// 判断resultStatus 为“9000”则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
 					// -1 equals Activity.RESULT_OK for the caller.
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 					// The toast still shows after finish because it is queued with the system.
 					Toast.makeText(GoPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();

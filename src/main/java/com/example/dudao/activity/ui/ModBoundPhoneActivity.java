@@ -99,7 +99,7 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.img_back://返回
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.tv_get_code://获取验证码
@@ -214,7 +214,7 @@ public class ModBoundPhoneActivity extends BaseActivity implements View.OnClickL
 						 String msg = object.getString("msg");
 						 String flag=object.getString("flag");
 						if (flag.equals("1")){//成功
-							setResult(-1);
+							setResult(RESULT_OK);
 							finish();
 							Toast.makeText(context, "修改绑定手机成功！", Toast.LENGTH_SHORT).show();							
 						}else if(flag.equals("5")){

@@ -194,11 +194,11 @@ public class TvVideoActivity extends Activity implements OnClickListener,DqScrol
 		iv_vid_dz=(ImageView) findViewById(R.id.iv_vid_dz);
 		iv_vid_pl=(ImageView) findViewById(R.id.iv_vid_pl);
 		// rl_srk is assigned further down. The listener only reads it on a tap, which cannot come
-		// before onCreate returns. 0 is View.VISIBLE.
+		// before onCreate returns.
 		iv_vid_pl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				rl_srk.setVisibility(0);
+				rl_srk.setVisibility(View.VISIBLE);
 			}
 		});
 		iv_vid_fx.setOnClickListener(new OnClickListener() {
@@ -483,12 +483,12 @@ public class TvVideoActivity extends Activity implements OnClickListener,DqScrol
 							String message=object.getString("message");
 							String status=object.getString("status");
 							// On success both the comment list and the detail (with its comment
-							// count) reload. Then the box is emptied and hidden (8 is View.GONE).
+							// count) reload. Then the box is emptied and hidden.
 							if (status.equals("1")) {
 								http_tvxq();
 								channelsVideohttp();
 								et_tvpl.setText("");
-								rl_srk.setVisibility(8);
+								rl_srk.setVisibility(View.GONE);
 							}else{
 								Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 							}

@@ -222,15 +222,15 @@ public class TvhuifuActivity extends BaseActivity implements View.OnClickListene
 		});
 		// 设置圆形头像
 		if ("".equals(imageurl)) {
-			tuxiang_hf_my.setVisibility(8);
+			tuxiang_hf_my.setVisibility(View.GONE);
 		} else {
 			if ("null".equals(imageurl)) {
-				tuxiang_hf_my.setVisibility(8);
+				tuxiang_hf_my.setVisibility(View.GONE);
 			} else {
 				if (imageurl.equals(null)) {
-					tuxiang_hf_my.setVisibility(8);
+					tuxiang_hf_my.setVisibility(View.GONE);
 				} else {
-					tuxiang_hf_my.setVisibility(0);
+					tuxiang_hf_my.setVisibility(View.VISIBLE);
 					// The first character of imageurl is dropped before appending it to
 					// Contants.DUDAO, so "/a.png" becomes DUDAO + "a.png".
 					ImageLoader.getInstance().displayImage(Contants.DUDAO + imageurl.substring(1, imageurl.length()), tuxiang_hf_my);
