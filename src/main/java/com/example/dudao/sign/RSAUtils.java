@@ -76,10 +76,10 @@ public final class  RSAUtils {
 		 * in this order, so no field may contain '#', and the order must not change.
 		 */
 		public static String getSign(String phoneNumber,String seed_phoneEncode, String gintv_seed){
-			// String.valueOf and append both turn a null argument into the text "null", so null
+			// String concatenation turns a null argument into the text "null", so null
 			// fields are encrypted rather than rejected. For example ("138", null, "s1") becomes
 			// "138#null#s1".
-			String source = new StringBuilder(String.valueOf(phoneNumber)).append("#").append(seed_phoneEncode).append("#").append(gintv_seed).toString();
+			String source = phoneNumber + "#" + seed_phoneEncode + "#" + gintv_seed;
 			String afterencrypt = "";
 
 			// The source becomes bytes in the platform default charset, so non-ASCII fields must
@@ -104,8 +104,8 @@ public final class  RSAUtils {
 		 */
 		public static String getSignwx(String userIDs,
 				String gintv_seed) {
-			String source = new StringBuilder(String.valueOf(userIDs)).append("#")
-					.append(gintv_seed).toString();
+			String source = userIDs + "#"
+					+ gintv_seed;
 			String afterencrypt = "";
 
 			try {
@@ -126,7 +126,7 @@ public final class  RSAUtils {
 	 * adding or dropping an argument quietly selects a different field layout.
 	 */
 	public static String getSign(String phoneNumber, String gintv_seed){
-		String source = new StringBuilder(String.valueOf(phoneNumber)).append("#").append(gintv_seed).toString();
+		String source = phoneNumber + "#" + gintv_seed;
 		String afterencrypt = "";
 
 		try {
@@ -147,8 +147,8 @@ public final class  RSAUtils {
 	 * the padding size limit; an over-long source makes encryptData throw.
 	 */
 	public static String getSign(String userId, String gintv_seed, String type_flag, String line_id, String line_name) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#").append(gintv_seed).append("#").append(type_flag).append("#")
-				.append(line_id).append("#").append(line_name).toString();
+		String source = userId + "#" + gintv_seed + "#" + type_flag + "#"
+				+ line_id + "#" + line_name;
 		String afterencrypt = "";
 
 		try {
@@ -168,8 +168,8 @@ public final class  RSAUtils {
 	 * Same layout as the five-field overload without line_name.
 	 */
 	public static String getSign(String userId, String gintv_seed, String type_flag,String line_id) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#").append(gintv_seed).append("#").append(type_flag).append("#")
-				.append(line_id).toString();
+		String source = userId + "#" + gintv_seed + "#" + type_flag + "#"
+				+ line_id;
 		String afterencrypt = "";
 
 		try {
@@ -192,9 +192,9 @@ public final class  RSAUtils {
 	 */
 	public static String getSigns(String userId, String gintv_seed,
 			String line_id, String paces) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(line_id).append("#")
-				.append(paces).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + line_id + "#"
+				+ paces;
 		String afterencrypt = "";
 
 		try {
@@ -216,8 +216,8 @@ public final class  RSAUtils {
 	 */
 	public static String getSignp(String userId, String gintv_seed,
 			String friend_id) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(friend_id).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + friend_id;
 		String afterencrypt = "";
 
 		try {
@@ -239,9 +239,9 @@ public final class  RSAUtils {
 	 */
 	public static String getSignp(String DUDC_ID, String gintv_seed,
 			String type_flag, String oid) {
-		String source = new StringBuilder(String.valueOf(DUDC_ID)).append("#")
-				.append(gintv_seed).append("#").append(type_flag).append("#")
-				.append(oid).toString();
+		String source = DUDC_ID + "#"
+				+ gintv_seed + "#" + type_flag + "#"
+				+ oid;
 		String afterencrypt = "";
 
 		try {
@@ -259,8 +259,8 @@ public final class  RSAUtils {
 	}
 	public static String getSignx(String userId, String gintv_seed,
 			String Area_name) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(Area_name).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + Area_name;
 		String afterencrypt = "";
 
 		try {
@@ -278,9 +278,9 @@ public final class  RSAUtils {
 	}
 	public static String getSignz(String userId, String gintv_seed,
 			String line_id, String line_status) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(line_id).append("#")
-				.append(line_status).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + line_id + "#"
+				+ line_status;
 		String afterencrypt = "";
 
 		try {
@@ -303,9 +303,9 @@ public final class  RSAUtils {
 	 */
 	public static String getSignd(String userId, String gintv_seed,
 			String line_id, String allStops) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(line_id).append("#")
-				.append(allStops).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + line_id + "#"
+				+ allStops;
 		String afterencrypt = "";
 
 		try {
@@ -324,8 +324,8 @@ public final class  RSAUtils {
 
 	public static String getSignw(String userId, String gintv_seed,
 			String state_id) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(state_id).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + state_id;
 		String afterencrypt = "";
 
 		try {
@@ -344,8 +344,8 @@ public final class  RSAUtils {
 	
 	public static String getSigngh(String userId, String gintv_seed,
 			String url) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(url).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + url;
 		String afterencrypt = "";
 		try {
 			// 初始化公钥
@@ -361,8 +361,8 @@ public final class  RSAUtils {
 	
 	public static String getSignm(String userId, String gintv_seed,
 			String issynbmk) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(issynbmk).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + issynbmk;
 		String afterencrypt = "";
 		try {
 			// 初始化公钥
@@ -381,8 +381,8 @@ public final class  RSAUtils {
 	 */
 	public static String getSignf(String userId, String gintv_seed,
 			String issynbmk) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(issynbmk).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + issynbmk;
 		String afterencrypt = "";
 		try {
 			// 初始化公钥
@@ -398,8 +398,8 @@ public final class  RSAUtils {
 	
 	public static String getSignL(String userId, String gintv_seed,
 			String userLocation) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(userLocation).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + userLocation;
 		String afterencrypt = "";
 		try {
 			// 初始化公钥
@@ -415,8 +415,8 @@ public final class  RSAUtils {
 	
 	public static String getSignmsg(String userId, String gintv_seed,
 			String acceptMessage) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(acceptMessage).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + acceptMessage;
 		String afterencrypt = "";
 		try {
 			// 初始化公钥
@@ -432,8 +432,8 @@ public final class  RSAUtils {
 	
 	public static String getSignpts(String userId, String gintv_seed,
 			String recommend) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(recommend).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + recommend;
 		String afterencrypt = "";
 		try {
 			// 初始化公钥
@@ -449,8 +449,8 @@ public final class  RSAUtils {
 	
 	public static String getSignppm(String userId, String gintv_seed,
 			String participant) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(participant).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + participant;
 		String afterencrypt = "";
 		try {
 			// 初始化公钥
@@ -466,8 +466,8 @@ public final class  RSAUtils {
 	
 	public static String getSignpbd(String userId, String gintv_seed,
 			String phone, String code) {
-		String source = new StringBuilder(String.valueOf(userId)).append("#")
-				.append(gintv_seed).append("#").append(phone).append("#").append(code).toString();
+		String source = userId + "#"
+				+ gintv_seed + "#" + phone + "#" + code;
 		String afterencrypt = "";
 		try {
 			// 初始化公钥
@@ -507,9 +507,9 @@ public final class  RSAUtils {
 		 */
 		public static String getSignCartAdd(String userId, String gintv_seed,
 				String commodityID,String index,String commodityType) {
-			String source = new StringBuilder(String.valueOf(userId)).append("#")
-					.append(gintv_seed).append("#")
-					.append(commodityID).append("#").append(index).append("#").append(commodityType).toString();
+			String source = userId + "#"
+					+ gintv_seed + "#"
+					+ commodityID + "#" + index + "#" + commodityType;
 			String afterencrypt = "";
 
 			try {
@@ -531,9 +531,9 @@ public final class  RSAUtils {
 				String pickAdrs,String remark,String perCost) {
 			// pickAdrs and remark are free text; a '#' in either shifts perCost to the wrong
 			// position for the receiver.
-			String source = new StringBuilder(String.valueOf(userId)).append("#")
-					.append(gintv_seed).append("#")
-					.append(pickAdrs).append("#").append(remark).append("#").append(perCost).toString();
+			String source = userId + "#"
+					+ gintv_seed + "#"
+					+ pickAdrs + "#" + remark + "#" + perCost;
 			String afterencrypt = "";
 
 			try {
@@ -552,9 +552,9 @@ public final class  RSAUtils {
 		}
 		public static String getSignOrderList(String userId, String gintv_seed,
 				String getSuborderbean) {
-			String source = new StringBuilder(String.valueOf(userId)).append("#")
-					.append(gintv_seed).append("#")
-					.append(getSuborderbean).toString();
+			String source = userId + "#"
+					+ gintv_seed + "#"
+					+ getSuborderbean;
 			String afterencrypt = "";
 
 			try {
@@ -573,9 +573,9 @@ public final class  RSAUtils {
 		}
 		public static String getSignOrderDetail(String userId, String gintv_seed,
 				String orderID) {
-			String source = new StringBuilder(String.valueOf(userId)).append("#")
-					.append(gintv_seed).append("#")
-					.append(orderID).toString();
+			String source = userId + "#"
+					+ gintv_seed + "#"
+					+ orderID;
 			String afterencrypt = "";
 
 			try {
@@ -594,9 +594,9 @@ public final class  RSAUtils {
 		}
 		public static String getSigndeleteOrder(String userId,
 				String gintv_seed, String orderID) {
-			String source = new StringBuilder(String.valueOf(userId)).append("#")
-					.append(gintv_seed).append("#")
-					.append(orderID).toString();
+			String source = userId + "#"
+					+ gintv_seed + "#"
+					+ orderID;
 			String afterencrypt = "";
 
 			try {
@@ -616,10 +616,10 @@ public final class  RSAUtils {
 		
 		public static String getSignModOrderstatus(String userId,
 				String gintv_seed, String orderID, String orderStatus) {
-			String source = new StringBuilder(String.valueOf(userId)).append("#")
-					.append(gintv_seed).append("#")
-					.append(orderID).append("#")
-					.append(orderStatus).toString();
+			String source = userId + "#"
+					+ gintv_seed + "#"
+					+ orderID + "#"
+					+ orderStatus;
 			String afterencrypt = "";
 
 			try {
@@ -639,10 +639,10 @@ public final class  RSAUtils {
 		
 		public static String getSignOrderNo(String userId, String gintv_seed,
 				String orderID, String paytype) {
-			String source = new StringBuilder(String.valueOf(userId)).append("#")
-					.append(gintv_seed).append("#")
-					.append(orderID).append("#")
-					.append(paytype).toString();
+			String source = userId + "#"
+					+ gintv_seed + "#"
+					+ orderID + "#"
+					+ paytype;
 			String afterencrypt = "";
 
 			try {
@@ -664,10 +664,10 @@ public final class  RSAUtils {
 				String orderID, int userType) {
 			// userType is appended in decimal form, so userType 2 with "u", "s", "o" gives
 			// "u#s#o#2".
-			String source = new StringBuilder(String.valueOf(userId)).append("#")
-					.append(gintv_seed).append("#")
-					.append(orderID).append("#")
-					.append(userType).toString();
+			String source = userId + "#"
+					+ gintv_seed + "#"
+					+ orderID + "#"
+					+ userType;
 			String afterencrypt = "";
 
 			try {
