@@ -828,8 +828,8 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                                         double result_double = result.doubleValue();
                                     } else if (holde.tvNum.getText() != null
                                             && !holde.tvNum.getText().toString().equals("")) {
-                                        list.get(position).setCommodityNum(new StringBuilder((Integer.parseInt(holde.tvNum.getText()
-                                                .toString())) + "").toString());
+                                        list.get(position).setCommodityNum((Integer.parseInt(holde.tvNum.getText()
+                                                .toString())) + "");
                                         BigDecimal x = new BigDecimal(list.get(position).getCommodityPrice());
                                         BigDecimal y = new BigDecimal((Integer.parseInt(holde.tvNum.getText()
                                                 .toString())) + "");
