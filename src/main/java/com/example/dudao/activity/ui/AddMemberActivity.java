@@ -239,9 +239,9 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
 			v1.tvNickName.setText(member.getNickname());
 			String path = member.getImageurl();
 			// substring(1) drops the first character of the path, so "/a/b.png" becomes DUDAO +
-			// "a/b.png". An empty path throws StringIndexOutOfBoundsException.
+			// "a/b.png". An empty path shows no image.
 			ImageLoader.getInstance()
-					.displayImage(Contants.DUDAO
+					.displayImage(path.isEmpty() ? null : Contants.DUDAO
 							+ path.substring(1, path.length()), v1.img_tx);
 			// 复用的视图仍带着上一行的监听器，先移除，避免设置选中状态时误改成员列表
 			v1.checkBox.setOnCheckedChangeListener(null);
