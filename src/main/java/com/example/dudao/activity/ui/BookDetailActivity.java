@@ -783,8 +783,8 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener{
 			view.setTag(holde);
 			userpImgUrl = list.get(position).getImageurl();
 			// The image URL drops the first character and prefixes Contants.DUDAO: "/a.jpg"
-			// becomes DUDAO + "a.jpg". imageurl must be at least one character long.
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+userpImgUrl.substring(1, userpImgUrl.length()), holde.imgAvator);
+			// becomes DUDAO + "a.jpg". An empty imageurl shows no image.
+			ImageLoader.getInstance().displayImage(userpImgUrl.isEmpty() ? null : Contants.DUDAO+userpImgUrl.substring(1, userpImgUrl.length()), holde.imgAvator);
 			// The literal "null" nickname is shown as blank.
 			if (!nt.getNickname().equals(null)&&!nt.getNickname().equals("null")) {
 				holde.tvName.setText(nt.getNickname());
