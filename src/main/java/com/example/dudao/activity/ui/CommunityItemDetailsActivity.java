@@ -173,7 +173,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements
 		webView.getSettings().setLoadWithOverviewMode(true);
 		
 		//设置头像
-		ImageLoader.getInstance().displayImage(Contants.DUDAO+photoUrl.substring(1, photoUrl.length()), img_avator);
+		ImageLoader.getInstance().displayImage(photoUrl.isEmpty() ? null : Contants.DUDAO+photoUrl.substring(1, photoUrl.length()), img_avator);
 		if ((!nickName.equals(null) && nickName != null && !nickName.equals("") && !nickName.equals("null"))) {
 			tv_nickName.setText(nickName);
 		} else {
@@ -581,8 +581,8 @@ public class CommunityItemDetailsActivity extends BaseActivity implements
 				holder = (ViewHolde) convertView.getTag();
 			
 			final String path = communityDtComment.getImageurl();
-			// Same first-character strip as the header avatar. An empty imageurl throws.
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+path.substring(1, path.length()), holder.comm_avator);
+			// Same first-character strip as the header avatar. An empty imageurl shows no image.
+			ImageLoader.getInstance().displayImage(path.isEmpty() ? null : Contants.DUDAO+path.substring(1, path.length()), holder.comm_avator);
 			if (!(communityDtComment.getNickname().equals(null) || communityDtComment.getNickname().equals("") || communityDtComment.getNickname().equals("null") || communityDtComment.getNickname() == null)) {
 				holder.comm_nick_name.setText(communityDtComment.getNickname());
 			} else {
