@@ -126,8 +126,8 @@ public class ProCommentAdapter extends BaseAdapter{
 		 * */
 		userpImgUrl = list.get(position).getImageurl();
 		// The stored avatar path loses its first character before being appended to
-		// Contants.DUDAO: "/a.jpg" becomes DUDAO + "a.jpg". An empty path throws here.
-		ImageLoader.getInstance().displayImage(Contants.DUDAO+userpImgUrl.substring(1, userpImgUrl.length()), holder.imgAvator);
+		// Contants.DUDAO: "/a.jpg" becomes DUDAO + "a.jpg". An empty path shows no image.
+		ImageLoader.getInstance().displayImage(userpImgUrl.isEmpty() ? null : Contants.DUDAO+userpImgUrl.substring(1, userpImgUrl.length()), holder.imgAvator);
 		/*
 		 * 设置发表者的昵称
 		 * */
