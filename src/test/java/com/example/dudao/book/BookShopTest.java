@@ -233,6 +233,12 @@ public class BookShopTest extends ShopTestBase {
 	}
 
 	@Test
+	public void aCommentByAUserWithoutAnAvatarShows() throws Exception {
+		backend.store.find("users", "id", "1001").put("imageurl", "");
+		assertEquals("读者小明", text(row(book(0), R.id.lv_book_comment, 0), R.id.name));
+	}
+
+	@Test
 	public void likingAsksForALoginThenLikesAndUnlikes() {
 		ReadBooksHomeActivity home = shop();
 		tapRow(home, R.id.grid_xhtj, 0);
