@@ -270,8 +270,7 @@ public class JiaoliuFragment extends Fragment {
                 String sbimgpath = paths.substring(1, paths.length());
                 ImageLoader.getInstance().displayImage(Contants.DUDAO + sbimgpath, holder.tuxiang_jh_my);
             } else {
-                ImageLoader.getInstance().cancelDisplayTask(holder.tuxiang_jh_my);
-                holder.tuxiang_jh_my.setImageDrawable(null);
+                ImageLoader.getInstance().displayImage(null, holder.tuxiang_jh_my);
             }
             // Every branch sets ll_tp visibility, so a recycled row never keeps an image block
             // from an earlier item.

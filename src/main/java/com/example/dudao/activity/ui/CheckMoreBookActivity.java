@@ -354,8 +354,7 @@ public class CheckMoreBookActivity extends BaseActivity implements View.OnClickL
 			}
 			// An empty or null picture shows the default drawable instead of loading an image.
 			if ("".equals(book.getPicture()) || book.getPicture() == null) {
-				ImageLoader.getInstance().cancelDisplayTask(holde.imgBook);
-				holde.imgBook.setImageDrawable(null);
+				ImageLoader.getInstance().displayImage(null, holde.imgBook);
 				holde.imgBook.setBackground(context.getResources()
 						.getDrawable(R.drawable.default_img));
 			} else {

@@ -527,8 +527,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             // dropped before it is appended to Contants.DUDAO, so "/img/a.png" becomes DUDAO +
             // "img/a.png". The logo must be non-null.
             if ("".equals(nt.getCommodityLogo())) {
-                ImageLoader.getInstance().cancelDisplayTask(holder.imgLogo);
-                holder.imgLogo.setImageDrawable(null);
+                ImageLoader.getInstance().displayImage(null, holder.imgLogo);
                 holder.imgLogo
                         .setBackground(context.getResources().getDrawable(R.drawable.empty_photo));
             } else {

@@ -481,8 +481,7 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 			holde.tv_name.setText(nt.getName());
 			String path = nt.getHeadimg();
 			Log.e("nt.getIsget()=", "nt.getIsget()==" + nt.getIsget());
-			ImageLoader.getInstance().cancelDisplayTask(holde.w_brand);
-			holde.w_brand.setImageDrawable(null);
+			ImageLoader.getInstance().displayImage(null, holde.w_brand);
 			holde.w_brand.setColorFilter(null);
 			if (path.equals("")) {
 				holde.w_brand.setBackgroundResource(R.drawable.empty_photo);

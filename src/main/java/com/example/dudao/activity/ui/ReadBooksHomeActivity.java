@@ -577,8 +577,7 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 			holder.authorName.setText(book.getAuthorname());
 			// 获取图片
 			if (book.getPicture() == null || "".equals(book.getPicture())) {
-				ImageLoader.getInstance().cancelDisplayTask(holder.imgBookook);
-				holder.imgBookook.setImageDrawable(null);
+				ImageLoader.getInstance().displayImage(null, holder.imgBookook);
 				holder.imgBookook
 						.setBackground(context.getResources().getDrawable(
 								R.drawable.default_img));
@@ -649,8 +648,7 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 			holder.authorName.setText(book.getAuthorname());
 			// 获取图片
 			if (book.getPicture() == null || "".equals(book.getPicture())) {
-				ImageLoader.getInstance().cancelDisplayTask(holder.imgBookook);
-				holder.imgBookook.setImageDrawable(null);
+				ImageLoader.getInstance().displayImage(null, holder.imgBookook);
 				holder.imgBookook
 						.setBackground(context.getResources().getDrawable(
 								R.drawable.default_img));
@@ -721,8 +719,7 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 			holder.authorName.setText(book.getAuthorname());
 			// 获取图片
 			if (book.getPicture() == null || "".equals(book.getPicture())) {
-				ImageLoader.getInstance().cancelDisplayTask(holder.imgBookook);
-				holder.imgBookook.setImageDrawable(null);
+				ImageLoader.getInstance().displayImage(null, holder.imgBookook);
 				holder.imgBookook
 						.setBackground(context.getResources().getDrawable(
 								R.drawable.default_img));
