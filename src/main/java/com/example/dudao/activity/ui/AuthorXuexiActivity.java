@@ -808,8 +808,8 @@ public class AuthorXuexiActivity extends Activity implements OnClickListener,DqS
 				// The first character of imageurl is dropped before it is appended to
 				// Contants.DUDAO, so "/a/b.png" becomes "a/b.png". An empty imageurl loads no
 				// image.
-				String imgPath=path.length()>0 ? path.substring(1,path.length() ) : "";
-				ImageLoader.getInstance().displayImage(path.length()>0 ? Contants.DUDAO+imgPath : "",holder.tuxiang_wz_my);//通用加载图片的框架UniversalImageLoader
+				String imgPath=path.length()>0 ? Contants.DUDAO+path.substring(1,path.length() ) : null;
+				ImageLoader.getInstance().displayImage(imgPath,holder.tuxiang_wz_my);//通用加载图片的框架UniversalImageLoader
 					
 					return convertView;
 			}

@@ -488,8 +488,8 @@ public class TravelReceXxActivity extends BaseActivity implements View.OnClickLi
 			String path = nt.getUserImage();
 			// The first character of the stored image path is dropped before it is appended to
 			// Contants.DUDAO, so "/img/a.png" becomes "img/a.png". An empty path loads no image.
-			String userImages = path.length() > 0 ? path.substring(1, path.length()) : "";
-			ImageLoader.getInstance().displayImage(path.length() > 0 ? Contants.DUDAO + userImages : null, holder.iv_fjpy_tx);
+			String userImages = path.length() > 0 ? Contants.DUDAO + path.substring(1, path.length()) : null;
+			ImageLoader.getInstance().displayImage(userImages, holder.iv_fjpy_tx);
 			return view;
 		}
 
