@@ -422,13 +422,13 @@ public class ProCommentAdapter extends BaseAdapter{
 		public LinearLayout linear_like;
 		public LinearLayout linear_comment;
 	}
-	/**
-	 * Opens the image pager on urls2, starting at the given index.
-	 */
 	private int likeCount(String s) {
 		return (s == null || s.equals("")) ? 0 : Integer.parseInt(s);
 	}
 
+	/**
+	 * Opens the image pager on urls2, starting at the given index.
+	 */
 	private void imageBrower(int position, String[] urls2) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls2);
