@@ -74,6 +74,17 @@ public class GroupTest extends CommunityTestBase {
 	}
 
 	/** Answers the camera the screen started with a photo written where it asked. */
+	/** Opens the invite screen of user 1002's class chat, with its three rows loaded. */
+	private static AddMemberToGroupActivity invite() {
+		logIn("1002");
+		SocialtyActivity home = home();
+		await(() -> rows(home, R.id.grid_view) == 1);
+		AddMemberToGroupActivity invite = open(openRow(home, R.id.grid_view, 0, ChatActivity.class), R.id.btn_invite,
+				AddMemberToGroupActivity.class);
+		await(() -> rows(invite, R.id.lv_group_member) == 3);
+		return invite;
+	}
+
 	private static void takePhoto(Activity screen) throws Exception {
 		takePhoto(screen, "class1.png");
 	}
@@ -170,12 +181,7 @@ public class GroupTest extends CommunityTestBase {
 
 	@Test
 	public void invitingIntoAClassChat() throws Exception {
-		logIn("1002");
-		SocialtyActivity home = home();
-		await(() -> rows(home, R.id.grid_view) == 1);
-		AddMemberToGroupActivity invite = open(openRow(home, R.id.grid_view, 0, ChatActivity.class), R.id.btn_invite,
-				AddMemberToGroupActivity.class);
-		await(() -> rows(invite, R.id.lv_group_member) == 3);
+		AddMemberToGroupActivity invite = invite();
 		assertEquals("请选择要拉进群的人!", toastAfter(invite.findViewById(R.id.tv_save)));
 		View wechat = row(invite, R.id.lv_group_member, 2);
 		assertEquals("微信书友", text(wechat, R.id.tv_nick_name));
@@ -188,12 +194,7 @@ public class GroupTest extends CommunityTestBase {
 
 	@Test
 	public void aTickedMemberStaysTickedWhenItsRowIsDrawnAgain() throws Exception {
-		logIn("1002");
-		SocialtyActivity home = home();
-		await(() -> rows(home, R.id.grid_view) == 1);
-		AddMemberToGroupActivity invite = open(openRow(home, R.id.grid_view, 0, ChatActivity.class), R.id.btn_invite,
-				AddMemberToGroupActivity.class);
-		await(() -> rows(invite, R.id.lv_group_member) == 3);
+		AddMemberToGroupActivity invite = invite();
 		row(invite, R.id.lv_group_member, 2).findViewById(R.id.checkbox).performClick();
 		assertTrue(((CheckBox) row(invite, R.id.lv_group_member, 2).findViewById(R.id.checkbox)).isChecked());
 	}

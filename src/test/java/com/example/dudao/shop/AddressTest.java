@@ -119,15 +119,7 @@ public class AddressTest extends ShopTestBase {
 	public void anotherAreaWithoutStreetsDropsTheOldStreet() throws Exception {
 		row(managed, 0).findViewById(R.id.tv_bianji).performClick();
 		AddReceiveAddressActivity edit = next(manager, AddReceiveAddressActivity.class);
-		edit.findViewById(R.id.relative_layout_city).performClick();
-		Intent toProvinces = shadowOf(edit).getNextStartedActivityForResult().intent;
-		ProviceListActivity provinces = next(edit, ProviceListActivity.class);
-		choose(provinces, R.id.lv_get_provice, R.id.choseType, "澳门特别行政区");
-		Intent toCities = shadowOf(provinces).getNextStartedActivityForResult().intent;
-		CityListActivity cities = next(provinces, CityListActivity.class);
-		choose(cities, R.id.lv_get_city, R.id.choseType, "澳门半岛");
-		returnTo(provinces, toCities, cities);
-		returnTo(edit, toProvinces, provinces);
+		chooseCityWithoutAreas(edit, "澳门特别行政区", "澳门半岛");
 		edit.findViewById(R.id.relative_layout_street).performClick();
 		edit.findViewById(R.id.tv_save).performClick();
 		await(edit::isFinishing);

@@ -16,11 +16,9 @@ import com.alipay.sdk.app.PayTask;
 import com.example.dudao.R;
 import com.example.dudao.activity.ui.AddReceiveAddressActivity;
 import com.example.dudao.activity.ui.ChoiceReceiveAddressActivity;
-import com.example.dudao.activity.ui.CityListActivity;
 import com.example.dudao.activity.ui.GoPayActivity;
 import com.example.dudao.activity.ui.MyCartActivity;
 import com.example.dudao.activity.ui.OrderDetailsActivity;
-import com.example.dudao.activity.ui.ProviceListActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
@@ -148,15 +146,7 @@ public class CheckoutTest extends ShopTestBase {
 		AddReceiveAddressActivity add = next(order, AddReceiveAddressActivity.class);
 		((TextView) add.findViewById(R.id.et_sh_name)).setText("钱七");
 		((TextView) add.findViewById(R.id.et_sh_phone)).setText("18611112222");
-		add.findViewById(R.id.relative_layout_city).performClick();
-		Intent toProvinces = shadowOf(add).getNextStartedActivityForResult().intent;
-		ProviceListActivity provinces = next(add, ProviceListActivity.class);
-		choose(provinces, R.id.lv_get_provice, R.id.choseType, "澳门特别行政区");
-		Intent toCities = shadowOf(provinces).getNextStartedActivityForResult().intent;
-		CityListActivity cities = next(provinces, CityListActivity.class);
-		choose(cities, R.id.lv_get_city, R.id.choseType, "澳门半岛");
-		returnTo(provinces, toCities, cities);
-		returnTo(add, toProvinces, provinces);
+		chooseCityWithoutAreas(add, "澳门特别行政区", "澳门半岛");
 		assertEquals("该地区未查询到街道信息!", toastAfter(add.findViewById(R.id.relative_layout_street)));
 		((TextView) add.findViewById(R.id.et_detail_address)).setText("新马路1号");
 		add.findViewById(R.id.tv_save).performClick();

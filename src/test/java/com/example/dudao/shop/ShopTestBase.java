@@ -13,6 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.dudao.AppTestBase;
+import com.example.dudao.R;
+import com.example.dudao.activity.ui.CityListActivity;
+import com.example.dudao.activity.ui.ProviceListActivity;
 import com.example.dudao.util.BaseApplication;
 
 import org.robolectric.Robolectric;
@@ -83,5 +86,18 @@ public abstract class ShopTestBase extends AppTestBase {
 	protected static void returnTo(Activity opener, Intent request, Activity finished) {
 		assertTrue(finished.isFinishing());
 		shadowOf(opener).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** Picks a province and a city that has no areas on the address screen, and returns to it. */
+	protected static void chooseCityWithoutAreas(Activity address, String province, String city) {
+		address.findViewById(R.id.relative_layout_city).performClick();
+		Intent toProvinces = shadowOf(address).getNextStartedActivityForResult().intent;
+		ProviceListActivity provinces = next(address, ProviceListActivity.class);
+		choose(provinces, R.id.lv_get_provice, R.id.choseType, province);
+		Intent toCities = shadowOf(provinces).getNextStartedActivityForResult().intent;
+		CityListActivity cities = next(provinces, CityListActivity.class);
+		choose(cities, R.id.lv_get_city, R.id.choseType, city);
+		returnTo(provinces, toCities, cities);
+		returnTo(address, toProvinces, provinces);
 	}
 }

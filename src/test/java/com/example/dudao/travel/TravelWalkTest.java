@@ -156,13 +156,7 @@ public class TravelWalkTest extends TravelTestBase {
 
 	@Test
 	public void countedStepsAreSubmitted() throws Exception {
-		logIn("1002");
-		stepCounter();
-		steps(1000);
-		TravelXLActivity screen = walk();
-		steps(1000);
-		assertEquals("步数不能为0", toastAfter(screen.findViewById(R.id.rinearL9)));
-		steps(1600);
+		TravelXLActivity screen = walkAfterARefusedSubmit();
 		screen.findViewById(R.id.rinearL9).performClick();
 		await(() -> text(screen, R.id.tv_jb).equals("7600"));
 		assertEquals(7600, backend.store.find("walks", "userId", "1002", "lineId", "1").getInt("paces"));
@@ -172,6 +166,15 @@ public class TravelWalkTest extends TravelTestBase {
 
 	@Test
 	public void aRefusedSubmitKeepsTheDaysBaseline() throws Exception {
+		TravelXLActivity screen = walkAfterARefusedSubmit();
+		typeSteps(screen, "100");
+		await(() -> text(screen, R.id.tv_jb).equals("7100"));
+		steps(1600);
+		assertEquals("600", text(screen, R.id.tv_xtjb));
+	}
+
+	/** User 1002 walks, submits with no steps counted (refused), then counts 600 more. */
+	private static TravelXLActivity walkAfterARefusedSubmit() {
 		logIn("1002");
 		stepCounter();
 		steps(1000);
@@ -179,10 +182,7 @@ public class TravelWalkTest extends TravelTestBase {
 		steps(1000);
 		assertEquals("步数不能为0", toastAfter(screen.findViewById(R.id.rinearL9)));
 		steps(1600);
-		typeSteps(screen, "100");
-		await(() -> text(screen, R.id.tv_jb).equals("7100"));
-		steps(1600);
-		assertEquals("600", text(screen, R.id.tv_xtjb));
+		return screen;
 	}
 
 	private static void typeSteps(TravelXLActivity screen, String steps) {
