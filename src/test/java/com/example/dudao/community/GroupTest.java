@@ -26,6 +26,7 @@ import com.hyphenate.chat.EMClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -164,6 +165,17 @@ public class GroupTest extends CommunityTestBase {
 		int centre = ImageIO.read(new File("stubs/backend/www" + picture)).getRGB(32, 32);
 		// society1.png is blue, class1.png orange
 		assertTrue((centre & 0xff) > (centre >> 16 & 0xff));
+	}
+
+	@Test
+	public void aGalleryPictureWithoutAFilePathIsNotTaken() throws Exception {
+		logIn("1003");
+		CreateGroupActivity create = open(home(), R.id.tv_immediately_create, CreateGroupActivity.class);
+		create.findViewById(R.id.img_photo).performClick();
+		popup(R.id.item_popupwindows_Photo).findViewById(R.id.item_popupwindows_Photo).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, pictureWithoutAPath());
+		assertEquals("图片处理失败,请重新选择头像", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择头像", toastAfter(create.findViewById(R.id.btn_next)));
 	}
 
 	@Test

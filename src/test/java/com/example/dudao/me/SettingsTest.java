@@ -109,6 +109,26 @@ public class SettingsTest extends MeTestBase {
 	}
 
 	@Test
+	public void aTapOnTheAvatarWhenTheProfileDidNotComeOpensNothing() throws Exception {
+		logIn("13800000001", "123456");
+		backend.store.remove("users", "id", "1001");
+		SetActivity set = Robolectric.buildActivity(SetActivity.class, new Intent().putExtra("bundle", (Bundle) null)).setup().get();
+		backend.awaitIdle();
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(tap(set, R.id.my_avator));
+	}
+
+	@Test
+	public void aGalleryPictureWithoutAFilePathIsRefused() throws Exception {
+		SetActivity set = settings();
+		set.findViewById(R.id.Layout_photo).performClick();
+		popup(R.id.item_popupwindows_Photo).performClick();
+		comeBack(shadowOf(set).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pictureWithoutAPath());
+		assertEquals("图片处理失败,请重新选择头像", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void takeANewAvatar() throws Exception {
 		SetActivity set = settings();
 		set.findViewById(R.id.Layout_photo).performClick();

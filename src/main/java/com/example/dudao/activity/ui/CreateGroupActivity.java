@@ -678,6 +678,10 @@ public class CreateGroupActivity extends BaseActivity implements
 				// 最后根据索引值获取图片路径
 				String path = cursor.getString(column_index);
 				cursor.close();
+				if (path == null) {
+					Toast.makeText(context, "图片处理失败,请重新选择头像", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				Bimp.drr.add(path);
 				myBitmap = BitmapFactory.decodeFile(path);
 				imgPhoto.setImageBitmap(myBitmap);

@@ -768,6 +768,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 					//将光标移至开头 ，这个很重要，不小心很容易引起越界
 					cursor.moveToFirst();
 					String pathdata = cursor.getString(column_index);//最后根据索引值获取图片路径
+					if (pathdata == null) {
+						Toast.makeText(context, "图片处理失败,请重新选择头像", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					RequestParams params1=new RequestParams();
 					File newfile1 = saveBitmapFile(getimage(pathdata),Environment.getExternalStorageDirectory()+ "/1_DUDAO"+ 0+".jpg");
 					try {
@@ -995,7 +999,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 	private TextView title;
 	private TextView mTitle;
 	private String userId;
-	protected String userImage;
+	protected String userImage = "";
 	protected String gender;
 	protected String mobileNo;
 	protected String imageUrl;
