@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.example.dudao.R;
 import com.example.dudao.activity.BaseActivity;
+import com.example.dudao.activity.RandomActivity;
 import com.example.dudao.bean.AddressInfoLv;
 import com.example.dudao.http.Contants;
 import com.example.dudao.http.HttpHandler;
@@ -53,7 +54,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 	static List<AddressInfoLv> addressInfoLv = new ArrayList<AddressInfoLv>();
 	
 	private static String sign;
-	private String random = "20170322015122";
+	private static String random;
 
 	public static String addressItemId;
 
@@ -96,7 +97,8 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 		findViewById(R.id.img_back).setOnClickListener(this);
 		userId = BaseApplication.getUserID();
 		// The sign is built from userId and this random, and every request in this class passes
-		// the same literal as the random, so the field and those literals must change together.
+		// the same random.
+		random = RandomActivity.createRandom(false, 32);
 		sign = RSAUtils.getSign(userId, random);
 		title=(TextView)findViewById(R.id.tv_title);
 		title.setOnClickListener(this);
@@ -133,7 +135,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 		RequestParams params = new RequestParams();
 		// Only page 1 with up to 10 rows is requested, so addresses beyond the tenth are not
 		// listed.
-		String input = ToolsUtil.getDataStrAddresslv("0114", sign, "20170322015122", "{\"page\":\"1\",\"rows\":\"10\"}");
+		String input = ToolsUtil.getDataStrAddresslv("0114", sign, random, "{\"page\":\"1\",\"rows\":\"10\"}");
 		params.put("inputStr", input);
 		Log.e("requestParams-dz----", ""+ params);
 		HttpUtil.httpclient(url, params, new HttpHandler(){
@@ -346,7 +348,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 		protected void deleteAddress(final int position) {
 			String url = Contants.URL_SHAOPU;
 			RequestParams params = new RequestParams();
-			String input = ToolsUtil.getDataStrDelAddr("0116", sign, "20170322015122", addressItemId);
+			String input = ToolsUtil.getDataStrDelAddr("0116", sign, random, addressItemId);
 			params.put("inputStr", input);
 			Log.e("requestParams-delete----", ""+ params);
 			HttpUtil.httpclient(url, params, new HttpHandler(){
@@ -398,7 +400,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 		protected void ModifyAddress(int position) {
 			String url = Contants.URL_SHAOPU;
 			RequestParams params = new RequestParams();
-			String input = ToolsUtil.getDataStrDelAddr("0118", sign, "20170322015122", addressItemId);
+			String input = ToolsUtil.getDataStrDelAddr("0118", sign, random, addressItemId);
 			params.put("inputStr", input);
 			Log.e("requestParams-modify----", ""+ params);
 			HttpUtil.httpclient(url, params, new HttpHandler(){

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.example.dudao.R;
 import com.example.dudao.activity.BaseActivity;
+import com.example.dudao.activity.RandomActivity;
 import com.example.dudao.bean.Travel;
 import com.example.dudao.http.Contants;
 import com.example.dudao.http.HttpHandler;
@@ -48,7 +49,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	String rows = "100";
 	Dialog loadingDialog;
 	String sign = "";
-	String random = "20170322015122523635687";
+	String random = RandomActivity.createRandom(false, 32);
 
 	/**
 	 * Shows the loading dialog right away. It is closed when gethttp_lb's request completes.
