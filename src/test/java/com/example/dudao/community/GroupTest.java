@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import com.hyphenate.chat.EMClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,7 +95,10 @@ public class GroupTest extends CommunityTestBase {
 	}
 
 	private static void takePhoto(Activity screen, String picture) throws Exception {
-		Intent camera = shadowOf(screen).getNextStartedActivity();
+		takePhoto(screen, shadowOf(screen).getNextStartedActivity(), picture);
+	}
+
+	private static void takePhoto(Activity screen, Intent camera, String picture) throws Exception {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo.getParentFile().mkdirs();
@@ -176,6 +183,19 @@ public class GroupTest extends CommunityTestBase {
 		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, pictureWithoutAPath());
 		assertEquals("图片处理失败,请重新选择头像", ShadowToast.getTextOfLatestToast());
 		assertEquals("请选择头像", toastAfter(create.findViewById(R.id.btn_next)));
+	}
+
+	@Test
+	public void aPhotoTakenWhileThePhoneTurnsIsShown() throws Exception {
+		logIn("1003");
+		ActivityController<CreateGroupActivity> create = Robolectric.buildActivity(CreateGroupActivity.class).setup();
+		create.get().findViewById(R.id.img_photo).performClick();
+		popup(R.id.item_popupwindows_camera).findViewById(R.id.item_popupwindows_camera).performClick();
+		Intent camera = shadowOf(create.get()).getNextStartedActivity();
+		create.recreate();
+		takePhoto(create.get(), camera, "class1.png");
+		// the photo taken is 64 pixels wide
+		assertEquals(64, ((BitmapDrawable) ((ImageView) create.get().findViewById(R.id.img_photo)).getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

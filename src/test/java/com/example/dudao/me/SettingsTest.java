@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.imageio.ImageIO;
+
 /** The settings screen, opened as the Me tab opens it (no extras). */
 public class SettingsTest extends MeTestBase {
 
@@ -128,9 +130,8 @@ public class SettingsTest extends MeTestBase {
 		assertEquals("图片处理失败,请重新选择头像", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void takeANewAvatar() throws Exception {
-		SetActivity set = settings();
+	/** Opens the camera from the settings screen and takes a photo; gives the camera's intent. */
+	private static Intent photoTaken(SetActivity set) throws Exception {
 		set.findViewById(R.id.Layout_photo).performClick();
 		popup(R.id.item_popupwindows_camera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(set).getNextStartedActivityForResult();
@@ -140,7 +141,24 @@ public class SettingsTest extends MeTestBase {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		comeBack(camera.intent, Activity.RESULT_OK, null);
+		return camera.intent;
+	}
+
+	@Test
+	public void aPhotoTakenWhileThePhoneTurnsIsUploaded() throws Exception {
+		Intent camera = photoTaken(settings());
+		controller.recreate();
+		comeBack(camera, Activity.RESULT_OK, null);
+		await(() -> backend.store.find("users", "id", "1001").optString("imageurl").startsWith("|/userfiles/upload/1001-"));
+		// the photo taken is 60 pixels wide
+		String path = backend.store.find("users", "id", "1001").getString("imageurl").substring(1);
+		assertEquals(60, ImageIO.read(new File("stubs/backend/www" + path)).getWidth());
+	}
+
+	@Test
+	public void takeANewAvatar() throws Exception {
+		SetActivity set = settings();
+		comeBack(photoTaken(set), Activity.RESULT_OK, null);
 		await(() -> backend.store.find("users", "id", "1001").optString("imageurl").startsWith("|/userfiles/upload/1001-"));
 		String path = backend.store.find("users", "id", "1001").getString("imageurl").substring(1);
 		assertTrue(new File("stubs/backend/www" + path).isFile());

@@ -104,6 +104,9 @@ public class CreateGroupActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_group_activity);
+		if (savedInstanceState != null) {
+			path = savedInstanceState.getString("path", "");
+		}
 		// Keeps the keyboard from opening when the screen first appears.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		findViewById(R.id.img_back).setOnClickListener(this);
@@ -586,6 +589,13 @@ public class CreateGroupActivity extends BaseActivity implements
 		Uri imageUri = Uri.fromFile(file);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(openCameraIntent, TAKE_PICTURE);
+	}
+
+	/** Keeps the photo's path when the screen is made again behind the camera, as when the phone turns. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
 	}
 
 	public class PopupWindows extends PopupWindow {

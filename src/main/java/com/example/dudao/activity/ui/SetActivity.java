@@ -72,6 +72,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set);
+		if (savedInstanceState != null) {
+			path = savedInstanceState.getString("path", "");
+		}
 
 		findViewById(R.id.img_back).setOnClickListener(this);
 		context=this;
@@ -684,6 +687,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 		Uri imageUri = Uri.fromFile(file);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(openCameraIntent, TAKE_PICTURE);
+	}
+
+	/** Keeps the photo's path when the screen is made again behind the camera, as when the phone turns. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
 	}
 	
 	
