@@ -3,6 +3,7 @@ package backend;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -14,11 +15,11 @@ final class AccountService {
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	static void register(Map<String, Backend.Service> services) {
-		// 9902 sign mobile#userPwd#random
+		// 9902 sign mobile#userPwd#random; the password is all between the first and the last #
 		services.put("9902", request -> {
 			String[] sign = request.sign();
 			JSONObject user = request.store().find("users", "mobile", sign[0]);
-			if (user == null || !user.getString("userPwd").equals(sign[1])) {
+			if (user == null || !user.getString("userPwd").equals(String.join("#", Arrays.copyOfRange(sign, 1, sign.length - 1)))) {
 				return Backend.flag("0", "用户名或密码错误").toString();
 			}
 			return login(user, "0", "登录成功");

@@ -644,7 +644,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 			case 1:
 				if (flag.equals("1")) {
 					finish();
-					if (savePasswordCB.isChecked()) {
+					if (savePasswordCB.isChecked() && loginType.equals("0")) {
 						sharedPreferences.edit().putString(mobile, userPwd).commit();
 
 						SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -82,6 +82,25 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPasswordWithAHashLogsIn() throws Exception {
+		backend.store.find("users", "mobile", "13800000001").put("userPwd", "abc#123");
+		LoginActivity login = logIn("13800000001", "abc#123");
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aWeChatLoginLeavesTheRememberedPhoneLoginAlone() {
+		await(logIn("13800000001", "123456")::isFinishing);
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		tap(login, R.id.wechat);
+		await(login::isFinishing);
+		LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+		assertEquals("13800000001", ((TextView) again.findViewById(R.id.et_login_name)).getText().toString());
+		assertEquals("123456", ((TextView) again.findViewById(R.id.et_login_pwd)).getText().toString());
+	}
+
+	@Test
 	public void weChatLoginIsKept() throws Exception {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		tap(login, R.id.wechat);
