@@ -45,7 +45,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 	private String userId;
 	/**
 	 * Static so the static handler and the static getAddressInfo() can reach them; onCreate must
-	 * assign context, sign and lv_man_address before any request or handler message runs.
+	 * assign context, random, sign and lv_man_address before any request or handler message runs.
 	 */
 	private static ManAddressLvAdapter manAddressLvAdapter;
 	static Context context;
